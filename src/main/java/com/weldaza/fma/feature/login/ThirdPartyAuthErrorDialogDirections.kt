@@ -1,0 +1,41 @@
+package com.weldaza.fma.feature.login
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavDirections
+import com.weldaza.spineandextremetiescenter.R
+import com.mindbodyonline.connect.utils.OpenIdProvider
+import java.io.Serializable
+
+class ThirdPartyAuthErrorDialogDirections {
+
+  private data class ThirdPartyAuthErrorToThirdPartyAuthAction(
+    private val openIdProvider: OpenIdProvider,
+    private val title: String
+  ) : NavDirections {
+
+    override val actionId: Int = R.id.action_thirdPartyAuthErrorDialogFragment_to_thirdPartyAuthFragment
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
+          result.putParcelable("openIdProvider", this.openIdProvider as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
+          result.putSerializable("openIdProvider", this.openIdProvider as Serializable)
+        } else {
+          throw UnsupportedOperationException(OpenIdProvider::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        result.putString("title", this.title)
+        return result
+      }
+
+    override fun toString(): String =
+        "ActionThirdPartyAuthErrorDialogFragmentToThirdPartyAuthFragment(openIdProvider=" + openIdProvider + ", title=" + title + ")"
+  }
+
+  companion object {
+    fun create(openIdProvider: OpenIdProvider, title: String): NavDirections =
+        ThirdPartyAuthErrorToThirdPartyAuthAction(openIdProvider, title)
+  }
+}
