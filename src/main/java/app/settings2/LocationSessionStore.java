@@ -14,9 +14,9 @@ import com.weldaza.fma.util.Serializer;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.data.services.MBAuthWrapper;
 
-import data.Gym;
+import app.model.Gym;
 import data.LocationInfo;
-import data.ClientAccount;
+import app.account.ClientAccount;
 
 import api.LocationResponse;
 
@@ -32,7 +32,7 @@ import org.koin.java.KoinJavaComponent;
 
 import storage.GymIdStorage;
 import qualifier.Qualifiers;
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * LocationSessionStore holds the data for one session. {@link #clearSession()} clears it
@@ -271,7 +271,7 @@ public class LocationSessionStore {
     }
 
     public void setGyms(List<Gym> gyms) {
-        this.gyms = new ArrayList<>(gyms);
+        this.gyms = gyms == null ? new ArrayList<>() : new ArrayList<>(gyms);
 
         // verify that selected gym still exists in the new list
         if (gyms != null) {
@@ -463,6 +463,11 @@ public class LocationSessionStore {
 
         return info == null || info.getClientAccount() == null || !info.getClientAccount().isGeofenceDisabled();
 
+    }
+
+    /** The signed-in user's token with the platform, or null when signed out. */
+    public synchronized String getCredentials() {
+        return getAuthWrapper().getToken();
     }
 
     public synchronized boolean hasClient() {

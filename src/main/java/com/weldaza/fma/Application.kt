@@ -22,7 +22,8 @@ import app.sdk.ApiSdk
 import app.services.ServiceRegistry
 import app.settings2.LocationSessionStore
 import app.theme.applyLanguage
-import com.weldaza.fma.core.di.CoreModules
+import com.weldaza.fma.core.di.authenticatedOkHttpClient
+import com.weldaza.fma.core.di.buildModules
 import com.weldaza.fma.core.di.setupLogging
 import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.spineandextremetiescenter.R
@@ -62,7 +63,7 @@ open class Application : android.app.Application() {
         LifecycleRegistry.register(LifecycleHandler(this))
         ServiceRegistry.registerOkHttpClient(
             get<OkHttpClient>(
-                qualifier = CoreModules.getAuthenticatedOkHttpClient()
+                qualifier = authenticatedOkHttpClient
             )
         )
         ServiceRegistry.registerPickASpotApi(get<PickASpotApi.Service>())
@@ -124,7 +125,7 @@ open class Application : android.app.Application() {
             setupLogging()
             androidContext(this@Application)
             modules(
-                CoreModules.buildModules { koinModules }
+                buildModules { koinModules }
             )
         }
 

@@ -18,7 +18,7 @@ import app.settings2.LocationSessionStore;
 
 import geofencing.GeofenceManager;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class GeofenceRegistrationReceiver extends BroadcastReceiver {
     private GetLocationsRequest pendingRequest;
@@ -33,7 +33,7 @@ public class GeofenceRegistrationReceiver extends BroadcastReceiver {
         if (response.getLocations() != null) {
             result.addAll(response.getLocations());
         }
-        session.setLocations(result);
+        session.setMboLocations(result);
         registerGeofences(context, result);
     }
 
@@ -50,7 +50,7 @@ public class GeofenceRegistrationReceiver extends BroadcastReceiver {
     }
 
     public void registerGeofences(final Context context, final List<Location> mbLocations) {
-        if (LocationSessionStore.getInstance(context).isGeofencingEnabled()) {
+        if (LocationSessionStore.getInstance(context).isGeofenceEnabled()) {
             final GeofenceManager geofencingClient = GeofenceManager.getInstance(context);
             geofencingClient.prepare(() -> addGeofences(geofencingClient, mbLocations));
         }
@@ -60,14 +60,14 @@ public class GeofenceRegistrationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("com.example.clinicapp.GEOFENCE_REGISTER".equals(intent.getAction())) {
             Logger.tag("GeoFence").debug("Received Registration intent! %s", intent);
-            if (context == null || !CalendarPermissionHelper.INSTANCE.hasLocationPermission(context)) {
+            if (context == null || !CalendarPermissionHelper.Companion.hasLocationPermission(context)) {
                 // NO location permissions. Bail!
                 return;
             }
             Logger.tag("GeoFence").debug("Permissions are granted for Location!");
             LocationSessionStore session = LocationSessionStore.getInstance(context.getApplicationContext());
-            if (!session.isLoggedOut() && session.getCredentials() != null) {
-                List mbLocations = session.getLocations();
+            if (!session.isSignedOut() && session.getCredentials() != null) {
+                List mbLocations = session.getMboLocations();
                 if (mbLocations == null || mbLocations.size() == 0) {
                     fetchLocations(context, session);
                 } else {

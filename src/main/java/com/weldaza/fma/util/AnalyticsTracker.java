@@ -17,9 +17,9 @@ import com.mindbodyonline.domain.User;
 import com.newrelic.agent.android.FeatureFlag;
 import com.newrelic.agent.android.NewRelic;
 
-import gym.BusinessInfo;
-import gym.Gym;
-import gym.LocationInfo;
+import domain.BusinessInfo;
+import app.model.Gym;
+import data.LocationInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ import owner.GetOwnerId;
 
 import sdk.pendo.io.Pendo;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class AnalyticsTracker {
 

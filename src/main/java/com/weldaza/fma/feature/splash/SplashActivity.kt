@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.binding.SplashPageBinding
 import json.JsonUtils
-import logging.Logger
+import app.logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import plugins.DefaultPlugin

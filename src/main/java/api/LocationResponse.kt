@@ -1,0 +1,15 @@
+package api
+
+import app.account.ClientAccount
+
+/**
+ * The platform's answer for one location: its studio, site and the app's configuration there.
+ */
+data class LocationResponse(
+    val locationId: Int = 0,
+    val gymId: String = "",
+    val name: String = "",
+    val siteId: String = "",
+    val accountId: String = "",
+    val settings: ClientAccount? = null,
+)

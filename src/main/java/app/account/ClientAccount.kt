@@ -1,0 +1,11 @@
+package app.account
+
+import java.io.Serializable
+
+/**
+ * The studio's configuration of the app for its clients.
+ */
+data class ClientAccount(
+    val isDisabled: Boolean = false,
+    val isGeofenceDisabled: Boolean = false,
+) : Serializable

@@ -1,0 +1,16 @@
+package com.weldaza.fma.core.di
+
+import android.content.Context
+import app.settings2.LocationSessionStore
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import storage.GymIdStorage
+
+/** Where the app keeps the session and the client's choices. */
+fun DataSourceModule() = module {
+    single(sharedPreferences) {
+        androidContext().getSharedPreferences("com.weldaza.spineandextremetiescenter.shared", Context.MODE_PRIVATE)
+    }
+    single(gymIdStorage) { GymIdStorage(get(sharedPreferences), "gym_id") }
+    factory { LocationSessionStore.getInstance(androidContext()) }
+}

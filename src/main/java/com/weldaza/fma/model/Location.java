@@ -1,0 +1,49 @@
+package com.weldaza.fma.model;
+
+import java.io.Serializable;
+
+/**
+ * A location of the studio's site on the platform: where it is and how to reach it.
+ */
+public class Location implements Serializable {
+    private Long id;
+    private String siteId;
+    private String name;
+    private String address;
+    private String city;
+    private String phone;
+    private double latitude;
+    private double longitude;
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getSiteId() {
+        return siteId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,93 @@
+package com.weldaza.fma.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.weldaza.spineandextremetiescenter.R;
+
+/**
+ * Shows the app's common dialogs on a screen.
+ */
+public class DialogHelper {
+    private static final String PREFS = "DialogHelper";
+
+    private final Context context;
+
+    public interface OnDialogFinished {
+        void onFinished();
+    }
+
+    public DialogHelper(Context context) {
+        this.context = context;
+    }
+
+    /** The texts of the positive, negative and neutral buttons; null leaves a button out. */
+    public static String[] createButtonArray(String positive, String negative, String neutral) {
+        return new String[]{positive, negative, neutral};
+    }
+
+    private AlertDialog show(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false);
+        if (buttons[0] != null) builder.setPositiveButton(buttons[0], listener);
+        if (buttons[1] != null) builder.setNegativeButton(buttons[1], listener);
+        if (buttons[2] != null) builder.setNeutralButton(buttons[2], listener);
+        return builder.show();
+    }
+
+    public void showStyledMessage(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+        show(title, message, buttons, listener);
+    }
+
+    public void showApiUserDisabledDialog(DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.sorry), context.getString(R.string.api_user_disabled_message),
+                createButtonArray(context.getString(R.string.ok), null, null), listener);
+    }
+
+    public void showNetworkErrorWithListener(DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.network_error_title), context.getString(R.string.network_error_message),
+                createButtonArray(context.getString(R.string.ok), null, null), listener);
+    }
+
+    public void showNotificationPermissionDialog(DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.notification_permission_title),
+                context.getString(R.string.notification_permission_message),
+                createButtonArray(context.getString(R.string.allow), context.getString(R.string.not_now), null), listener);
+    }
+
+    public void showVersionDeprecatedDialog(DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.update_available_title), context.getString(R.string.version_deprecated_message),
+                createButtonArray(context.getString(R.string.update), context.getString(R.string.continue_label), null),
+                listener);
+    }
+
+    public void showVersionObsoleteDialog(DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.update_required_title), context.getString(R.string.version_obsolete_message),
+                createButtonArray(context.getString(R.string.update), null, null), listener);
+    }
+
+    /**
+     * Shows a message unless the user chose earlier not to see it again under [preferenceKey];
+     * [onFinished] runs once the message is gone, or at once when it is not shown.
+     */
+    public void showDialogUnlessDismissed(int titleRes, int messageRes, String preferenceKey, OnDialogFinished onFinished) {
+        SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (preferences.getBoolean(preferenceKey, false)) {
+            onFinished.onFinished();
+            return;
+        }
+        show(context.getString(titleRes), context.getString(messageRes),
+                createButtonArray(context.getString(R.string.ok), null, context.getString(R.string.dont_show_again)),
+                (dialog, which) -> {
+                    if (which == DialogInterface.BUTTON_NEUTRAL) {
+                        preferences.edit().putBoolean(preferenceKey, true).apply();
+                    }
+                    onFinished.onFinished();
+                });
+    }
+}

@@ -1,0 +1,16 @@
+package data
+
+import app.account.ClientAccount
+import app.settings2.GymInfo
+import domain.BusinessInfo
+import java.io.Serializable
+
+/**
+ * What the app holds about the chosen studio location.
+ */
+data class LocationInfo(
+    val locationId: Int = 0,
+    val gymInfo: GymInfo? = null,
+    val businessInfo: BusinessInfo? = null,
+    val clientAccount: ClientAccount? = null,
+) : Serializable

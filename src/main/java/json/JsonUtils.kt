@@ -1,0 +1,13 @@
+package json
+
+import com.google.gson.Gson
+
+object JsonUtils {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Class<T>): T? = json?.let { gson.fromJson(it, type) }
+}

@@ -1,0 +1,18 @@
+package mapper
+
+import api.LocationResponse
+import app.settings2.GymInfo
+import data.LocationInfo
+import domain.BusinessInfo
+
+object LocationInfoMapper {
+    @JvmStatic
+    fun map(response: LocationResponse?): LocationInfo? = response?.let {
+        LocationInfo(
+            locationId = it.locationId,
+            gymInfo = GymInfo(it.gymId, it.name, it.siteId, it.accountId),
+            businessInfo = BusinessInfo(it.siteId, it.locationId.toString(), it.name),
+            clientAccount = it.settings ?: app.account.ClientAccount(),
+        )
+    }
+}

@@ -1,0 +1,146 @@
+package com.weldaza.fma
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import platform.PlatformServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (see README): starts the platform stand-in and the manifest's launcher activity,
+ * follows the activities the app starts, and after each step writes the screen to a PNG and prints its texts.
+ * Steps come in the system property "steps", separated by ";": tap:<text or @id/name>, type:<@id/name or hint>=<text>,
+ * back, wait.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppStart {
+    private val activities = mutableListOf<Activity>()
+    private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
+
+    @Test
+    fun start() {
+        PlatformServer.start()
+        val application = RuntimeEnvironment.getApplication()
+        val launcher = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        open(launcher)
+        settle()
+        show(0, "start")
+        System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            .forEachIndexed { index, step ->
+                perform(step)
+                settle()
+                show(index + 1, step)
+            }
+    }
+
+    private fun open(intent: Intent) {
+        val name = intent.component?.className ?: return println("-- started an intent for ${intent.action} ${intent.data}")
+        val type = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            return println("-- started $name, which is not in the build yet")
+        }
+        println("-- started ${type.simpleName}")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.forEach { it.finish() }
+        activities += Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the app for a while, opening each activity it starts, until it is quiet. */
+    private fun settle() {
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
+            generateSequence { shadowApp.nextStartedActivity }.toList().lastOrNull()?.let { open(it) }
+            activities.removeAll { it.isFinishing || it.isDestroyed }
+        }
+    }
+
+    private fun roots(): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        // screens below, dialogs and sheets above
+        return global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown }
+            .sortedBy { (it.layoutParams as? android.view.WindowManager.LayoutParams)?.type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION }
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun find(target: String): View? {
+        val top = roots().asReversed()
+        return top.asSequence().flatMap { views(it) }.filter { it.isShown }.firstOrNull { view ->
+            if (target.startsWith("@id/")) {
+                view.id != View.NO_ID && view.id == view.resources.getIdentifier(target.removePrefix("@id/"), "id", view.context.packageName)
+            } else {
+                (view as? TextView)?.let { it.text?.toString() == target || it.hint?.toString() == target } == true
+            }
+        }
+    }
+
+    private fun perform(step: String) {
+        when {
+            step == "back" -> roots().last().let { root ->
+                val activity = activities.lastOrNull()
+                if (activity != null && root == activity.window.decorView) activity.onBackPressed()
+                else root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                    .also { root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)) }
+            }
+            step == "wait" -> Unit
+            step.startsWith("tap:") -> {
+                var view = find(step.removePrefix("tap:")) ?: error("Nothing to tap: $step")
+                while (!view.isClickable && view.parent is View) view = view.parent as View
+                view.performClick()
+            }
+            step.startsWith("type:") -> {
+                val (target, text) = step.removePrefix("type:").split("=", limit = 2)
+                (find(target) as? EditText ?: error("No field: $target")).setText(text)
+            }
+            else -> error("Unknown step: $step")
+        }
+    }
+
+    private fun show(index: Int, step: String) {
+        val roots = roots()
+        val width = roots.maxOf { it.width }.coerceAtLeast(1)
+        val height = roots.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        roots.forEachIndexed { i, root ->
+            if (i > 0) canvas.drawColor(Color.argb(120, 0, 0, 0))
+            canvas.save()
+            canvas.translate(((width - root.width) / 2).toFloat(), ((height - root.height) / 2).toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(out, "%02d.png".format(index))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== step $index: $step -> ${activities.lastOrNull()?.javaClass?.simpleName} (${file.path})")
+        roots.flatMap { views(it).toList() }.filter { it.isShown }.forEach { view ->
+            when {
+                view is EditText -> println("   [${view.text.ifEmpty { view.hint ?: "" }}]")
+                view is TextView && !view.text.isNullOrBlank() -> println("   ${view.text}")
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the maker's domain model (com.mindbodyonline.domain): a studio location as the platform describes it.
+package com.mindbodyonline.domain;
+
+public class Location {
+    private int id;
+    private int siteId;
+    private String name;
+    private String timezoneId;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getSiteId() {
+        return siteId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+}

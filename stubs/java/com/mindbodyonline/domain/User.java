@@ -1,0 +1,41 @@
+// Stand-in for the maker's domain model (com.mindbodyonline.domain): the signed-in platform user.
+package com.mindbodyonline.domain;
+
+public class User {
+    private long id;
+    private String clientId;
+    private String firstName;
+    private String lastName;
+    private String email;
+
+    public User() {
+    }
+
+    public User(long id, String clientId, String firstName, String lastName, String email) {
+        this.id = id;
+        this.clientId = clientId;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
