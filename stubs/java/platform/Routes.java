@@ -73,6 +73,8 @@ public final class Routes {
             return ok(response);
         });
 
+        AuthRoutes.register(server);
+
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);
             return ok(success());

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.weldaza.spineandextremetiescenter.R
-import theme.resolveColorAttribute
+import app.theme.getThemeColor as resolveColorAttribute
 
 /**
  * Sets up the [Toolbar] with the given [navController], using the app's top level

@@ -27,7 +27,7 @@ public final class RegistrationFormBinding implements ViewBinding {
   public final AppToolbarBinding appToolbar;
 
   @NonNull
-  public final Button nextButton;
+  public final Button buttonNext;
 
   @NonNull
   public final NoInputAutocompleteTextView country;
@@ -70,7 +70,7 @@ public final class RegistrationFormBinding implements ViewBinding {
     this.rootView = rootView;
     this.accountFields = accountFields;
     this.appToolbar = appToolbar;
-    this.nextButton = nextButton;
+    this.buttonNext = nextButton;
     this.country = country;
     this.countryLayout = countryLayout;
     this.email = email;

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.binding.MessageRowBinding
 import com.weldaza.fma.feature.common.view.setClickListener
 import com.weldaza.spineandextremetiescenter.R
-import network.NetworkError
+import errors.NetworkError
 
 /**
  * Show error message with text resources and click handler.
@@ -63,9 +63,9 @@ fun MessageRowBinding.showThrowableError(throwable: Throwable) {
  * Control the visibility and error/info styling of the message box.
  */
 fun MessageRowBinding.setMessageBoxState(visible: Boolean, isError: Boolean = true) {
-    messageLayout.visibility = if (visible) View.VISIBLE else View.GONE
+    root.visibility = if (visible) View.VISIBLE else View.GONE
     if (visible) {
-        messageLayout.setBackgroundResource(if (isError) R.drawable.message_box_error else R.drawable.message_box_info)
+        root.setBackgroundResource(if (isError) R.drawable.message_box_error else R.drawable.message_box_info)
         messageIcon.setImageResource(if (isError) R.drawable.ic_error else R.drawable.ic_info)
         messageIcon.setColorFilter(
             ContextCompat.getColor(

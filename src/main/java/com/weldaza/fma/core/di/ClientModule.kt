@@ -2,6 +2,8 @@ package com.weldaza.fma.core.di
 
 import com.weldaza.fma.core.domain.interactor.CoreInteractor
 import com.weldaza.fma.core.domain.interactor.VersionCodeProvider
+import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
+import com.weldaza.fma.feature.authentication.domain.interactor.AuthInteractor
 import com.weldaza.fma.feature.authentication.domain.interactor.GetUserId
 import com.weldaza.fma.feature.splash.domain.interactor.SplashInteractor
 import org.koin.dsl.module
@@ -14,4 +16,6 @@ fun ClientModule() = module {
     single { VersionCodeProvider() }
     factory { CoreInteractor(get()) }
     factory { SplashInteractor(get(), get(), get(), get()) }
+    factory { AuthInteractor(get()) }
+    factory { PasswordValidator() }
 }

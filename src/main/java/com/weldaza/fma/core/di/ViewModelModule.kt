@@ -1,5 +1,9 @@
 package com.weldaza.fma.core.di
 
+import com.weldaza.fma.feature.authentication.CreateAccountViewModel
+import com.weldaza.fma.feature.login.CreateAccountLandingViewModel
+import com.weldaza.fma.feature.login.LoginViewModel
+import com.weldaza.fma.feature.login.VideoDetailArgs
 import com.weldaza.fma.feature.splash.SplashViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -7,4 +11,8 @@ import org.koin.dsl.module
 
 fun ViewModelModule() = module {
     viewModel { SplashViewModel(get(), get(), androidContext()) }
+    viewModel { LoginViewModel(get()) }
+    viewModel { CreateAccountLandingViewModel(get()) }
+    viewModel { CreateAccountViewModel(get(), get()) }
+    viewModel { VideoDetailArgs(get(), get()) }
 }

@@ -14,10 +14,10 @@ class CreateAccountLandingDirections {
     private val userEmail: String? = null
   ) : NavDirections {
 
-    override val actionId: Int = R.id.action_createAccountLandingFragment_to_loginFragment
+    override fun getActionId(): Int = R.id.action_createAccountLandingFragment_to_loginFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("userEmail", this.userEmail)
         return result
@@ -32,10 +32,10 @@ class CreateAccountLandingDirections {
     private val title: String
   ) : NavDirections {
 
-    override val actionId: Int = R.id.action_createAccountLandingFragment_to_thirdPartyAuthFragment
+    override fun getActionId(): Int = R.id.action_createAccountLandingFragment_to_thirdPartyAuthFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
           result.putParcelable("openIdProvider", this.openIdProvider as Parcelable)

@@ -44,9 +44,9 @@ class CreateAccountLandingFragment : Fragment(R.layout.fragment_create_account_l
         // Hide disabled social sign-in buttons, or all of them when the config could not be loaded
         viewModel.state.observe(viewLifecycleOwner) { result ->
             if (result is Result.Success) {
-                binding.continueWithAppleButton.isGone = result.data.hideAppleLogin
-                binding.continueWithFacebookButton.isGone = result.data.hideFacebookLogin
-                binding.continueWithGoogleButton.isGone = result.data.hideGoogleLogin
+                binding.continueWithAppleButton.isGone = result.value.hideAppleLogin
+                binding.continueWithFacebookButton.isGone = result.value.hideFacebookLogin
+                binding.continueWithGoogleButton.isGone = result.value.hideGoogleLogin
             } else if (result is Result.Failure) {
                 binding.continueWithAppleButton.isGone = true
                 binding.continueWithFacebookButton.isGone = true

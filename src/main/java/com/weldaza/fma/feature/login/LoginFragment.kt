@@ -14,22 +14,23 @@ import androidx.navigation.fragment.navArgs
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.common.view.setOnSafeClickListener
 import com.weldaza.fma.feature.login.presentation.param.MigrationParam
+import com.weldaza.fma.feature.login.LoginDirections as LoginFragmentDirections
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.connect.utils.OpenIdProvider
 import com.newrelic.agent.android.instrumentation.Instrumented
-import customtabs.branded
+import branding.branded
 import app.binding.LoginBinding
 import app.binding.MessageRowBinding
 import domain.ApiError
-import errors.ApiException
-import message.setMessageBoxState
-import message.showErrorResources
-import message.showErrorWithAction
-import message.showThrowableError
+import api.ApiException
+import app.error.message.setMessageBoxState
+import app.error.message.showErrorResources
+import app.error.message.showErrorResources as showErrorWithAction
+import app.error.message.showThrowableError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import state.AuthState
-import state.ValidationError
+import registration.ValidationError
 import text.normalize
 import toolbar.setCloseNavigationAction
 
@@ -85,7 +86,7 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
         viewModel.authState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> handleAuthState(binding, result.value)
-                is Result.Failure -> { handleLoginError(binding, binding.messageLayout, result.exception) }
+                is Result.Failure -> { handleLoginError(binding, binding.messageLayout, result.error) }
                 else -> {}
             }
         }
@@ -208,8 +209,8 @@ class LoginFragment : Fragment(R.layout.fragment_login) {
 
     private fun LoginBinding.showFieldError(validationError: ValidationError) {
         when (validationError) {
-            ValidationError.ERROR_USERNAME_PRESENCE -> emailInputLayout.error = getString(R.string.validation_email_missing)
-            ValidationError.ERROR_PASSWORD_PRESENCE -> passwordInputLayout.error = getString(R.string.validation_password_missing)
+            ValidationError.EmailMissing -> emailInputLayout.error = getString(R.string.validation_email_missing)
+            is ValidationError.PasswordError -> passwordInputLayout.error = getString(R.string.validation_password_missing)
             else -> {}
         }
     }

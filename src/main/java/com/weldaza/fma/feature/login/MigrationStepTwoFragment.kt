@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.authentication.CheckYourEmailDialog
-import com.weldaza.fma.feature.authentication.presentation.mapper.ValidationErrorMapper
+import com.weldaza.fma.feature.authentication.presentation.mapper.toErrorMessage
 import com.weldaza.fma.feature.common.view.onClick
 import com.weldaza.spineandextremetiescenter.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
@@ -20,7 +20,7 @@ import app.binding.UpdateEmailBinding
 import migration.MigrationRequest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toolbar.setupNavController
-import validation.ValidationError
+import registration.ValidationError
 
 @Instrumented
 class MigrationStepTwoFragment :
@@ -66,8 +66,8 @@ class MigrationStepTwoFragment :
 
     private fun showCheckYourEmailDialog() {
         val checkYourEmailDialog =
-            CheckYourEmailDialog.factory.newInstance(binding?.email?.text.toString())
-        checkYourEmailDialog.setDismissCallback {
+            CheckYourEmailDialog.Factory.newInstance(binding?.email?.text.toString())
+        checkYourEmailDialog.dismissCallback = {
             findNavController()
                 .navigate(
                     MigrationStepTwoFragmentDirections.loginFragmentAction(
@@ -93,8 +93,8 @@ class MigrationStepTwoFragment :
     private fun handleValidationError(validationError : ValidationError) {
         context?.let { context ->
             when(validationError) {
-                is ValidationError.InvalidEmail, is ValidationError.EmptyEmail -> {
-                    binding?.emailContainer?.error = ValidationErrorMapper.toErrorMessage(validationError, context)
+                is ValidationError.EmailInvalid, is ValidationError.EmailMissing -> {
+                    binding?.emailContainer?.error = validationError.toErrorMessage(context)
                 }
                 else -> {}
             }
@@ -114,7 +114,7 @@ class MigrationStepTwoFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val updateEmailBinding = UpdateEmailBinding.bind(view).apply {
-            setupNavController(this.appToolbar.appToolbar, findNavController())
+            this.appToolbar.toolbar.setupNavController(findNavController())
 
             email.setText(navArgs.user.email)
 

@@ -14,10 +14,10 @@ class ThirdPartyAuthErrorDialogDirections {
     private val title: String
   ) : NavDirections {
 
-    override val actionId: Int = R.id.action_thirdPartyAuthErrorDialogFragment_to_thirdPartyAuthFragment
+    override fun getActionId(): Int = R.id.action_thirdPartyAuthErrorDialogFragment_to_thirdPartyAuthFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(OpenIdProvider::class.java)) {
           result.putParcelable("openIdProvider", this.openIdProvider as Parcelable)

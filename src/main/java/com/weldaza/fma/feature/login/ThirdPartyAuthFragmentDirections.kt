@@ -14,10 +14,10 @@ class ThirdPartyAuthFragmentDirections {
     private val retryArgs: Bundle
   ) : NavDirections {
 
-    override val actionId: Int = R.id.action_thirdPartyAuthFragment_to_thirdPartyAuthErrorDialogFragment
+    override fun getActionId(): Int = R.id.action_thirdPartyAuthFragment_to_thirdPartyAuthErrorDialogFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("dialogTitle", this.dialogTitle)
         result.putInt("dialogMessage", this.dialogMessage)

@@ -10,12 +10,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.password.requirement.PasswordRequirementIcons
-import pairs.ImageRequirementPair
+import app.password.requirement.toIconRes
+import common.ImageRequirementPair
 import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
 import com.weldaza.fma.databinding.ViewPasswordBinding
 import com.weldaza.fma.feature.authentication.domain.PasswordValidationResult
-import com.weldaza.fma.feature.authentication.presentation.mapper.PasswordValidationMapper
+import com.weldaza.fma.feature.authentication.presentation.mapper.toErrorMessage
 import com.weldaza.spineandextremetiescenter.R
 
 /**
@@ -76,32 +76,33 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
     private fun handleValidationError(error: PasswordValidationResult) {
         when (error) {
             is PasswordValidationResult.PasswordRequired -> {
-                binding.passwordContainer.error = PasswordValidationMapper.toErrorMessage(error, binding.passwordContainer.context)
+                binding.passwordContainer.error = error.toErrorMessage(binding.passwordContainer.context)
             }
             is PasswordValidationResult.PasswordLength -> {
-                binding.passwordContainer.error = PasswordValidationMapper.toErrorMessage(error, binding.passwordContainer.context)
+                binding.passwordContainer.error = error.toErrorMessage(binding.passwordContainer.context)
                 binding.requirementCharacterMinimumIcon.setImageResource(
-                    PasswordRequirementIcons.toIconRes(PasswordRequirementState.ERROR)
+                    PasswordRequirementState.ERROR.toIconRes()
                 )
             }
             is PasswordValidationResult.PasswordUppercase -> {
-                binding.passwordContainer.error = PasswordValidationMapper.toErrorMessage(error, binding.passwordContainer.context)
-                binding.requirementLowerCaseMessage.setImageResource(
-                    PasswordRequirementIcons.toIconRes(PasswordRequirementState.ERROR)
+                binding.passwordContainer.error = error.toErrorMessage(binding.passwordContainer.context)
+                binding.requirementUpperCaseIcon.setImageResource(
+                    PasswordRequirementState.ERROR.toIconRes()
                 )
             }
             is PasswordValidationResult.PasswordLowercase -> {
-                binding.passwordContainer.error = PasswordValidationMapper.toErrorMessage(error, binding.passwordContainer.context)
-                binding.requirementCharacterMinimumMessage.setImageResource(
-                    PasswordRequirementIcons.toIconRes(PasswordRequirementState.ERROR)
+                binding.passwordContainer.error = error.toErrorMessage(binding.passwordContainer.context)
+                binding.requirementLowerCaseIcon.setImageResource(
+                    PasswordRequirementState.ERROR.toIconRes()
                 )
             }
             is PasswordValidationResult.PasswordNumberOrSpecialChar -> {
-                binding.passwordContainer.error = PasswordValidationMapper.toErrorMessage(error, binding.passwordContainer.context)
-                binding.requirementLowerCaseIcon.setImageResource(
-                    PasswordRequirementIcons.toIconRes(PasswordRequirementState.ERROR)
+                binding.passwordContainer.error = error.toErrorMessage(binding.passwordContainer.context)
+                binding.requirementSpecialCharacterIcon.setImageResource(
+                    PasswordRequirementState.ERROR.toIconRes()
                 )
             }
+            else -> {}
         }
     }
 
@@ -144,9 +145,9 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         validator.validatePassword(password).run {
             mapOf(
                 ImageRequirementPair.of(binding.requirementCharacterMinimumIcon, PasswordValidationResult.PasswordLength),
-                ImageRequirementPair.of(binding.requirementLowerCaseMessage, PasswordValidationResult.PasswordUppercase),
-                ImageRequirementPair.of(binding.requirementCharacterMinimumMessage, PasswordValidationResult.PasswordLowercase),
-                ImageRequirementPair.of(binding.requirementLowerCaseIcon, PasswordValidationResult.PasswordNumberOrSpecialChar)
+                ImageRequirementPair.of(binding.requirementUpperCaseIcon, PasswordValidationResult.PasswordUppercase),
+                ImageRequirementPair.of(binding.requirementLowerCaseIcon, PasswordValidationResult.PasswordLowercase),
+                ImageRequirementPair.of(binding.requirementSpecialCharacterIcon, PasswordValidationResult.PasswordNumberOrSpecialChar)
             ).forEach { (field, requirement) ->
                 val state = if (this.contains(requirement)) {
                     PasswordRequirementState.PRE_ERROR
@@ -167,7 +168,7 @@ class PasswordView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      */
     private fun updateRequirementIcon(field: ImageView, state: PasswordRequirementState) {
         this@PasswordView.context?.let {
-            val icon = PasswordRequirementIcons.toIconRes(state)
+            val icon = state.toIconRes()
             field.setImageDrawable(ContextCompat.getDrawable(it, icon))
         }
     }

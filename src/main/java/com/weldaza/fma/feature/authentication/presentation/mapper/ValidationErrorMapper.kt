@@ -2,7 +2,7 @@ package com.weldaza.fma.feature.authentication.presentation.mapper
 
 import android.content.Context
 import com.weldaza.spineandextremetiescenter.R
-import validation.ValidationError
+import registration.ValidationError
 
 fun ValidationError.toErrorMessage(context: Context): String {
     return when (this) {

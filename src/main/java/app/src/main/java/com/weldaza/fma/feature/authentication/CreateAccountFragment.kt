@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.authentication
 
-import alerts.AlertDialogBuilder
+import app.ui.AlertDialogBuilder
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -13,7 +13,7 @@ import api.ApiException
 import com.weldaza.fma.core.functional.FilterableAdapter
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.authentication.domain.UserStatus
-import com.weldaza.fma.feature.authentication.presentation.mapper.ValidationErrorMapper
+import com.weldaza.fma.feature.authentication.presentation.mapper.toErrorMessage
 import com.weldaza.fma.feature.common.view.hideKeyboard
 import com.weldaza.fma.feature.common.view.setDebouncedClickListener
 import com.weldaza.fma.feature.common.view.showKeyboard
@@ -23,14 +23,14 @@ import com.weldaza.fma.feature.profile.presentation.mapper.CountryItemMapper
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.RegistrationFormBinding
 import location.Country
-import messages.ApiMessageException
-import network.NetworkError
+import app.error.ApiMessageException
+import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import registration.CreateAccountRequest
 import registration.ErrorResponse
 import registration.ValidationError
 import signup.CreateAccountStep
-import ui.setupNavController
+import toolbar.setupNavController
 
 @Keep
 class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
@@ -63,7 +63,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
         val countries = viewModel.countries.value
         if (countries is Result.Success) {
             // Get the selected country object
-            val selectedCountry = countries.data.find { c ->
+            val selectedCountry = countries.value.find { c ->
                 binding?.country?.text.toString().equals(c.name, ignoreCase = true)
             }
             // The code that will be sent in the request.
@@ -133,7 +133,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                 },
                 completion = { requestResult ->
                     if (requestResult is Result.Success) {
-                        goNextStep(requestResult.data)
+                        goNextStep(requestResult.value)
                     } else if (requestResult is Result.Failure) {
                         showError(requestResult.error)
                     }
@@ -169,22 +169,22 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
     private fun handleValidationError(error: ValidationError) {
         binding?.run {
             when (error) {
-                ValidationError.FirstNameEmpty -> {
+                ValidationError.FirstNameMissing -> {
                     firstNameInputLayout.error =
-                        ValidationErrorMapper.toErrorMessage(error, firstNameInputLayout.context)
+                        error.toErrorMessage(firstNameInputLayout.context)
                 }
-                ValidationError.LastNameEmpty -> {
+                ValidationError.LastNameMissing -> {
                     lastNameInputLayout.error =
-                        ValidationErrorMapper.toErrorMessage(error, lastNameInputLayout.context)
+                        error.toErrorMessage(lastNameInputLayout.context)
                 }
-                ValidationError.CountryEmpty,
-                ValidationError.CountryInvalid -> {
+                ValidationError.CountryMissing,
+                ValidationError.CountryUnselected -> {
                     countryLayout.error =
-                        ValidationErrorMapper.toErrorMessage(error, countryLayout.context)
+                        error.toErrorMessage(countryLayout.context)
                 }
-                is ValidationError.Unknown -> {
+                is ValidationError.CustomMessage -> {
                     val message =
-                        ValidationErrorMapper.toErrorMessage(error, lastNameInputLayout.context)
+                        error.toErrorMessage(lastNameInputLayout.context)
                     showError(ApiMessageException(message))
                 }
                 else -> {}
@@ -193,9 +193,9 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
     }
 
     private fun reattachSuccessDialogListener(dialog: CheckYourEmailDialog?) {
-        dialog?.setDismissCallback {
+        dialog?.dismissCallback = {
             val directions =
-                CreateAccountFragmentDirections.toLogin()
+                CreateAccountFragmentDirections.toLogin(binding?.email?.text?.toString())
             findNavController().navigate(directions)
         }
     }
@@ -224,7 +224,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                 val emailValidationError = viewModel.validateEmail(getUsernameString())
                 if (emailValidationError != null) {
                     emailInputLayout.error =
-                        ValidationErrorMapper.toErrorMessage(emailValidationError, email.context)
+                        emailValidationError.toErrorMessage(email.context)
                     return false
                 }
             } else {
@@ -254,7 +254,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = RegistrationFormBinding.bind(view).apply {
-            toolbarLayout.toolbar.apply {
+            appToolbar.toolbar.apply {
                 title = getString(R.string.create_account)
                 setupNavController(findNavController())
             }
@@ -304,8 +304,8 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                     }
                     country.setAdapter(adapter)
                     country.validator = adapter
-                    adapter.updateItems(CountryItemMapper.toItems(result.data))
-                    viewModel.findDefaultCountry(result.data)?.let { defaultCountry ->
+                    adapter.updateItems(CountryItemMapper.toItems(result.value))
+                    viewModel.findDefaultCountry(result.value)?.let { defaultCountry ->
                         country.setText(defaultCountry.toString(), true)
                     }
                 } else if (result is Result.Failure) {
@@ -315,12 +315,12 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
             viewModel.currentStep.observe(viewLifecycleOwner) { step ->
                 when (step) {
                     CreateAccountStep.Step1 -> {
-                        stepTwoGroup.visibility = View.GONE
+                        accountFields.visibility = View.GONE
                         email.isEnabled = true
                         buttonNext.setDebouncedClickListener { handleStepOne() }
                     }
                     CreateAccountStep.Step2 -> {
-                        stepTwoGroup.visibility = View.VISIBLE
+                        accountFields.visibility = View.VISIBLE
                         email.isEnabled = false
                         // Move focus to the first field below the email and open the keyboard
                         email.post {

@@ -1,0 +1,4 @@
+package app.error
+
+/** An error whose message is the one to show the client. */
+class ApiMessageException(message: String) : Exception(message)
