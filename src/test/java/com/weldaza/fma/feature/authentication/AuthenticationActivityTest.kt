@@ -95,13 +95,15 @@ class AuthenticationActivityTest : AppTest() {
     }
 
     @Test
-    fun aWrongPasswordIsRefusedWithTheInvalidLoginMessage() {
+    fun aWrongPasswordIsRefusedWithTheInvalidLoginMessageAndTheResetPageIsAtHand() {
         val login = start(AuthenticationActivity.StartMode.LOGIN)
         signIn(login, "jordan.reyes@example.com", "Stretch-2025")
 
         idleUntil { login.text(R.id.messageSubHeader) == "The e-mail or password is incorrect." }
         assertNull(MBAuthWrapper(app).token)
         assertNull(ApiSdk.getUserToken())
+        login.tap(R.id.forgotPassword)
+        assertEquals(platform.url() + "identity/password-reset", shadowOf(app).nextStartedActivity.dataString)
     }
 
     @Test
