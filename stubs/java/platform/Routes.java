@@ -58,6 +58,7 @@ public final class Routes {
             info.add("siteId", location.get("siteId"));
             info.add("accountId", studio.get("accountId"));
             info.add("settings", studio.get("settings"));
+            info.add("locationSettings", store.data().get("locationSettings"));
             return ok(info);
         });
 
@@ -74,6 +75,7 @@ public final class Routes {
         });
 
         AuthRoutes.register(server);
+        BackgroundRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);

@@ -1,6 +1,7 @@
 package api
 
 import app.account.ClientAccount
+import data.LocationSettings
 
 /**
  * The platform's answer for one location: its studio, site and the app's configuration there.
@@ -12,4 +13,5 @@ data class LocationResponse(
     val siteId: String = "",
     val accountId: String = "",
     val settings: ClientAccount? = null,
+    val locationSettings: LocationSettings? = null,
 )

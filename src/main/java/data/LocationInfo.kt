@@ -13,4 +13,5 @@ data class LocationInfo(
     val gymInfo: GymInfo? = null,
     val businessInfo: BusinessInfo? = null,
     val clientAccount: ClientAccount? = null,
+    val locationSettings: LocationSettings? = null,
 ) : Serializable

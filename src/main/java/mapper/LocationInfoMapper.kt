@@ -13,6 +13,7 @@ object LocationInfoMapper {
             gymInfo = GymInfo(it.gymId, it.name, it.siteId, it.accountId),
             businessInfo = BusinessInfo(it.siteId, it.locationId.toString(), it.name),
             clientAccount = it.settings ?: app.account.ClientAccount(),
+            locationSettings = it.locationSettings,
         )
     }
 }

@@ -2,15 +2,20 @@ package com.weldaza.fma
 
 import android.os.Looper
 import app.settings2.LocationSessionStore
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.weldaza.fma.geofence.GeofenceNotifications
 import com.weldaza.fma.util.AnalyticsTracker
+import com.weldaza.fma.util.ReviewAlarmScheduler
 import geofencing.GeofenceManager
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import platform.PlatformServer
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -31,6 +36,13 @@ abstract class AppTest {
         // the app's singletons outlive the Application that Robolectric makes for each test
         listOf(LocationSessionStore::class.java, AnalyticsTracker::class.java, GeofenceManager::class.java).forEach {
             it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        // and so do the Koin lookups kept in static fields: each looks again, in the next test's Koin
+        listOf(GeofenceNotifications::class.java, ReviewAlarmScheduler::class.java).forEach {
+            val lookup = it.getDeclaredField("authWrapper").apply { isAccessible = true }.get(null)
+            val fresh = KoinJavaComponent.inject<MBAuthWrapper>(MBAuthWrapper::class.java)
+            lookup.javaClass.declaredFields.filter { field -> !Modifier.isFinal(field.modifiers) }
+                .forEach { field -> field.isAccessible = true; field.set(lookup, field.get(fresh)) }
         }
     }
 

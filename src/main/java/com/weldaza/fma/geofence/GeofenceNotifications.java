@@ -36,7 +36,7 @@ import org.koin.java.KoinJavaComponent;
 
 import app.settings2.LocationSessionStore;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import links.BookingLinks;
 
@@ -74,8 +74,8 @@ public class GeofenceNotifications {
 
             // Use the default preference
             SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(context);
-            String alarm = prefManager.getString(context.getString(R.string.preference_key_notification_sound), "notification_sound");
-            Uri defaultUri = Uri.parse(alarm);
+            String alarm = prefManager.getString(context.getString(R.string.preference_key_notification_sound), null);
+            Uri defaultUri = android.text.TextUtils.isEmpty(alarm) ? android.provider.Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(alarm);
 
             // Set up the Quick Checkin
             Intent notificationIntent = new Intent(context, QuickCheckinReceiver.class);
@@ -151,8 +151,8 @@ public class GeofenceNotifications {
 
             // Use the default preference
             SharedPreferences prefManager = PreferenceManager.getDefaultSharedPreferences(context);
-            String alarm = prefManager.getString(context.getString(R.string.preference_key_notification_sound), "notification_sound");
-            Uri defaultUri = Uri.parse(alarm);
+            String alarm = prefManager.getString(context.getString(R.string.preference_key_notification_sound), null);
+            Uri defaultUri = android.text.TextUtils.isEmpty(alarm) ? android.provider.Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(alarm);
 
             // For the review event the body deep links straight to the review
             BookingLinks bookingLinks = KoinJavaComponent.get(BookingLinks.class);

@@ -58,7 +58,7 @@ public class GeofenceRegistrationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.example.clinicapp.GEOFENCE_REGISTER".equals(intent.getAction())) {
+        if ("com.weldaza.spineandextremetiescenter.GEOFENCE_REGISTER".equals(intent.getAction())) {
             Logger.tag("GeoFence").debug("Received Registration intent! %s", intent);
             if (context == null || !CalendarPermissionHelper.Companion.hasLocationPermission(context)) {
                 // NO location permissions. Bail!

@@ -15,7 +15,7 @@ import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.spineandextremetiescenter.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import logging.Logger
+import app.logging.Logger
 
 private const val EXTRA_MESSAGE = "com.weldaza.fma.messaging.EXTRA_MESSAGE"
 

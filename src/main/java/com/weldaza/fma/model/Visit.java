@@ -15,6 +15,8 @@ public class Visit implements Parcelable {
     private Date startDateTime;
     private Date endDateTime;
     private Location location;
+    private Boolean signedIn;
+    private boolean visitTimeTBD;
 
     public Visit() {
     }
@@ -28,6 +30,8 @@ public class Visit implements Parcelable {
         long end = in.readLong();
         endDateTime = end == Long.MIN_VALUE ? null : new Date(end);
         location = (Location) in.readSerializable();
+        signedIn = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        visitTimeTBD = in.readByte() != 0;
     }
 
     public static final Creator<Visit> CREATOR = new Creator<Visit>() {
@@ -50,6 +54,8 @@ public class Visit implements Parcelable {
         dest.writeLong(startDateTime == null ? Long.MIN_VALUE : startDateTime.getTime());
         dest.writeLong(endDateTime == null ? Long.MIN_VALUE : endDateTime.getTime());
         dest.writeSerializable(location);
+        dest.writeValue(signedIn);
+        dest.writeByte((byte) (visitTimeTBD ? 1 : 0));
     }
 
     @Override
@@ -83,5 +89,25 @@ public class Visit implements Parcelable {
 
     public Location getLocation() {
         return location;
+    }
+
+    /** Whether the client is checked in; null when the platform did not say. */
+    public Boolean getSignedIn() {
+        return signedIn;
+    }
+
+    public boolean isVisitTimeTBD() {
+        return visitTimeTBD;
+    }
+
+    /** The same visit, as it comes back from the platform or through a notification, is equal. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Visit && ((Visit) other).id == id && ((Visit) other).appointmentID == appointmentID;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id) * 31 + Long.hashCode(appointmentID);
     }
 }

@@ -11,7 +11,7 @@ import com.weldaza.fma.model.views.ReviewEvent;
 
 import json.JsonUtils;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Class that listens for our alarms to be delivered.

@@ -32,6 +32,12 @@ object PushRegistration {
         }
     }
 
+    /** Keeps the device's push token for [registerDevice]. */
+    @JvmStatic
+    fun saveToken(context: Context, token: String) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_TOKEN, token).apply()
+    }
+
     @JvmStatic
     fun registerIfEnabled(context: Context) = registerDevice(context, false)
 }

@@ -29,7 +29,7 @@ import org.koin.java.KoinJavaComponent;
 
 import json.JsonUtils;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Manages scheduling and canceling review and geofence alarms.

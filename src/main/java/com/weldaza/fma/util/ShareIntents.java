@@ -23,7 +23,7 @@ import java.util.Date;
 
 import app.settings2.LocationSessionStore;
 
-import logging.Logger;
+import app.logging.Logger;
 
 /**
  * Utilities class for creating intents for sharing.
@@ -128,7 +128,7 @@ public class ShareIntents {
         long durationMinutes = durationMs / (60L * 1000L);
         String duration = context.getString(R.string.class_duration_min, durationMinutes);
         String day = DateFormat.format("EEE MMM dd yyyy", startDate.getTime()).toString();
-        String time = DateFormat.format("h:mm a", end).toString();
+        String time = DateFormat.format("h:mm a", start).toString();
         String shareText = String.format("%s - %s\n%s, %s", label, duration, day, time);
 
         return createTextShareIntent(context, shareText);

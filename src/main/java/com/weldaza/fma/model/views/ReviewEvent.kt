@@ -9,7 +9,7 @@ data class ReviewEvent(
     val eventId: Int,
     val userId: Long,
     val masterLocationId: Int,
-    val name: String?,
+    val locationName: String?,
     val date: Date?,
     val type: ReviewEventType,
 ) {

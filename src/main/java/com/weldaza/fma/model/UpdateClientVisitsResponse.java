@@ -1,0 +1,12 @@
+package com.weldaza.fma.model;
+
+import java.util.List;
+
+public class UpdateClientVisitsResponse extends BaseMindBodyResponse {
+
+    private List<Visit> visits;
+
+    public List<Visit> getVisits() {
+        return visits;
+    }
+}
