@@ -77,6 +77,8 @@ public final class Routes {
             store.list("pushRegistrations").add(call.body);
             return ok(success());
         });
+
+        HomeRoutes.register(server);
     }
 
     /** A client's record without its password. */

@@ -61,7 +61,7 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
         )
             .apply {
                 this.lifecycleOwner = lifecycleOwner
-                this.lastVisitTitle.contentDescription = parent.context.getString(
+                this.titleView.contentDescription = parent.context.getString(
                     R.string.section_heading,
                     parent.context.getString(R.string.your_last_visit)
                 )
@@ -79,8 +79,8 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
         )
             .apply {
                 this.lifecycleOwner = lifecycleOwner
-                videoList.adapter = NewVideosModuleAdapter(lifecycleOwner)
-                videoList.addItemDecoration(
+                videosList.adapter = NewVideosModuleAdapter(lifecycleOwner)
+                videosList.addItemDecoration(
                     DividerItemDecoration(
                         parent.context,
                         DividerItemDecoration.HORIZONTAL
@@ -107,7 +107,7 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
         )
             .apply {
                 this.lifecycleOwner = lifecycleOwner
-                this.nextVisitTitle.contentDescription = parent.context.getString(
+                this.timeText.contentDescription = parent.context.getString(
                     R.string.section_heading,
                     parent.context.getString(R.string.your_next_visit)
                 )
@@ -139,8 +139,8 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
         )
             .apply {
                 this.lifecycleOwner = lifecycleOwner
-                classesRecyclerView.adapter = UpcomingClassesModuleAdapter(lifecycleOwner)
-                classesRecyclerView.addItemDecoration(
+                recyclerView.adapter = UpcomingClassesModuleAdapter(lifecycleOwner)
+                recyclerView.addItemDecoration(
                     DividerItemDecoration(
                         parent.context,
                         DividerItemDecoration.VERTICAL
@@ -148,7 +148,7 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
                         ContextCompat.getDrawable(parent.context, R.drawable.list_divider_with_horizontal_margin)?.let { setDrawable(it) }
                     }
                 )
-                this.upcomingTitle.contentDescription = parent.context.getString(
+                this.headerText.contentDescription = parent.context.getString(
                     R.string.section_heading,
                     parent.context.getString(R.string.upcoming)
                 )
@@ -170,28 +170,28 @@ class HomeAdapter constructor(private val lifecycleOwner: LifecycleOwner) :
     override fun onBindViewHolder(holder: BindingViewHolder<ViewDataBinding>, position: Int) {
         when (getItemViewType(position)) {
             ITEM_CUSTOM_MESSAGE -> {
-                (holder.binding as CustomMessageModuleBinding).viewModel =
-                    getItem(position) as CustomHomeMessageViewModel
+                (holder.binding as CustomMessageModuleBinding).setViewModel(
+                    getItem(position) as CustomHomeMessageViewModel)
             }
             ITEM_NEXT_VISIT -> {
-                (holder.binding as NextVisitModuleBinding).viewModel =
-                    getItem(position) as NextVisitViewModel
+                (holder.binding as NextVisitModuleBinding).setViewModel(
+                    getItem(position) as NextVisitViewModel)
             }
             ITEM_NO_UPCOMING_VISIT -> {
-                (holder.binding as NoUpcomingVisitModuleBinding).viewModel =
-                    getItem(position) as NoUpcomingVisitViewModel
+                (holder.binding as NoUpcomingVisitModuleBinding).setViewModel(
+                    getItem(position) as NoUpcomingVisitViewModel)
             }
             ITEM_UPCOMING_CLASSES -> {
-                (holder.binding as UpcomingClassesModuleBinding).viewModel =
-                    getItem(position) as UpcomingClassesViewModel
+                (holder.binding as UpcomingClassesModuleBinding).setViewModel(
+                    getItem(position) as UpcomingClassesViewModel)
             }
             ITEM_LAST_VISIT -> {
-                (holder.binding as LastVisitModuleBinding).viewModel =
-                    getItem(position) as LastVisitViewModel
+                (holder.binding as LastVisitModuleBinding).setViewModel(
+                    getItem(position) as LastVisitViewModel)
             }
             ITEM_NEW_VIDEOS -> {
-                (holder.binding as NewVideosModuleBinding).viewModel =
-                    getItem(position) as NewVideosViewModel
+                (holder.binding as NewVideosModuleBinding).setViewModel(
+                    getItem(position) as NewVideosViewModel)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import com.weldaza.spineandextremetiescenter.R
-import theme.resolveColorAttribute
+import app.theme.getThemeColor
 
 /**
  * Sets up the [Toolbar] with the given [navController], using the app's top level
@@ -49,7 +49,7 @@ fun Toolbar.setNavigationIcon(@DrawableRes icon: Int, listener: View.OnClickList
     iconResource?.apply {
         DrawableCompat.setAutoMirrored(this, true)
         setColorFilter(
-            context.resolveColorAttribute(R.attr.brandContrastingColor),
+            context.getThemeColor(R.attr.brandContrastingColor),
             PorterDuff.Mode.SRC_ATOP
         )
     }

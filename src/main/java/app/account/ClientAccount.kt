@@ -8,4 +8,6 @@ import java.io.Serializable
 data class ClientAccount(
     val isDisabled: Boolean = false,
     val isGeofenceDisabled: Boolean = false,
+    /** The main screen opens on the Home tab. */
+    val isHomeEnabled: Boolean = false,
 ) : Serializable

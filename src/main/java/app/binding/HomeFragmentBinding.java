@@ -96,7 +96,7 @@ public abstract class HomeFragmentBinding extends ViewDataBinding {
   public final TextView subtitleText;
 
   @Bindable
-  protected HomeViewModel2 viewModel;
+  protected HomeViewModel2 mViewModel;
 
   @NonNull
   public static HomeFragmentBinding inflate(@NonNull LayoutInflater inflater) {

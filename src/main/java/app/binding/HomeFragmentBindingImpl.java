@@ -18,7 +18,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import a3.BindingAdapters;
 import a3.IntBindingAdapter;
 import a3.RecyclerBindingAdapters;
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  implements Bin
             , (android.widget.TextView) bindings[4]
             , (androidx.constraintlayout.widget.Group) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
-            , (ViewFragmentHomeShimmerBinding) bindings[11]
+            , (ModulesBindingBase) bindings[11]
             , (android.widget.Button) bindings[7]
             , (android.view.View) bindings[19]
             , (androidx.constraintlayout.widget.Guideline) bindings[13]
@@ -156,7 +156,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  implements Bin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeShimmer((ViewFragmentHomeShimmerBinding) object, fieldId);
+                return onChangeShimmer((ModulesBindingBase) object, fieldId);
             case 1 :
                 return onChangeViewModelShowProgress((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
@@ -180,7 +180,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  implements Bin
         }
         return false;
     }
-    private boolean onChangeShimmer(ViewFragmentHomeShimmerBinding Shimmer, int fieldId) {
+    private boolean onChangeShimmer(ModulesBindingBase Shimmer, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -532,7 +532,7 @@ public class HomeFragmentBindingImpl extends HomeFragmentBinding  implements Bin
     }
     // Listener Stub Implementations
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel2 viewModel = mViewModel;
         switch (sourceId) {

@@ -26,7 +26,7 @@ import com.weldaza.fma.imaging.ImageBindingAdaptersKt;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.pickaspot.ui.coil.CoilBindingAdapters;
 
-import adapters.BindingAdapters;
+import a3.BindingAdapters;
 import callback.BindingClickListener;
 
 public class LastVisitBinding extends LastVisitBindingBase implements BindingClickListener.ClickHandler {
@@ -37,8 +37,8 @@ public class LastVisitBinding extends LastVisitBindingBase implements BindingCli
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.IdResources.last_visit_title, 8);
-    sViewsWithIds.put(R.IdResources.last_visit_actions_barrier, 9);
+    sViewsWithIds.put(R.id.last_visit_title, 8);
+    sViewsWithIds.put(R.id.last_visit_actions_barrier, 9);
   }
   @Nullable
   private final View.OnClickListener mCallback6;

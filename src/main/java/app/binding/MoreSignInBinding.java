@@ -48,7 +48,7 @@ public final class MoreSignInBinding implements ViewBinding {
   public static MoreSignInBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.moreSignInButton;
+      id = R.id.moreSignInButton;
       Button moreSignInButton = ViewBindings.findChildViewById(rootView, id);
       if (moreSignInButton == null) {
         break missingId;

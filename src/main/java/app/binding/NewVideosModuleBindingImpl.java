@@ -9,10 +9,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.spineandextremetiescenter.R;
 
-import adapters.RecyclerBindingAdapters;
-import v4.OnClickHandler;
+import a3.RecyclerBindingAdapters;
+import callback.BindingClickListener;
 
-public class NewVideosModuleBindingImpl extends NewVideosModuleBinding implements OnClickHandler.Listener {
+public class NewVideosModuleBindingImpl extends NewVideosModuleBinding implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -45,7 +45,7 @@ public class NewVideosModuleBindingImpl extends NewVideosModuleBinding implement
         this.videosList.setTag(null);
         this.emptyText.setTag(null);
         setRootTag(root);
-        mCallback1 = new OnClickHandler(this, 1);
+        mCallback1 = new BindingClickListener(this, 1);
         invalidateAll();
     }
 
@@ -143,7 +143,7 @@ public class NewVideosModuleBindingImpl extends NewVideosModuleBinding implement
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         com.weldaza.fma.feature.home.presentation.viewmodel.NewVideosViewModel viewModel = mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 

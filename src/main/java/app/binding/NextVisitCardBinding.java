@@ -30,7 +30,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.mindbodyonline.pickaspot.ui.coil.CoilBindingAdapters;
 
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 public class NextVisitCardBinding extends NextVisitModuleBinding implements BindingClickListener.ClickHandler {
 

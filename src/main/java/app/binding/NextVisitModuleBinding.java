@@ -60,7 +60,7 @@ public abstract class NextVisitModuleBinding extends ViewDataBinding {
   public final TextView notesText;
 
   @Bindable
-  protected NextVisitViewModel mViewModel;
+  protected NextVisitViewModel viewModel;
 
   protected NextVisitModuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier buttonBarrier, ImageView icon, TextView titleText, TextView subtitleText,

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.spineandextremetiescenter.R;
 
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 public class NoUpcomingVisitModuleBindingImpl extends NoUpcomingVisitModuleBinding implements BindingClickListener.ClickHandler {
 
@@ -106,7 +106,7 @@ public class NoUpcomingVisitModuleBindingImpl extends NoUpcomingVisitModuleBindi
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = false;
 

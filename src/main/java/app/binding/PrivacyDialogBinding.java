@@ -75,7 +75,7 @@ public final class PrivacyDialogBinding implements ViewBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       // The message view id comes from the Pendo SDK's resources
-      id = sdk.pendo.io.R.id.message;
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -9,8 +9,8 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassItem;
 import com.weldaza.fma.feature.home.presentation.viewmodel.UpcomingClassesViewModel;
 import com.weldaza.spineandextremetiescenter.R;
 
-import bindingadapters.BindingAdapters;
-import bindingadapters.RecyclerBindingAdapters;
+import a3.BindingAdapters;
+import a3.RecyclerBindingAdapters;
 import callback.BindingClickListener;
 
 public class UpcomingClassesBinding extends UpcomingClassesModuleBinding implements BindingClickListener.ClickHandler     {
@@ -41,7 +41,7 @@ public class UpcomingClassesBinding extends UpcomingClassesModuleBinding impleme
         this.recyclerView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.upcomingActions.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         // listeners
         mCallback0 = new BindingClickListener(this, 1);
@@ -118,7 +118,7 @@ public class UpcomingClassesBinding extends UpcomingClassesModuleBinding impleme
     }
 
     @Override
-    public final void onBindingClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         UpcomingClassesViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.onActionClick();
@@ -175,10 +175,10 @@ public class UpcomingClassesBinding extends UpcomingClassesModuleBinding impleme
             RecyclerBindingAdapters.setItems(this.recyclerView, upcomingClassesGetValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
-            this.upcomingActions.setOnClickListener(mCallback0);
+            this.actionButton.setOnClickListener(mCallback0);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setVisible(this.upcomingActions, emptyState);
+            BindingAdapters.setVisible(this.actionButton, emptyState);
         }
     }
 }

@@ -38,4 +38,11 @@ public class User {
     public String getEmail() {
         return email;
     }
+
+    /** First and last name, as the app shows the user. */
+    public String getDisplayName() {
+        String first = firstName == null ? "" : firstName;
+        String last = lastName == null ? "" : lastName;
+        return (first + " " + last).trim();
+    }
 }

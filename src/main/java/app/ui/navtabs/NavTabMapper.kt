@@ -4,7 +4,7 @@ import android.content.Context
 import barcode.asBarcodeFormat
 import com.weldaza.spineandextremetiescenter.R
 import nav.NavItem
-import tabs.TabItem
+import navstate.TabItem
 
 /**
  * Maps this [NavItem] into a fully-appointed [TabItem] as needed by the UI.

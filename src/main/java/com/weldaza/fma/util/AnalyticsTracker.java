@@ -272,6 +272,14 @@ public class AnalyticsTracker {
         logFlurryEvent(eventName, fullEventProperties);
     }
 
+    /** Reports a screen of a section of the app as viewed. */
+    public static void trackScreen(String section, String screen) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("section", section);
+        properties.put("screen", screen);
+        getInstance().trackEventWithProperties("ScreenView", properties);
+    }
+
     public synchronized void clearUser() {
         NewRelic.setUserId("Anonymous");
         Pendo.clearVisitor();

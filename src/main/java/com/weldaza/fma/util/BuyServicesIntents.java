@@ -5,18 +5,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.weldaza.fma.feature.navigation.BottomNavigationActivity;
+
+import app.account.ClientAccount;
+import app.settings2.LocationSessionStore;
+
 /**
- * The intents that open the app's main screen.
+ * The intents that open the app's main screen and the screens it hands over to.
  */
 public final class BuyServicesIntents {
-    private static final String MAIN_ACTIVITY = "com.weldaza.fma.feature.navigation.BottomNavigationActivity";
+    /** Read by the main screen: it opens on the Home tab when the studio's settings enable Home. */
+    private static final String HOME_ENABLED = "home_enabled";
+    private static final String LOCATION_PICKER = "com.weldaza.fma.feature.location.InitLocationActivity";
 
     private BuyServicesIntents() {
     }
 
     private static Intent mainIntent(Context context) {
-        return new Intent()
-                .setComponent(new ComponentName(context.getPackageName(), MAIN_ACTIVITY))
+        ClientAccount settings = LocationSessionStore.getInstance(context).getLocationConfig();
+        return new Intent(context, BottomNavigationActivity.class)
+                .putExtra(HOME_ENABLED, settings != null && settings.isHomeEnabled())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
@@ -28,8 +36,19 @@ public final class BuyServicesIntents {
         context.startActivity(mainIntent(context).putExtras(extras));
     }
 
+    public static void startWithExtras(Context context, Bundle extras) {
+        launchMainWithExtras(context, extras);
+    }
+
     /** The main screen on the studio's settings held from before, when the platform can't be reached. */
     public static void launchOffline(Context context) {
         launchMain(context);
+    }
+
+    /** The full location picker, for the locations the quick picker leaves out. */
+    public static void openOtherLocations(Context context) {
+        context.startActivity(new Intent()
+                .setComponent(new ComponentName(context.getPackageName(), LOCATION_PICKER))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

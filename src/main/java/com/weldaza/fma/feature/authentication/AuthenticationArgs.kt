@@ -7,7 +7,7 @@ data class AuthenticationArgs(val startMode: AuthenticationActivity.StartMode) :
     fun toBundle(): Bundle = Bundle().apply { putSerializable(START_MODE, startMode) }
 
     companion object {
-        private const val START_MODE = "startMode"
+        private const val START_MODE = "launchMode"
 
         @JvmStatic
         fun fromBundle(bundle: Bundle): AuthenticationArgs = AuthenticationArgs(

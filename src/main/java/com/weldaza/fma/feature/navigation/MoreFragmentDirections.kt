@@ -13,10 +13,9 @@ class MoreFragmentDirections private constructor() {
   private data class ActionMoreFragmentToWhatsHotFragment(
     internal val PromosFragmentARGPROMOSGROUP: PromosGroup
   ) : NavDirections {
-    override val actionId: Int = R.id.action_moreFragment_to_whatsHotFragment
+    override fun getActionId(): Int = R.id.action_moreFragment_to_whatsHotFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(PromosGroup::class.java)) {
           result.putParcelable("PromosFragment.ARG_PROMOS_GROUP",
@@ -35,10 +34,9 @@ class MoreFragmentDirections private constructor() {
   private data class ActionMoreFragmentToAuthenticationActivity(
     internal val launchMode: StartMode
   ) : NavDirections {
-    override val actionId: Int = R.id.action_moreFragment_to_authenticationActivity
+    override fun getActionId(): Int = R.id.action_moreFragment_to_authenticationActivity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(StartMode::class.java)) {
           result.putParcelable("launchMode", this.launchMode as Parcelable)

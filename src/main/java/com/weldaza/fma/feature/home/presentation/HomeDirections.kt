@@ -27,10 +27,9 @@ class HomeDirections {
         private val resultListenerKey: String?,
         private val breadcrumbRegion: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_quickPickerDialogFragment
+        override fun getActionId(): Int = R.id.action_navigationHome_to_quickPickerDialogFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("resultListenerKey", this.resultListenerKey)
                 result.putString("breadcrumbRegion", this.breadcrumbRegion)
@@ -42,10 +41,9 @@ class HomeDirections {
         private val appointmentVisitId: Long,
         private val siteId: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_appointmentDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_appointmentDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("appointmentVisitId", this.appointmentVisitId)
                 result.putLong("siteId", this.siteId)
@@ -58,10 +56,9 @@ class HomeDirections {
         private val siteId: Long,
         private val isEnrollment: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_classDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_classDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("classInstanceId", this.classInstanceId)
                 result.putLong("siteId", this.siteId)
@@ -73,10 +70,9 @@ class HomeDirections {
     private data class ActionNavigationHomeToVideoDetailsActivity(
         private val videoId: String?
     ) : NavDirections {
-        override val actionId: Int = R.id.action_navigationHome_to_videoDetailsActivity
+        override fun getActionId(): Int = R.id.action_navigationHome_to_videoDetailsActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putString("video_id", this.videoId)
                 return result
@@ -87,10 +83,9 @@ class HomeDirections {
     private val launchMode: AuthenticationActivity.StartMode
   ) : NavDirections {
 
-    override val actionId = R.id.action_navigationHome_to_authenticationActivity
+    override fun getActionId(): Int = R.id.action_navigationHome_to_authenticationActivity
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle = Bundle().apply {
         if (Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
           putParcelable("launchMode", launchMode as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {

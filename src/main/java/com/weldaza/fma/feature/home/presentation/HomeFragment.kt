@@ -13,22 +13,22 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
-import api.ApiMessageException
+import app.error.ApiMessageException
 import app.binding.HomeFragmentBinding
 import app.binding.ModulesBindingBase
-import browser.branded
+import branding.branded
 import checkin.OutsideSignInWindowException
 import com.android.volley.VolleyError
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.home.presentation.viewmodel.CancelAppointmentResult
 import com.weldaza.fma.feature.home.presentation.viewmodel.HomeViewModel2
-import com.weldaza.fma.feature.home.presentation.viewmodel.LiveStreamAction
-import com.weldaza.fma.feature.home.presentation.viewmodel.LiveStreamState
+import com.weldaza.fma.feature.home.presentation.viewmodel.CheckInResult
+import com.weldaza.fma.feature.home.presentation.viewmodel.LiveStreamNavigation
 import com.weldaza.fma.feature.home.presentation.viewmodel.ReviewAction
 import com.weldaza.fma.feature.home.presentation.viewmodel.VisitDetails
-import com.weldaza.fma.feature.home.presentation.viewmodel.VisitState
+import com.weldaza.fma.feature.home.presentation.viewmodel.LeaveWaitlistResult
 import com.weldaza.fma.feature.location.QuickPickerDialogFragment
-import com.weldaza.fma.feature.location.QuickPickerDialogFragment.Result
+import com.weldaza.fma.feature.location.QuickPickerDialogFragment.DialogResult
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.views.fragments.FMAFragment
@@ -36,14 +36,14 @@ import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.contracts.interfaces.TaskCallback
-import dialog.AlertDialogBuilder
+import app.ui.AlertDialogBuilder
 import homefeed.HomeAdapter
-import logging.Logger
-import network.NetworkError
+import app.logging.Logger
+import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import picker.PickerResult
+import model.PickerResult
 import profile.ProfileReview
-import profile.ProfileScheduleItem
+import domain.ProfileScheduleItem
 import app.shimmer.animation.ShimmerAnimationSpec
 import shimmer.animate
 
@@ -72,7 +72,7 @@ class HomeFragment : FMAFragment() {
         )
         this.binding = binding
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.refreshLayout.setOnRefreshListener {
             viewModel.load(true)
             binding.refreshLayout.isRefreshing = false
@@ -119,7 +119,7 @@ class HomeFragment : FMAFragment() {
                         HomeDirections.toClassDetails(
                             classInstanceId = it.enrollmentInstanceId,
                             siteId = it.siteId,
-                            enrollments = true
+                            isEnrollment = true
                         )
                     )
                 }
@@ -136,10 +136,10 @@ class HomeFragment : FMAFragment() {
         }
         viewModel.nextVisitCheckIn.observe(viewLifecycleOwner) {
             when (it) {
-                LiveStreamAction.JoinLiveStream -> {
+                CheckInResult.Success -> {
                     // Nothing to do
                 }
-                is LiveStreamAction.LiveStreamFailure -> {
+                is CheckInResult.Failure -> {
                     when (val error = it.error) {
                         is OutsideSignInWindowException -> {
                             showAlertDialog(getString(R.string.check_in_error_outside_window))
@@ -156,7 +156,7 @@ class HomeFragment : FMAFragment() {
         }
         viewModel.nextVisitLiveStream.observe(viewLifecycleOwner) {
             when (it) {
-                is LiveStreamState.LiveStreamJoin -> {
+                is LiveStreamNavigation.Open -> {
                     context?.let { context ->
                         CustomTabsIntent.Builder()
                             .branded(context)
@@ -164,10 +164,10 @@ class HomeFragment : FMAFragment() {
                             .launchUrl(context, it.liveStreamUri)
                     }
                 }
-                LiveStreamState.LiveStreamEnded -> {
+                LiveStreamNavigation.Ongoing -> {
                     showAlertDialog(getString(R.string.live_stream_ended))
                 }
-                LiveStreamState.LiveStreamNotReady -> {
+                LiveStreamNavigation.Unavailable -> {
                     showAlertDialog(getString(R.string.live_stream_too_early))
                 }
             }
@@ -194,14 +194,14 @@ class HomeFragment : FMAFragment() {
 
         viewModel.nextVisitLeaveWaitlist.observe(viewLifecycleOwner) {
             when (it) {
-                is VisitState.LeaveWaitlistPrompt -> {
+                is LeaveWaitlistResult.LeaveWaitlistPrompt -> {
                     showCancelWaitlistDialog()
                 }
-                VisitState.WaitlistLeft -> {
+                LeaveWaitlistResult.WaitlistLeft -> {
                     showSnackBar(getString(R.string.booking_you_have_left_waitlist))
                     viewModel.load(true)
                 }
-                is VisitState.LeaveWaitlistFailure -> {
+                is LeaveWaitlistResult.LeaveWaitlistFailure -> {
                     showCancellationError()
                 }
             }
@@ -240,7 +240,7 @@ class HomeFragment : FMAFragment() {
         }
 
         viewModel.videosViewAll.observe(viewLifecycleOwner) {
-            findNavController().navigate(HomeDirections.toVideoNav())
+            findNavController().navigate(HomeDirections.toVideo())
         }
         viewModel.viewVideoDetails.observe(viewLifecycleOwner) {
             findNavController().navigate(HomeDirections.toVideoDetails(it))
@@ -331,14 +331,14 @@ class HomeFragment : FMAFragment() {
             QUICK_PICKER_RESULT_KEY,
             this
         ) { _, bundle ->
-            val result = QuickPickerDialogFragment.Result.fromBundle(bundle)
+            val result = DialogResult.fromBundle(bundle)
 
             when (result) {
-                Result.Cancel -> {
+                DialogResult.Cancel -> {
                     // No action, just dismissing
                 }
-                is Result.LocationSelected -> {
-                    when (val r = result.clientState) {
+                is DialogResult.LocationSelected -> {
+                    when (val r = result.subscriberClientState) {
                         is PickerResult.ReauthRequested -> {
                             if (r.requiresReauth()) {
                                 Logger.info("onQuickPickerResult: ReauthRequested.")
@@ -346,12 +346,12 @@ class HomeFragment : FMAFragment() {
                         }
                     }
                 }
-                Result.OtherLocations -> {
+                DialogResult.OtherLocations -> {
                     view?.post {
                         findNavController().navigate(HomeDirections.toInitLocation())
                     }
                 }
-                is Result.Error -> {
+                is DialogResult.Error -> {
                     Logger.tag("HomeFragment").error(
                         result.error,
                         "Received error from QuickPicker"
@@ -415,7 +415,7 @@ class HomeFragment : FMAFragment() {
         )
 
         animator.animate(
-            shimmerView = ShimmerAnimationSpec.DEFAULT,
+            shimmerView = ShimmerAnimationSpec,
             dummyViews = listOf(
                 home.shimmerView1,
                 home.shimmerView2,

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.weldaza.spineandextremetiescenter.R
 import androidx.core.content.ContextCompat
 import app.binding.PrivacyDialogBinding
-import theme.getTintedDrawable
-import theme.resolveColorAttribute
+import app.theme.getThemeColor
+import app.theme.getTintedDrawable
 
 class PrivacyPolicyDialog : BottomSheetDialogFragment() {
     // time at which the policy was last displayed
@@ -57,7 +57,7 @@ class PrivacyPolicyDialog : BottomSheetDialogFragment() {
             )
             setImageDrawable(
                 context.getTintedDrawable(
-                    context.resolveColorAttribute(R.attr.secondaryTextColor),
+                    context.getThemeColor(R.attr.secondaryTextColor),
                     R.drawable.ic_close_white_24dp
                 )
             )

@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 import com.weldaza.fma.core.functional.SingleLiveEvent
 import com.weldaza.spineandextremetiescenter.R
 
-import video.Video
+import domain.Video
 
 class HomeGymViewModel : ViewModel() {
 

@@ -27,7 +27,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
 import com.weldaza.fma.feature.profile.domain.interactor.CancelWaitlist
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.weldaza.spineandextremetiescenter.R
-import entity.ClassDateEntity
+import domain.ClassDateEntity
 import entity.VisitMedia
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
@@ -37,12 +37,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import params.CancelAppointmentParams
-import params.CancelClassParams
-import params.CancelWaitlistParams
+import cancelparams.CancelClassParams
+import cancelparams.CancelWaitlistParams
 import tracking.AnalyticsActions
 import tracking.AnalyticsEventNames
 import tracking.AnalyticsLogger
-import tracking.AnalyticsScreens
+import analytics.AnalyticsScreens
 
 class NextVisitViewModel(
     getSiteSettings: GetSiteSettings,
@@ -125,18 +125,18 @@ class NextVisitViewModel(
             isBooked = visitState.bookingStatus is BookingStatus.BookedStatus
             remainingTime = visitState.classDate.let { classDate ->
                 when (classDate) {
-                    is ClassDateEntity.Unscheduled -> 0
-                    is ClassDateEntity.Scheduled -> ChronoUnit.MINUTES.between(
+                    is ClassDateEntity.DateOnly -> 0
+                    is ClassDateEntity.DateTime -> ChronoUnit.MINUTES.between(
                         ZonedDateTime.now(),
-                        classDate.startTime,
+                        classDate.startDateTime,
                     ).toInt()
                 }
             }
             isClassInProgress = visitState.classDate.let { classDate ->
                 when (classDate) {
-                    is ClassDateEntity.Unscheduled -> false
-                    is ClassDateEntity.Scheduled -> ZonedDateTime.now().run {
-                        isAfter(classDate.startTime) && isBefore(classDate.endTime)
+                    is ClassDateEntity.DateOnly -> false
+                    is ClassDateEntity.DateTime -> ZonedDateTime.now().run {
+                        isAfter(classDate.startDateTime) && isBefore(classDate.endDateTime)
                     }
                 }
             }
@@ -244,11 +244,11 @@ class NextVisitViewModel(
                                         "SignInToClass",
                                         mapOf(
                                             "classID" to "${state.id}",
-                                            "errorMessage" to "${result.throwable.message}",
+                                            "errorMessage" to "${result.error.message}",
                                         ),
                                     )
                                 checkInEvents.postValue(
-                                    CheckInResult.Failure(result.throwable),
+                                    CheckInResult.Failure(result.error),
                                 )
                             }
                         }
@@ -361,10 +361,10 @@ class NextVisitViewModel(
                                         mapOf(
                                             "classID" to "${state.id}",
                                             "waitlistEntryID" to "$waitlistId",
-                                            "errorMessage" to "${result.throwable.message}",
+                                            "errorMessage" to "${result.error.message}",
                                         ),
                                     )
-                                waitlistEvents.postValue(LeaveWaitlistResult.LeaveWaitlistFailure(result.throwable))
+                                waitlistEvents.postValue(LeaveWaitlistResult.LeaveWaitlistFailure(result.error))
                             }
                         }
                     }.onStart { cancelLoading.postValue(true) }
@@ -465,12 +465,12 @@ class NextVisitViewModel(
                                     mapOf(
                                         "appointmentID" to "${visitState.id}",
                                         "isLateCancel" to "$isLateCancellation",
-                                        "errorMessage" to "${result.throwable.message}",
+                                        "errorMessage" to "${result.error.message}",
                                     ),
                                 )
                             cancelAppointmentResults.postValue(
                                 CancelAppointmentResult.CancelAppointmentFailure(
-                                    result.throwable,
+                                    result.error,
                                 ),
                             )
                         }
@@ -508,10 +508,10 @@ class NextVisitViewModel(
                                 mapOf(
                                     "classID" to "${visitState.id}",
                                     "isLateCancel" to "$isLateCancellation",
-                                    "errorMessage" to "${result.throwable.message}",
+                                    "errorMessage" to "${result.error.message}",
                                 ),
                             )
-                        cancelAppointmentResults.postValue(CancelAppointmentResult.CancelAppointmentFailure(result.throwable))
+                        cancelAppointmentResults.postValue(CancelAppointmentResult.CancelAppointmentFailure(result.error))
                     }
                 }
             }.onStart { cancelLoading.postValue(true) }

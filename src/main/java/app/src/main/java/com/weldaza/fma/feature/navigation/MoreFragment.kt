@@ -2,7 +2,6 @@ package com.weldaza.fma.feature.navigation
 
 import analytics.AnalyticsScreens
 import analytics.AnalyticsSection
-import analytics.AnalyticsTracker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.MenuItem
@@ -23,6 +22,7 @@ import com.weldaza.fma.feature.location.QuickPickerDialogFragment
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.feature.profile.presentation.UserIconLoader
+import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.fma.util.BuyServicesIntents
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -30,16 +30,15 @@ import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.binding.MoreFragmentBinding
 import kotlinx.coroutines.launch
-import logging.Logger
-import navmodel.NavItem
-import navmodel.PickerResult
-import navmodel.User
+import app.logging.Logger
+import nav.NavItem
+import model.PickerResult
+import com.mindbodyonline.domain.User
 import navstate.HeaderState
 import navstate.TabItem
 import navtabs.HeaderMapper
-import app.ui.navtabs.NavTabMapper
-import navtabs.RouteMapper
-import navui.setupNavController
+import app.ui.navtabs.toTabItem
+import toolbar.setupNavController
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -59,32 +58,30 @@ class MoreFragment : Fragment(R.layout.fragment_more),
 
     private val destinationListener: (TabItem) -> Unit = { destination ->
         when (destination) {
-            is TabItem.Login -> findNavController().navigate(
-                MoreFragmentDirections.toAuthentication(AuthenticationActivity.StartMode.LOGIN)
+            is TabItem.Client -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToAuthenticationActivity(AuthenticationActivity.StartMode.LOGIN)
             )
-            is TabItem.Profile -> findNavController().navigate(
-                MoreFragmentDirections.toProfile()
+            is TabItem.Home -> findNavController().navigate(R.id.home_nav)
+            is TabItem.Barcode -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToProfileMemberCardFragment()
             )
-            is TabItem.Link -> findNavController().navigate(
-                MoreFragmentDirections.toLink(RouteMapper.toRoute(destination.target))
+            is TabItem.Buy -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToBuyNav()
             )
-            is TabItem.Bookings -> findNavController().navigate(
-                MoreFragmentDirections.toBookings()
+            is TabItem.Perkville -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToPerkvilleMainFragment()
             )
-            is TabItem.Schedule -> findNavController().navigate(
-                MoreFragmentDirections.toSchedule()
+            is TabItem.Reviews -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToReviewsFragment()
             )
-            is TabItem.Classes -> findNavController().navigate(
-                MoreFragmentDirections.toClasses()
+            is TabItem.Location -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToContactFragment()
             )
-            is TabItem.Contact -> findNavController().navigate(
-                MoreFragmentDirections.toContact()
+            is TabItem.Notifications -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToNotificationFragment()
             )
-            is TabItem.History -> findNavController().navigate(
-                MoreFragmentDirections.toHistory()
-            )
-            is TabItem.Account -> findNavController().navigate(
-                MoreFragmentDirections.toAccount()
+            is TabItem.Settings -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToSettingsFragment()
             )
             is TabItem.SignOut -> showSignOutConfirmation()
         }
@@ -97,13 +94,13 @@ class MoreFragment : Fragment(R.layout.fragment_more),
 
     private fun updateItems(moreAdapter: MoreAdapter, list: List<NavItem>) {
         context?.let { ctx ->
-            val items = list.map { item -> NavTabMapper.toTabItem(item, ctx) }
+            val items = list.map { item -> item.toTabItem(ctx) }
             moreAdapter.submitList(items)
         }
     }
 
     private fun updateLocationVisibility(binding: MoreFragmentBinding, visible: Boolean) {
-        val item = binding.toolbar.menu.findItem(R.id.locationSelector)
+        val item = binding.moreAppToolbar.menu.findItem(R.id.locationSelector)
         item.isVisible = visible
     }
 
@@ -123,9 +120,9 @@ class MoreFragment : Fragment(R.layout.fragment_more),
     private fun updateHeader(state: HeaderState) {
         binding?.apply {
             when (state) {
-                is HeaderState.Hidden -> userInformation.isGone = true
+                is HeaderState.Hidden -> moreUserInformation.isGone = true
                 is HeaderState.Visible -> {
-                    userInformation.isVisible = true
+                    moreUserInformation.isVisible = true
                     moreClientName.text = state.avatar.name
                     moreClientId.text = if (state.clientId != null) {
                         // Spaced out so screen readers spell the id character by character
@@ -143,7 +140,7 @@ class MoreFragment : Fragment(R.layout.fragment_more),
     }
 
     private fun showError(e: Throwable) {
-        activity?.supportFragmentManager?.findFragmentByTag(ERROR_DIALOG_TAG) as DialogFragment? ?: when (e) {
+        childFragmentManager.findFragmentByTag(ERROR_DIALOG_TAG) as DialogFragment? ?: when (e) {
             is VolleyError -> showError(NetworkErrorDialog())
             else -> showError(GenericErrorDialog())
         }
@@ -168,7 +165,7 @@ class MoreFragment : Fragment(R.layout.fragment_more),
                     Logger.log("onQuickPickerResult: ReauthRequested.")
                 }
             }
-            is Result.Failure -> showError(result.exception)
+            is Result.Failure -> showError(result.error)
             else -> {}
         }
     }
@@ -203,8 +200,8 @@ class MoreFragment : Fragment(R.layout.fragment_more),
         AnalyticsTracker.trackScreen(section, screen)
 
         val b = MoreFragmentBinding.bind(view)
-        b.toolbar.let { toolbar ->
-            setupNavController(toolbar, findNavController())
+        b.moreAppToolbar.let { toolbar ->
+            toolbar.setupNavController(findNavController())
             toolbar.inflateMenu(R.menu.menu_more)
             toolbar.setOnMenuItemClickListener(this)
         }
@@ -213,10 +210,10 @@ class MoreFragment : Fragment(R.layout.fragment_more),
             setOnDestinationClick(destinationListener)
         }
 
-        b.recyclerView.adapter = moreAdapter
-        (b.recyclerView.layoutManager as? LinearLayoutManager)?.let { manager ->
+        b.moreRecyclerView.adapter = moreAdapter
+        (b.moreRecyclerView.layoutManager as? LinearLayoutManager)?.let { manager ->
             val divider = DividerItemDecoration(context, manager.orientation)
-            b.recyclerView.addItemDecoration(divider)
+            b.moreRecyclerView.addItemDecoration(divider)
         }
 
         lifecycleScope.launch {

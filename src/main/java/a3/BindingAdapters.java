@@ -1,0 +1,25 @@
+package a3;
+
+import android.view.View;
+
+/**
+ * What the data-binding layouts set on plain views.
+ */
+public final class BindingAdapters {
+    private BindingAdapters() {
+    }
+
+    /** Shows the view when [visible] is true; otherwise it takes no room. */
+    public static void setVisible(View view, Boolean visible) {
+        view.setVisibility(Boolean.TRUE.equals(visible) ? View.VISIBLE : View.GONE);
+    }
+
+    public static void bindVisibility(View view, Boolean visible) {
+        setVisible(view, visible);
+    }
+
+    /** The loading placeholder shows while [loading]. */
+    public static void setShimmerVisible(View view, Boolean loading) {
+        setVisible(view, loading);
+    }
+}

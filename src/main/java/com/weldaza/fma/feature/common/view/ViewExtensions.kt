@@ -1,0 +1,37 @@
+package com.weldaza.fma.feature.common.view
+
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.TouchDelegate
+import android.view.View
+
+private const val DEBOUNCE_MILLIS = 500L
+
+/** Runs [action] on a click, once per half second at most, so that a double tap acts once. */
+fun View.onDebounceClickDo(action: (View) -> Unit) {
+    var last = -DEBOUNCE_MILLIS
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= DEBOUNCE_MILLIS) {
+            last = now
+            action(view)
+        }
+    }
+}
+
+fun View.setOnClick(action: (View) -> Unit) = onDebounceClickDo(action)
+
+fun View.setClickAction(action: (View) -> Unit) = onDebounceClickDo(action)
+
+/** Widens the area that takes this view's touches, through its parent, to at least [minSizePx] each way. */
+fun View.extendTouchableAreaAtLeast(minSizePx: Int) {
+    val parentView = parent as? View ?: return
+    parentView.post {
+        val area = Rect()
+        getHitRect(area)
+        val extraWidth = ((minSizePx - area.width()) / 2).coerceAtLeast(0)
+        val extraHeight = ((minSizePx - area.height()) / 2).coerceAtLeast(0)
+        area.inset(-extraWidth, -extraHeight)
+        parentView.touchDelegate = TouchDelegate(area, this)
+    }
+}

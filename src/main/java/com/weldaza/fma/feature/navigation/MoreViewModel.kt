@@ -1,0 +1,53 @@
+package com.weldaza.fma.feature.navigation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.sdk.ApiSdk
+import app.settings2.LocationSessionStore
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.mindbodyonline.domain.User
+import com.weldaza.fma.util.AnalyticsTracker
+import nav.NavItem
+
+/** The More tab: its rows for the signed-in client (or for signing in), the client's header, and signing out. */
+class MoreViewModel(
+    private val session: LocationSessionStore,
+    private val authWrapper: MBAuthWrapper,
+) : ViewModel() {
+    private val mutableItems = MutableLiveData<List<NavItem>>()
+    private val mutableUser = MutableLiveData<User>()
+    private val locationSelector = MutableLiveData<Boolean>()
+
+    fun items(): LiveData<List<NavItem>> = mutableItems
+
+    fun user(): LiveData<User> = mutableUser
+
+    /** The location selector shows when the studio has more than one location. */
+    fun locationSelectorVisible(): LiveData<Boolean> = locationSelector
+
+    fun refresh() {
+        val user = authWrapper.user?.takeIf { authWrapper.isSignedIn }
+        mutableUser.value = user ?: User()
+        locationSelector.value = session.mboLocations.orEmpty().size > 1
+        val buyInMore = BottomNavTab.BuyTab !in BottomNavigationViewModel.tabs(session.locationConfig)
+        mutableItems.value = listOfNotNull(
+            NavItem.Client(User()).takeIf { user == null },
+            NavItem.Buy.takeIf { buyInMore },
+            NavItem.Reviews.takeIf { user != null },
+            NavItem.Location,
+            NavItem.Settings,
+            NavItem.SignOut.takeIf { user != null },
+        )
+    }
+
+    /** Forgets the signed-in client: the stored sign-in, the token requests carry and the session's client. */
+    fun signOut(callback: SignOutCallback) {
+        authWrapper.signOut()
+        ApiSdk.setUserToken(null)
+        session.setClient(null)
+        AnalyticsTracker.getInstance().clearUser()
+        refresh()
+        callback()
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldaza.fma.feature.profile.presentation
+
+import android.widget.ImageView
+import com.weldaza.fma.imaging.ImageLoader
+import com.weldaza.fma.imaging.initials
+import navstate.HeaderState
+
+/** Shows a person's picture in a circle, or their initials without one. */
+object UserIconLoader {
+    fun load(avatar: HeaderState.Avatar, view: ImageView) {
+        ImageLoader.with(view.context)
+            .load(avatar.imageUrl)
+            .initials(view.context, avatar.initials)
+            .circleCrop()
+            .into(view)
+    }
+}

@@ -1,0 +1,104 @@
+package com.weldaza.fma.views.fragments.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.android.volley.Request;
+import com.mindbodyonline.contracts.interfaces.TaskCallback;
+import com.weldaza.spineandextremetiescenter.R;
+
+import app.ui.AlertDialogBuilder;
+import domain.ProfileScheduleItem;
+import profile.ProfileReview;
+import requests.PlatformRequest;
+
+/**
+ * Rates and reviews a visit, or edits the review written before; the platform keeps the review and the callback
+ * hears of it.
+ */
+public class RateReviewDialog extends DialogFragment {
+    private static final String ARG_VISIT = "RateReviewDialog.visit";
+    private static final String ARG_REVIEW = "RateReviewDialog.review";
+
+    /** What the platform takes to write a review. */
+    static final class ReviewBody {
+        final long visitId;
+        final int rating;
+        final String text;
+
+        ReviewBody(long visitId, int rating, String text) {
+            this.visitId = visitId;
+            this.rating = rating;
+            this.text = text;
+        }
+    }
+
+    private TaskCallback<ProfileReview> callback;
+
+    public static RateReviewDialog newInstance(@Nullable ProfileScheduleItem visit, @Nullable ProfileReview review) {
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_VISIT, visit);
+        args.putSerializable(ARG_REVIEW, review);
+        RateReviewDialog dialog = new RateReviewDialog();
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public void setCallback(TaskCallback<ProfileReview> callback) {
+        this.callback = callback;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        ProfileScheduleItem visit = (ProfileScheduleItem) requireArguments().getSerializable(ARG_VISIT);
+        ProfileReview review = (ProfileReview) requireArguments().getSerializable(ARG_REVIEW);
+        View view = getLayoutInflater().inflate(R.layout.dialog_rate_review, null);
+        RatingBar rating = view.findViewById(R.id.review_rating);
+        EditText text = view.findViewById(R.id.review_text);
+        if (review != null) {
+            rating.setRating(review.getRating());
+            text.setText(review.getText());
+        }
+        AlertDialog dialog = new AlertDialogBuilder(requireContext())
+                .setTitle(visit != null ? visit.getName() : getString(R.string.edit_review_button))
+                .setView(view)
+                .setPositiveButton(R.string.submit_review, null)
+                .setNegativeButton(R.string.dismiss, null)
+                .create();
+        // the dialog stays open until the platform has the review
+        dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
+            if (rating.getRating() >= 1) {
+                long visitId = visit != null ? visit.getVisitId() : review.getVisitId();
+                submit(review, new ReviewBody(visitId, (int) rating.getRating(), text.getText().toString()));
+            }
+        }));
+        return dialog;
+    }
+
+    private void submit(@Nullable ProfileReview review, ReviewBody body) {
+        new PlatformRequest<ProfileReview>(
+                review == null ? Request.Method.POST : Request.Method.PUT,
+                review == null ? "reviews" : "reviews/" + review.getId(),
+                ProfileReview.class, body,
+                saved -> {
+                    if (callback != null) {
+                        callback.onTaskResponse(saved);
+                    }
+                    dismissAllowingStateLoss();
+                },
+                error -> new AlertDialogBuilder(requireContext())
+                        .setMessage(R.string.generic_error_message)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+        ).execute();
+    }
+}

@@ -1,0 +1,16 @@
+package domain
+
+/** One of the studio's on-demand videos. [url] is where the app finds it: its id on the platform. */
+data class Video(
+    val id: String = "",
+    val title: String = "",
+    val subtitle: String = "",
+    val difficulty: Difficulty = Difficulty(""),
+    val date: String = "",
+    val price: String = "",
+    val duration: String = "",
+    val url: String = "",
+) {
+    /** How demanding the video is: beginner, intermediate, advanced or all_levels. */
+    data class Difficulty(val value: String)
+}

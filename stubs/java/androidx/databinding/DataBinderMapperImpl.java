@@ -1,0 +1,41 @@
+// Stand-in for the mapper that the data-binding compiler generates into androidx.databinding, which merges the
+// app's own mappers: it makes the binding class of a data-binding layout from the tag of its root view. The app's
+// own mapper (com.weldaza.fma.DataBinderMapperImpl) names layouts whose bindings are not in the build yet, so the
+// layouts in the build are listed here until it comes in.
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+import app.binding.HomeFragmentBindingImpl;
+import app.binding.LastVisitBinding;
+import app.binding.ModulesContentBinding;
+import app.binding.NewVideosModuleBindingImpl;
+import app.binding.NextVisitCardBinding;
+import app.binding.NoUpcomingVisitModuleBindingImpl;
+import app.binding.UpcomingClassesBinding;
+import app.binding.ViewCustomMessageModuleBinding;
+
+class DataBinderMapperImpl extends DataBinderMapper {
+    private static final Map<String, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
+
+    static {
+        BINDINGS.put("layout/fragment_home_0", HomeFragmentBindingImpl::new);
+        BINDINGS.put("layout/view_fragment_home_shimmer_0", ModulesContentBinding::new);
+        BINDINGS.put("layout/view_custom_message_module_0", ViewCustomMessageModuleBinding::new);
+        BINDINGS.put("layout/view_next_visit_module_0", NextVisitCardBinding::new);
+        BINDINGS.put("layout/view_no_upcoming_visit_module_0", NoUpcomingVisitModuleBindingImpl::new);
+        BINDINGS.put("layout/view_upcoming_classes_module_0", UpcomingClassesBinding::new);
+        BINDINGS.put("layout/view_last_visit_module_0", LastVisitBinding::new);
+        BINDINGS.put("layout/view_new_videos_module_0", NewVideosModuleBindingImpl::new);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        BiFunction<DataBindingComponent, View, ViewDataBinding> binding = BINDINGS.get(String.valueOf(view.getTag()));
+        return binding == null ? null : binding.apply(bindingComponent, view);
+    }
+}
