@@ -75,12 +75,13 @@ public final class Routes {
         });
 
         AuthRoutes.register(server);
-        BackgroundRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);
             return ok(success());
         });
+
+        HomeRoutes.register(server);
     }
 
     /** A client's record without its password. */

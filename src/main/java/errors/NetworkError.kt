@@ -1,4 +1,4 @@
 package errors
 
-/** The platform could not be reached (no connection, or no answer in time). */
+/** The platform could not be reached: no connection, or no answer in time. */
 class NetworkError(cause: Throwable? = null) : Exception(cause)

@@ -1,4 +1,0 @@
-package app.error
-
-/** An error whose message is the one to show the client. */
-class ApiMessageException(message: String) : Exception(message)
