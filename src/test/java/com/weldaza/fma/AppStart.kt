@@ -33,7 +33,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
-    private val activities = mutableListOf<Activity>()
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+    private val activities get() = controllers.map { it.get() }
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
 
     @Test
@@ -61,7 +62,8 @@ class AppStart {
         }
         println("-- started ${type.simpleName}")
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.forEach { it.finish() }
-        activities += Robolectric.buildActivity(type, intent).setup().get()
+        else controllers.lastOrNull()?.takeUnless { it.get().isFinishing }?.pause()?.stop()
+        controllers += Robolectric.buildActivity(type, intent).setup()
     }
 
     /** Runs the app for a while, opening each activity it starts, until it is quiet. */
@@ -71,7 +73,11 @@ class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
             generateSequence { shadowApp.nextStartedActivity }.toList().lastOrNull()?.let { open(it) }
-            activities.removeAll { it.isFinishing || it.isDestroyed }
+            controllers.filter { it.get().isFinishing }.forEach {
+                if (!it.get().isDestroyed) it.pause().stop().destroy()
+                controllers.remove(it)
+                controllers.lastOrNull()?.let { top -> if (!top.get().isDestroyed) top.restart().resume() }
+            }
         }
     }
 

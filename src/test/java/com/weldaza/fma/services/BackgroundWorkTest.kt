@@ -56,7 +56,7 @@ class BackgroundWorkTest : AppTest() {
     /** Lets the answers on their way come in. */
     private fun settle() = repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun visitSignedIn(id: String) = platform.store().find("visits", id)["signedIn"].asBoolean
+    private fun visitStatus(id: String) = platform.store().find("visits", id)["status"].asString
 
     /** A visit as the platform gives it. */
     private fun visit(json: String) = PlatformRequest.GSON.fromJson(json, Visit::class.java)
@@ -70,30 +70,31 @@ class BackgroundWorkTest : AppTest() {
         idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
-        // the class in half an hour: its alarm comes the location's 15 minutes before
-        val alarm = alarmsFor(GEOFENCE_ALARM).minByOrNull { it.triggerAtTime }!!
-        assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 14 * MINUTE..System.currentTimeMillis() + 15 * MINUTE)
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 1 }
+        // the class in 20 minutes: its alarm comes the location's 15 minutes before
+        val alarm = alarmsFor(GEOFENCE_ALARM).single()
+        assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 4 * MINUTE..System.currentTimeMillis() + 5 * MINUTE)
         alarms.fireAlarm(alarm)
         idleUntil { notifications.isNotEmpty() }
         val reminder = notifications.single()
-        assertTrue(reminder.text(), reminder.text().startsWith("Core Stability starts "))
+        assertTrue(reminder.text(), reminder.text().startsWith("Pilates Reformer starts "))
         assertEquals("Check in", reminder.actions.single().title)
 
         reminder.actions.single().actionIntent.send()
         idleUntil { notifications.isEmpty() }
-        assertTrue(visitSignedIn("9001"))
+        assertEquals("CheckedIn", visitStatus("5001"))
     }
 
     @Test
     fun aCheckInThePlatformRefusesShowsTheRetryNotification() {
         signIn()
-        val tomorrow = visit("""{"id": 9002, "name": "Physiotherapy Session", "startDateTime": "2099-01-01T09:00:00"}""")
-        app.sendBroadcast(Intent(app, QuickCheckinReceiver::class.java).putExtra("com.example.clinicapp.EXTRA_VISIT", tomorrow))
+        // the class two days ago, checked in then
+        val past = visit("""{"id": 5000, "name": "Posture Clinic", "startDateTime": "2000-01-01T17:00:00"}""")
+        app.sendBroadcast(Intent(app, QuickCheckinReceiver::class.java).putExtra("com.example.clinicapp.EXTRA_VISIT", past))
 
         idleUntil { notifications.isNotEmpty() }
         assertEquals("Check-in failed. Try again", notifications.single().actions.single().title)
-        assertEquals(false, visitSignedIn("9002"))
+        assertEquals("CheckedIn", visitStatus("5000"))
     }
 
     @Test
@@ -114,7 +115,7 @@ class BackgroundWorkTest : AppTest() {
 
         session.setLocationInfo(LocationInfo())
         app.sendBroadcast(register)
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 1 }
     }
 
     @Test

@@ -16,6 +16,6 @@ fun ClientModule() = module {
     single { VersionCodeProvider() }
     factory { CoreInteractor(get()) }
     factory { SplashInteractor(get(), get(), get(), get()) }
-    factory { AuthInteractor(get()) }
+    factory { AuthInteractor(get(), get()) }
     factory { PasswordValidator() }
 }

@@ -1,27 +1,13 @@
 package com.weldaza.fma.feature.common.view
 
 import android.graphics.Rect
-import android.os.SystemClock
 import android.view.TouchDelegate
 import android.view.View
 
-private const val DEBOUNCE_MILLIS = 500L
-
 /** Runs [action] on a click, once per half second at most, so that a double tap acts once. */
-fun View.onDebounceClickDo(action: (View) -> Unit) {
-    var last = -DEBOUNCE_MILLIS
-    setOnClickListener { view ->
-        val now = SystemClock.elapsedRealtime()
-        if (now - last >= DEBOUNCE_MILLIS) {
-            last = now
-            action(view)
-        }
-    }
-}
+fun View.onDebounceClickDo(action: (View) -> Unit) = setDebouncedClickListener(action)
 
-fun View.setOnClick(action: (View) -> Unit) = onDebounceClickDo(action)
-
-fun View.setClickAction(action: (View) -> Unit) = onDebounceClickDo(action)
+fun View.setClickAction(action: (View) -> Unit) = setDebouncedClickListener(action)
 
 /** Widens the area that takes this view's touches, through its parent, to at least [minSizePx] each way. */
 fun View.extendTouchableAreaAtLeast(minSizePx: Int) {

@@ -4,6 +4,7 @@ import android.net.Uri
 import api.ApiException
 import app.debug.DebugSettings
 import app.sdk.ApiSdk
+import app.settings2.LocationSessionStore
 import com.android.volley.NoConnectionError
 import com.android.volley.Request
 import com.android.volley.TimeoutError
@@ -12,6 +13,7 @@ import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.feature.authentication.domain.LoginProviders
 import com.weldaza.fma.feature.authentication.domain.UserStatus
+import com.weldaza.fma.model.GetClientsResponse
 import domain.ApiError
 import errors.NetworkError
 import location.Country
@@ -26,7 +28,7 @@ import requests.awaitRequest
  * mail, whether an e-mail has an account, creating one, the sign-in options and the countries offered.
  * Failures come as [NetworkError] when the platform can't be reached, else as [ApiException].
  */
-class AuthInteractor(private val authWrapper: MBAuthWrapper) {
+class AuthInteractor(private val authWrapper: MBAuthWrapper, private val session: LocationSessionStore) {
     private class Credentials(val email: String, val password: String)
     private class Session(val token: String = "", val user: User = User())
     private class EmailCheck(val exists: Boolean = false)
@@ -44,6 +46,8 @@ class AuthInteractor(private val authWrapper: MBAuthWrapper) {
         val session = call(Request.Method.POST, "identity/signin", Session::class.java, Credentials(email, password), email, password)
         authWrapper.signIn(session.token, session.user)
         ApiSdk.setUserToken(session.token)
+        val clients = call(Request.Method.GET, "clients/me", GetClientsResponse::class.java)
+        this.session.setClient(clients.clients?.firstOrNull())
         return session.user
     }
 

@@ -79,10 +79,11 @@ class HomeViewModel2(
     val videosViewAll get() = newVideos.viewAll
     val viewVideoDetails: LiveData<String> get() = newVideos.selectedVideo
 
-    /** Loads the page from the platform; without [forceRefresh], only when it hasn't been loaded. */
+    /** Loads the page from the platform; without [forceRefresh], only when it hasn't been loaded for this sign-in. */
     fun load(forceRefresh: Boolean) {
-        if (mutableLoading.value == true || (!forceRefresh && mutableItems.value != null)) return
         val client = session.client?.takeIf { authWrapper.isSignedIn }
+        val sameSignIn = mutableItems.value != null && signedIn.value == (client != null)
+        if (mutableLoading.value == true || (!forceRefresh && sameSignIn)) return
         signedIn.value = client != null
         mutableUserName.value = client?.firstName.orEmpty()
         mutableWelcomeText.value = session.gymInfo.getGymName()
