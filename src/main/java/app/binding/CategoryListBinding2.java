@@ -25,7 +25,7 @@ public final class CategoryListBinding2 implements ViewBinding {
   public final EmptyViewBinding emptyViewLayout;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeContainer;
 
   private CategoryListBinding2(@NonNull SwipeRefreshLayout rootView,
       @NonNull RecyclerView categoryList, @NonNull NestedScrollView emptyLayout,
@@ -34,7 +34,7 @@ public final class CategoryListBinding2 implements ViewBinding {
     this.categoryList = categoryList;
     this.emptyLayout = emptyLayout;
     this.emptyViewLayout = emptyViewLayout;
-    this.swipeRefresh = swipeRefresh;
+    this.swipeContainer = swipeRefresh;
   }
 
   @Override

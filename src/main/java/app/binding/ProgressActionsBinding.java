@@ -16,7 +16,7 @@ public final class ProgressActionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout videoCompletedActions;
 
   @NonNull
   public final ProgressBar linearProgress;
@@ -31,7 +31,7 @@ public final class ProgressActionsBinding implements ViewBinding {
       @NonNull ProgressBar linearProgress, @NonNull Button replayButton,
       @NonNull Button resumeOrShareButton, @NonNull ConstraintLayout container) {
     this.rootView = rootView;
-    this.container = container;
+    this.videoCompletedActions = container;
     this.linearProgress = linearProgress;
     this.replayButton = replayButton;
     this.resumeOrShareButton = resumeOrShareButton;

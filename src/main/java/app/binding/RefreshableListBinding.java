@@ -25,7 +25,7 @@ public final class RefreshableListBinding implements ViewBinding {
   public final RecyclerView list;
 
   @NonNull
-  public final SwipeRefreshLayout swipeRefresh;
+  public final SwipeRefreshLayout swipeContainer;
 
   private RefreshableListBinding(@NonNull SwipeRefreshLayout rootLayout,
       @NonNull NestedScrollView emptyLayout, @NonNull EmptyViewBinding emptyViewLayout,
@@ -34,7 +34,7 @@ public final class RefreshableListBinding implements ViewBinding {
     this.emptyLayout = emptyLayout;
     this.emptyViewLayout = emptyViewLayout;
     this.list = list;
-    this.swipeRefresh = swipeRefresh;
+    this.swipeContainer = swipeRefresh;
   }
 
   @Override

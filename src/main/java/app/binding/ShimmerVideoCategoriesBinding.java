@@ -38,7 +38,7 @@ public final class ShimmerVideoCategoriesBinding implements ViewBinding {
   public final View shimmerCategory4Video2;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout shimmerScrollingContent;
 
   @NonNull
   public final View shimmerVideoCategory1Name;
@@ -79,7 +79,7 @@ public final class ShimmerVideoCategoriesBinding implements ViewBinding {
     this.shimmerCategory3Video2 = shimmerCategory3Video2;
     this.shimmerCategory4Video1 = shimmerCategory4Video1;
     this.shimmerCategory4Video2 = shimmerCategory4Video2;
-    this.contentLayout = contentLayout;
+    this.shimmerScrollingContent = contentLayout;
     this.shimmerVideoCategory1Name = shimmerVideoCategory1Name;
     this.shimmerVideoCategory2Name = shimmerVideoCategory2Name;
     this.shimmerVideoCategory2ViewAll = shimmerVideoCategory2ViewAll;

@@ -14,7 +14,7 @@ public final class ShimmerVideoListBinding implements ViewBinding {
   private final LinearLayout rootLayout;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout shimmerContent;
 
   @NonNull
   public final ShimmerVideoBinding shimmerVideo1;
@@ -36,7 +36,7 @@ public final class ShimmerVideoListBinding implements ViewBinding {
       @NonNull ShimmerVideoBinding shimmerVideo2, @NonNull ShimmerVideoBinding shimmerVideo3,
       @NonNull ShimmerVideoBinding shimmerVideo4, @NonNull ShimmerVideoBinding shimmerVideo5) {
     this.rootLayout = rootLayout;
-    this.container = container;
+    this.shimmerContent = container;
     this.shimmerVideo1 = shimmerVideo1;
     this.shimmerVideo2 = shimmerVideo2;
     this.shimmerVideo3 = shimmerVideo3;

@@ -18,10 +18,10 @@ public final class VideoCategoryBinding implements ViewBinding {
   public final AppToolbarBinding appToolbar;
 
   @NonNull
-  public final RefreshableListBinding videoCategoryList;
+  public final RefreshableListBinding fragmentVideoCategoryActual;
 
   @NonNull
-  public final ShimmerVideoListBinding shimmerLayout;
+  public final ShimmerVideoListBinding fragmentVideoCategoryShimmer;
 
   @NonNull
   public final FrameLayout rootContainer;
@@ -31,8 +31,8 @@ public final class VideoCategoryBinding implements ViewBinding {
       @NonNull ShimmerVideoListBinding shimmerLayout, @NonNull FrameLayout rootContainer) {
     this.rootLayout = rootLayout;
     this.appToolbar = appToolbar;
-    this.videoCategoryList = videoCategoryList;
-    this.shimmerLayout = shimmerLayout;
+    this.fragmentVideoCategoryActual = videoCategoryList;
+    this.fragmentVideoCategoryShimmer = shimmerLayout;
     this.rootContainer = rootContainer;
   }
 

@@ -23,7 +23,7 @@ public final class VideoThumbnailBinding implements ViewBinding {
   public final ImageView thumbnail;
 
   @NonNull
-  public final TextView difficultyText;
+  public final TextView videoDifficultyText;
 
   @NonNull
   public final TextView durationText;
@@ -40,7 +40,7 @@ public final class VideoThumbnailBinding implements ViewBinding {
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.thumbnail = thumbnail;
-    this.difficultyText = difficultyText;
+    this.videoDifficultyText = difficultyText;
     this.durationText = durationText;
     this.instructorAndCategory = instructorAndCategory;
     this.titleText = titleText;

@@ -1,4 +1,4 @@
 package app.error
 
 /** An error whose message is the one to show the client. */
-class ApiMessageException(message: String) : Exception(message)
+class ApiMessageException(message: String?, cause: Throwable? = null) : Exception(message, cause)

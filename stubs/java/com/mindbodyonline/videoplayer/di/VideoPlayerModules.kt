@@ -1,7 +1,13 @@
 // Stand-in for the maker's video player library (com.mindbodyonline.videoplayer): its Koin modules.
-// The app plays videos with ExoPlayer itself; these modules declare what the library would add.
+// The player module gives the app's one ExoPlayer and the data sources it streams with; the others declare
+// what the library would add.
 package com.mindbodyonline.videoplayer.di
 
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
@@ -10,6 +16,10 @@ import org.koin.dsl.module
 object PlayerModule {
     fun playerModule(appNameRes: Int): Module = module {
         single(named("videoplayer.app_name")) { appNameRes }
+        single { SimpleExoPlayer.Builder(androidContext()).build() }
+        single<DataSource.Factory> {
+            DefaultDataSourceFactory(androidContext(), Util.getUserAgent(androidContext(), androidContext().getString(appNameRes)))
+        }
     }
 }
 

@@ -14,6 +14,7 @@ public class Location implements Serializable {
     private String phone;
     private double latitude;
     private double longitude;
+    private transient boolean starred;
 
     public Long getId() {
         return id;
@@ -45,5 +46,19 @@ public class Location implements Serializable {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /** The address under the name in pickers: street and city. */
+    public String getSubtitle() {
+        return address == null ? city : city == null ? address : address + ", " + city;
+    }
+
+    /** Whether the client starred this location, to find it first. */
+    public boolean isStarred() {
+        return starred;
+    }
+
+    public void setStarred(boolean starred) {
+        this.starred = starred;
     }
 }

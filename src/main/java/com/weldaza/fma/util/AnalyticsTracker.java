@@ -140,6 +140,14 @@ public class AnalyticsTracker {
         NewRelic.setInteractionName(customInteractionName);
     }
 
+    /** Reports a screen of a section of the app as viewed, with the screen's own properties. */
+    public static void track(String section, String screen, Map<String, String> params) {
+        Map<String, String> properties = new HashMap<>(params);
+        properties.put("section", section);
+        properties.put("screen", screen);
+        getInstance().trackEventWithProperties("ScreenView", properties);
+    }
+
     public static void setBusinessSubscriberAttribute(String businessSubscriberId) {
         NewRelic.setAttribute("businessSubscriberId", "[" + businessSubscriberId + "]");
     }
@@ -270,6 +278,14 @@ public class AnalyticsTracker {
 
         Logger.debug("TrackEvent (%1$s): %2$s", eventName, JsonUtils.toJson(fullEventProperties));
         logFlurryEvent(eventName, fullEventProperties);
+    }
+
+    /** Reports a screen of a section of the app as viewed. */
+    public static void trackScreen(String section, String screen) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("section", section);
+        properties.put("screen", screen);
+        getInstance().trackEventWithProperties("ScreenView", properties);
     }
 
     public synchronized void clearUser() {

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.weldaza.spineandextremetiescenter.R;
 
+import app.ui.AlertDialogBuilder;
+
 /**
  * Shows the app's common dialogs on a screen.
  */
@@ -22,6 +24,11 @@ public class DialogHelper {
 
     public DialogHelper(Context context) {
         this.context = context;
+    }
+
+    /** A builder of a dialog in the app's style. */
+    public static AlertDialog.Builder newDialogBuilder(Context context) {
+        return new AlertDialogBuilder(context);
     }
 
     /** The texts of the positive, negative and neutral buttons; null leaves a button out. */

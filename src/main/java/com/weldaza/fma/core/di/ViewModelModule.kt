@@ -5,6 +5,10 @@ import com.weldaza.fma.feature.login.CreateAccountLandingViewModel
 import com.weldaza.fma.feature.login.LoginViewModel
 import com.weldaza.fma.feature.login.VideoDetailArgs
 import com.weldaza.fma.feature.splash.SplashViewModel
+import com.weldaza.fma.feature.video.VideoCategoriesViewModel
+import com.weldaza.fma.feature.video.VideoCategoryViewModel
+import com.weldaza.fma.feature.video.VideoDetailViewModel
+import com.weldaza.fma.feature.video.VideoPlayerViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -15,4 +19,10 @@ fun ViewModelModule() = module {
     viewModel { CreateAccountLandingViewModel(get()) }
     viewModel { CreateAccountViewModel(get(), get()) }
     viewModel { VideoDetailArgs(get(), get()) }
+    viewModel { VideoCategoriesViewModel(get(), get(), get()) }
+    viewModel { (categoryGuid: String) -> VideoCategoryViewModel(categoryGuid, get()) }
+    viewModel { VideoDetailViewModel(get()) }
+    viewModel { (videoId: String) ->
+        VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }

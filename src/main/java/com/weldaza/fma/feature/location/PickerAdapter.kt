@@ -8,7 +8,7 @@ import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.fma.util.DrawableFactory
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.PickerItemBinding
-import domain.Location
+import com.weldaza.fma.model.Location
 
 class PickerAdapter(private val listener: PickerListener?) :
     RecyclerView.Adapter<PickerAdapter.ItemViewHolder>() {

@@ -21,10 +21,10 @@ import com.weldaza.fma.util.PushRegistration
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.QuickPickerBinding
-import domain.Location
+import com.weldaza.fma.model.Location
 import model.PickerResult
 import model.PickerState
-import network.NetworkError
+import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 private const val RESULT_KEY = "location.quickpicker.dialog.result"
@@ -161,7 +161,7 @@ class QuickPickerDialogFragment :
         val builder = DialogHelper.newDialogBuilder(context)
 
         binding = QuickPickerBinding.inflate(LayoutInflater.from(context)).apply {
-            pickerOtherLocations.setOnClick {
+            otherLocationsButton.setOnClick {
                 dismiss()
                 listener?.onOtherLocationsClick()
                 publishResult(DialogResult.OtherLocations)
@@ -200,7 +200,7 @@ class QuickPickerDialogFragment :
     }
 
     private fun QuickPickerBinding.updateLoading(isLoading: Boolean) {
-        loading.isVisible = isLoading
+        loadingContainer.isVisible = isLoading
     }
 
     private fun QuickPickerBinding.updateContent(result: Result<PickerState>) {
@@ -214,7 +214,7 @@ class QuickPickerDialogFragment :
                     result.value.selectedLocation.subtitle
                 selectedLocation.starCheckBox.isChecked =
                     result.value.selectedLocation.isStarred
-                pickerOtherLocations.isVisible = result.value.showOtherLocations
+                otherLocationsButton.isVisible = result.value.showOtherLocations
                 (list.adapter as? PickerAdapter)?.setItems(result.value.items)
                 selectedLocation.starCheckBox.setOnCheckedChangeListener { _, checked ->
                     viewModel.setStarred(result.value.selectedLocation, checked)
@@ -223,15 +223,13 @@ class QuickPickerDialogFragment :
 
             is Failure -> {
                 val errorBinding = emptyLayout
-                if (result.value is NetworkError) {
-                    showErrorWithRefresh(
-                        errorBinding,
+                if (result.error is NetworkError) {
+                    errorBinding.showErrorWithRefresh(
                         header = getString(R.string.generic_error_message_network_unavailable_header),
                         subHeader = getString(R.string.generic_error_message_network_unavailable_sub_header),
                     ) { showList() }
                 } else {
-                    showErrorWithRefresh(
-                        errorBinding,
+                    errorBinding.showErrorWithRefresh(
                         header = getString(R.string.generic_error_message_header),
                         subHeader = getString(R.string.generic_error_message_sub_header),
                     ) { showList() }
@@ -247,9 +245,9 @@ class QuickPickerDialogFragment :
             val bundleResult =
                 when (result) {
                     is Success ->
-                        DialogResult.LocationSelected(selected.siteId, result.value)
+                        DialogResult.LocationSelected(selected.siteId.toLong(), result.value)
                     is Failure ->
-                        DialogResult.Error(result.value)
+                        DialogResult.Error(result.error)
                 }
 
             activity?.let {

@@ -18,7 +18,7 @@ class VideoCategoriesDirections {
 
         override fun getArguments(): Bundle {
             val result = Bundle()
-            result.putString("categoryId", categoryId)
+            result.putString("categoryGuid", categoryId)
             return result
         }
 
@@ -85,7 +85,7 @@ class VideoCategoriesDirections {
         override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("video_id", videoId)
-            result.putBoolean("is_modal", isModal)
+            result.putBoolean("isCloseable", isModal)
             return result
         }
 

@@ -10,7 +10,7 @@ import app.binding.VideoThumbnailBinding
 import com.weldaza.fma.feature.common.view.setOnClick
 import com.weldaza.spineandextremetiescenter.R
 import mapper.VideoDifficultyMapper
-import model.Video
+import domain.Video
 import ui.ThumbnailLoader
 
 class VideoCategoryAdapter(

@@ -16,7 +16,7 @@ class VideoCategoryDirections {
         override fun getArguments(): Bundle {
             val result = Bundle()
             result.putString("video_id", videoId)
-            result.putBoolean("is_modal", isModal)
+            result.putBoolean("isCloseable", isModal)
             return result
         }
 

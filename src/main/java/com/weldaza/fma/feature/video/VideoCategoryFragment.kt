@@ -60,24 +60,20 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = VideoCategoryBinding.bind(view).apply {
-            appToolbar.appToolbar.apply {
+            appToolbar.toolbar.apply {
                 setupWithNavController(findNavController())
             }
         }
-
-        setupShimmer()
 
         with(binding.fragmentVideoCategoryActual.list) {
             val spacing = this@VideoCategoryFragment.context?.resources?.displayMetrics?.dpToPx(16) ?: 0
             addItemDecoration(ItemSpacingDecoration(ItemSpacing.Top, SpacingEdge.TOP, spacing))
             addItemDecoration(ItemSpacingDecoration(ItemSpacing.Bottom, SpacingEdge.BOTTOM, spacing))
             adapter = ConcatAdapter(
-                VideoListAdapter().apply {
-                    onVideoClick = { video ->
-                        findNavController().navigate(
-                            VideoCategoryDirections.Factory.toVideoDetail(video.videoId)
-                        )
-                    }
+                VideoListAdapter { video ->
+                    findNavController().navigate(
+                        VideoCategoryDirections.Factory.toVideoDetail(video.id)
+                    )
                 },
                 LoadStateAdapter {}
             )
@@ -106,29 +102,27 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category) {
             setLoading(true)
             viewModel.refresh()
 
-            if (videoAdapter?.itemCount == 0) {
-                videoAdapter?.currentList?.dataSource?.invalidate()
-            }
         }
 
         viewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
                     val videoCategory = result.value
-                    this.binding?.appToolbar?.appToolbar?.title = videoCategory.category.title
+                    this.binding?.appToolbar?.toolbar?.title = videoCategory.category.title
 
                     updateEmptyState(videoCategory.videos.isEmpty())
 
-                    videoAdapter?.submitList(videoCategory.videos)
+                    videoAdapter?.submitList(listOf(videoCategory.videos))
                 }
                 is Result.Failure -> {
-                    showError(result.exception)
+                    showError(result.error)
                 }
             }
         }
 
-        viewModel.load()
         this.binding = binding
+        setupShimmer()
+        viewModel.load()
     }
 
     private fun setupShimmer() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.binding.DetailFragmentBinding
-import ui.setCloseNavigationAction
+import toolbar.setCloseNavigationAction
 import mapper.VideoDetailMapper
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -20,9 +20,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import tracking.AnalyticsParam
 import analytics.AnalyticsScreens
 import analytics.AnalyticsSection
-import analytics.AnalyticsTracker
-import model.Video
-import network.NetworkError
+import com.weldaza.fma.util.AnalyticsTracker
+import domain.Video
+import errors.NetworkError
 
 class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
 
@@ -96,8 +96,8 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
             is NetworkError -> {
                 showErrorDialog(
                     NetworkErrorDialog(
-                        onAction = ::onNetworkErrorAction,
-                        showSecondaryAction = true
+                        listener = ::onNetworkErrorAction,
+                        withRetry = true
                     )
                 )
             }
@@ -105,7 +105,7 @@ class VideoDetailFragment : Fragment(R.layout.fragment_video_detail) {
             else -> {
                 showErrorDialog(
                     GenericErrorDialog(
-                        onAction = ::onGenericErrorAction
+                        listener = ::onGenericErrorAction
                     )
                 )
             }

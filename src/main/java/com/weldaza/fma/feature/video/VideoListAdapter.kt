@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldaza.fma.feature.common.view.onClick
 import com.weldaza.spineandextremetiescenter.R
 import com.weldaza.fma.feature.video.VideoRowBinding
-import wb.Video
+import domain.Video
 
 class VideoListAdapter(
     val onVideoClick: (Video) -> Unit

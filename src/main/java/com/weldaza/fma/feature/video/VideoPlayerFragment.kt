@@ -23,6 +23,7 @@ import kotlin.math.roundToInt
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import app.logging.Logger
 import display.VideoPlayerUtils
 import model.GymInfo
 import model.LastKnownVideo
@@ -53,7 +54,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
     }
 
     private fun onPlayerStateChanged(state: GymInfo) {
-        yf.a_2.i("PlayerState").a(state.toString())
+        Logger.tag("PlayerState").debug(state.toString())
         if (state is GymInfo.Loaded) {
             viewModel.pausePlayback(false)
             showShareState()
@@ -61,14 +62,15 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
     }
 
     private fun onPlaybackStateReady(binding: VideoPlayerBinding, state: LastKnownVideo) {
-        yf.a_2.i("InitialState").a("State Ready = $state")
+        Logger.tag("InitialState").debug("State Ready = $state")
 
-        if (!viewModel.videoPlayer.E()) {
+        if (!viewModel.videoPlayer.isPlaying) {
             when (state) {
                 is LastKnownVideo.Resume -> {
                     showResumeState(state.position)
                     binding.videoCompletedActions.resumeOrShareButton.setOnClick {
-                        viewModel.resumeVideo(videoPlayerView.videoPlaybackUrl, state.position)
+                        viewModel.loadVideo(videoPlayerView.videoPlaybackUrl)
+                        viewModel.videoPlayer.seekTo(state.position)
                         binding.videoCompletedActions.videoCompletedActions.isVisible = false
                     }
                 }
@@ -82,7 +84,7 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
                 }
             }
         }
-        viewModel.videoState.removeObservers(viewLifecycleOwner)
+        viewModel.videoStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun onLoadingChanged(isLoading: Boolean) {
@@ -196,8 +198,8 @@ class VideoPlayerFragment : Fragment(R.layout.fragment_video_player) {
             viewModel.loadVideo(videoPlayerView.videoPlaybackUrl)
             setCompletedOverlay(false)
         }
-        viewModel.gymInfoState.observe(viewLifecycleOwner, ::onPlayerStateChanged)
-        viewModel.videoState.observe(viewLifecycleOwner) { this.onPlaybackStateReady(binding, it) }
+        viewModel.gymInfoLiveData.observe(viewLifecycleOwner, ::onPlayerStateChanged)
+        viewModel.videoStateLiveData.observe(viewLifecycleOwner) { this.onPlaybackStateReady(binding, it) }
         viewModel.loading.observe(viewLifecycleOwner, ::onLoadingChanged)
         viewModel.fetchLastKnownVideoPosition(videoPlayerView.videoId)
         this.binding = binding

@@ -22,29 +22,30 @@ import com.weldaza.fma.util.ShareIntents
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.n_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.u_2
-import com.google.android.exoplayer2.util.i_2
-import k7.c_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.upstream.DataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
+import app.logging.Logger
 import r4.VideoStateParams
-import s6.q_2
-import wb.LastKnownVideo
+import com.google.android.exoplayer2.source.MediaSourceFactory
+import model.LastKnownVideo
 
 class VideoPlayerViewModel(
     private val videoId: String,
-    val videoPlayer: n_2,
+    val videoPlayer: SimpleExoPlayer,
     private val updateLastKnownVideoState: UpdateLastKnownVideoState,
     private val getLastKnownVideoState: GetLastKnownVideoState,
     private val getGymInfo: GetGymInfo,
-    private val dataSourceFactory: c_2.c_3,
+    private val dataSourceFactory: DataSource.Factory,
     getVideoPlayerStateFlow: GetVideoPlayerStateFlow,
     getVideoPlayerPositionFlow: GetVideoPlayerPositionFlow,
     private val trackVideoEvents: TrackVideoEvents,
@@ -64,25 +65,25 @@ class VideoPlayerViewModel(
     fun loadVideo(url: String) {
         loadingState.postValue(false)
         val uri = url.toUri()
-        videoPlayer.q(
-            createMediaSourceFactory(uri).a(MediaItem.fromUri(uri))
+        videoPlayer.setMediaSource(
+            createMediaSourceFactory(uri).createMediaSource(MediaItem.fromUri(uri))
         )
         videoPlayer.prepare()
     }
 
-    private fun createMediaSourceFactory(uri: Uri): q_2 {
-        return when (val contentType = i_2.i0(uri)) {
+    private fun createMediaSourceFactory(uri: Uri): MediaSourceFactory {
+        return when (val contentType = Util.inferContentType(uri)) {
             C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory)
             C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory)
-            C.TYPE_OTHER -> u_2.b_2(dataSourceFactory)
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory)
             else -> error("Unsupported Media type ($contentType) for url $uri")
         }
     }
 
     suspend fun saveVideoPosition(
         videoId: String,
-        position: Long = videoPlayer.X(),
-        duration: Long = videoPlayer.N()
+        position: Long = videoPlayer.currentPosition,
+        duration: Long = videoPlayer.duration
     ) {
         updateLastKnownVideoState.invoke(
             VideoStateParams(
@@ -110,7 +111,7 @@ class VideoPlayerViewModel(
 
     init {
         viewModelScope.launch {
-            trackVideoEvents(videoId).collect()
+            launch { trackVideoEvents(videoId).collect() }
             getVideoPlayerPositionFlow().collect { (localVideoId, position, duration) ->
                 if (localVideoId == videoId) {
                     saveVideoPosition(localVideoId, position, duration)
@@ -150,7 +151,7 @@ class VideoPlayerViewModel(
     fun pauseWithDelay() {
         // Runs outside the view model scope so the position is still saved after it is cleared
         pauseJob = GlobalScope.launch(context = NonCancellable + dispatcherProvider.io()) {
-            yf.a_2.i("VideoTracker").a("Saving video position")
+            Logger.tag("VideoTracker").debug("Saving video position")
             saveVideoPosition(videoId)
             yield()
             pausePlayback(false)
@@ -159,6 +160,6 @@ class VideoPlayerViewModel(
 
     fun pausePlayback(pause: Boolean) {
         pauseJob?.cancel()
-        videoPlayer.z(pause)
+        videoPlayer.playWhenReady = pause
     }
 }

@@ -14,8 +14,7 @@ fun EmptyViewBinding.showEmpty(
     subHeader: String,
     @DrawableRes iconRes: Int
 ) {
-    val icon = getTintedDrawable(
-        root.context,
+    val icon = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.aurora_neutral_2),
         iconRes
     )
@@ -34,8 +33,7 @@ fun EmptyViewBinding.showEmptyWithAction(
     buttonText: String? = null,
     buttonAction: ((View) -> Unit)? = null
 ) {
-    val icon = getTintedDrawable(
-        root.context,
+    val icon = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.aurora_neutral_2),
         iconRes
     )
@@ -54,8 +52,7 @@ fun EmptyViewBinding.showErrorWithRefresh(
     subHeader: String,
     refreshAction: (View) -> Unit
 ) {
-    val icon = getTintedDrawable(
-        root.context,
+    val icon = root.context.getTintedDrawable(
         ContextCompat.getColor(root.context, R.color.aurora_neutral_2),
         R.drawable.ic_error
     )

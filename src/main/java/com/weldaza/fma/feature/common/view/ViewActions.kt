@@ -27,6 +27,8 @@ fun View.onClick(action: (View) -> Unit) = setDebouncedClickListener(action)
 
 fun View.setClickListener(action: (View) -> Unit) = setDebouncedClickListener(action)
 
+fun View.setClickAction(action: (View) -> Unit) = setDebouncedClickListener(action)
+
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
 }

@@ -30,10 +30,10 @@ import domain.Video
 import domain.VideoCategory
 import domain.VideoListItem
 import errors.AuthException
-import logging.Logger
-import network.NetworkError
+import app.logging.Logger
+import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import picker.PickerResult
+import model.PickerResult
 import app.shimmer.animation.ShimmerAnimationSpec
 import shimmer.animateShimmer
 import state.VideosState
@@ -66,16 +66,16 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
 
         binding.loggedOutState.apply {
             headerView.setText(R.string.sign_in_to_browse_header)
-            signIn.setOnClick {
+            signInButton.setOnClick {
                 findNavController().navigate(
-                    VideoCategoriesFragmentDirections.actionToAuthentication(
+                    VideoCategoriesDirections.toAuthentication(
                         AuthenticationActivity.StartMode.LOGIN
                     )
                 )
             }
-            createAccount.setOnClick {
+            createAccountButton.setOnClick {
                 findNavController().navigate(
-                    VideoCategoriesFragmentDirections.actionToAuthentication(
+                    VideoCategoriesDirections.toAuthentication(
                         AuthenticationActivity.StartMode.CREATE_ACCOUNT
                     )
                 )
@@ -200,11 +200,11 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
 
     private fun showLocationPicker() {
         QuickPickerDialogFragment.newInstance(AnalyticsScreens.locationPicker()).apply {
-            setListener(object : QuickPickerDialogFragment.ResultListener {
+            listener = object : QuickPickerDialogFragment.ResultListener {
                 override fun onResult(result: Result<PickerResult>) {
                     if (result is Result.Success) {
                         val pickerResult = result.value
-                        if (pickerResult is PickerResult.ReauthRequested && pickerResult.requiresReauth) {
+                        if (pickerResult is PickerResult.ReauthRequested && pickerResult.requiresReauth()) {
                             Logger.info("onQuickPickerResult: ReauthRequested.")
                         }
                     } else if (result is Result.Failure) {
@@ -214,15 +214,15 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
 
                 override fun onOtherLocationsClick() {
                     this@VideoCategoriesFragment.findNavController()
-                        .navigate(VideoCategoriesFragmentDirections.actionToInitLocation())
+                        .navigate(VideoCategoriesDirections.toInitLocation())
                 }
-            })
+            }
         }.show(childFragmentManager, QuickPickerDialogFragment::class.java.canonicalName)
     }
 
     private fun toggleLoggedOutState(isLoggedIn: Boolean) {
         binding?.apply {
-            with(loggedOutState.loggedOutState) {
+            with(loggedOutState.container) {
                 isVisible = !isLoggedIn
             }
             with(loggedInState) {
@@ -236,7 +236,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
             val animatorSet = AnimatorSet()
             animateShimmer(
                 animatorSet,
-                ShimmerAnimationSpec.DEFAULT,
+                ShimmerAnimationSpec,
                 listOf(
                     it.fragmentVideoShimmer.shimmerVideoCategory1Name,
                     it.fragmentVideoShimmer.shimmerCategory1Video1,
@@ -330,19 +330,19 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
                     getString(R.string.video_no_payment_sub_header),
                     R.drawable.ic_no_payment,
                     getString(R.string.video_no_payment_button)
-                )
+                ) { findNavController().navigate(R.id.action_videoCategoriesFragment_to_buy_nav) }
             }
         }
     }
 
     private fun navigateToCategory(category: VideoCategory) {
         val action =
-            VideoCategoriesFragmentDirections.actionToVideoCategory(category.id)
+            VideoCategoriesDirections.toVideoCategory(category.id)
         findNavController().navigate(action)
     }
 
     private fun navigateToVideo(video: Video) {
-        val action = VideoCategoriesFragmentDirections.actionToVideoDetail(video.id)
+        val action = VideoCategoriesDirections.toVideoDetail(video.id)
         findNavController().navigate(action)
     }
 }

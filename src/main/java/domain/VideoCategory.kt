@@ -1,0 +1,4 @@
+package domain
+
+/** A category of the studio's videos. */
+data class VideoCategory(val id: String = "", val title: String = "")
