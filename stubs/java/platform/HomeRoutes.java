@@ -55,7 +55,7 @@ final class HomeRoutes {
 
         server.route("GET", "videos", call -> {
             JsonArray videos = new JsonArray();
-            for (JsonElement element : store.list("videos")) {
+            for (JsonElement element : store.list("videoLibrary")) {
                 JsonObject video = element.getAsJsonObject().deepCopy();
                 video.addProperty("date", LocalDate.now().minusDays(video.get("publishedDaysAgo").getAsLong()).toString());
                 videos.add(video);

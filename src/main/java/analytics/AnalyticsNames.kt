@@ -10,6 +10,8 @@ object AnalyticsScreens {
     fun moreLocationPicker() = "More Location Picker"
     fun nextVisit() = "Next Visit"
     fun checkIn() = "Check In"
+    fun videoCategories() = "Video Categories"
+    fun videoDetail() = "Video Detail"
 }
 
 /** The sections of the app that screens belong to; [current] is the last one reported. */
@@ -17,6 +19,8 @@ object AnalyticsSection {
     private var current = menu()
 
     fun menu() = "Menu"
+    fun videos() = "Videos"
+    fun video() = "Video"
     fun current() = current
 
     internal fun enter(section: String) {

@@ -10,7 +10,13 @@ data class Video(
     val price: String = "",
     val duration: String = "",
     val url: String = "",
+    val category: String = "",
+    val description: String = "",
+    val durationSeconds: Long = 0,
+    val aspectRatio: Float = 0f,
+    val thumbnailUrl: String = "",
+    val streamUrl: String = "",
 ) {
-    /** How demanding the video is: beginner, intermediate, advanced or all_levels. */
-    data class Difficulty(val value: String)
+    /** How demanding the video is: beginner, intermediate, advanced or all_levels, and its [title] to show. */
+    data class Difficulty(val value: String, val title: String = "")
 }

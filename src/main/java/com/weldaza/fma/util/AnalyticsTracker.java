@@ -140,6 +140,14 @@ public class AnalyticsTracker {
         NewRelic.setInteractionName(customInteractionName);
     }
 
+    /** Reports a screen of a section of the app as viewed, with the screen's own properties. */
+    public static void track(String section, String screen, Map<String, String> params) {
+        Map<String, String> properties = new HashMap<>(params);
+        properties.put("section", section);
+        properties.put("screen", screen);
+        getInstance().trackEventWithProperties("ScreenView", properties);
+    }
+
     public static void setBusinessSubscriberAttribute(String businessSubscriberId) {
         NewRelic.setAttribute("businessSubscriberId", "[" + businessSubscriberId + "]");
     }
