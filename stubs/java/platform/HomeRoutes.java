@@ -1,5 +1,5 @@
-// Stand-in for the booking platform: the client's visits (check in, cancel, late cancel, leave a waitlist, review),
-// the class schedule, the site's booking rules, the videos and the studio's home message.
+// Stand-in for the booking platform: the client's visits (check in, cancel, late cancel, leave a waitlist, review
+// and delete the review), the class schedule, the site's booking rules, the videos and the studio's home message.
 // Class times come from offsets in the data: "startOffsetMinutes" from now, or "dayOffset" days from today at "time".
 package platform;
 
@@ -128,8 +128,16 @@ final class HomeRoutes {
             if (visit == null) {
                 return Routes.error(404, "VisitNotFound", "No visit to review");
             }
+            long id = 1;
+            for (JsonElement element : store.list("reviews")) {
+                JsonObject other = element.getAsJsonObject();
+                if (other.get("visitId").getAsString().equals(visit.get("id").getAsString())) {
+                    return Routes.error(409, "AlreadyReviewed", "You have reviewed this visit already.");
+                }
+                id = Math.max(id, other.get("id").getAsLong() + 1);
+            }
             JsonObject review = call.body.deepCopy();
-            review.addProperty("id", store.list("reviews").size() + 1);
+            review.addProperty("id", id);
             store.list("reviews").add(review);
             return Routes.ok(review);
         });
@@ -142,6 +150,15 @@ final class HomeRoutes {
             review.add("rating", call.body.get("rating"));
             review.add("text", call.body.get("text"));
             return Routes.ok(review);
+        });
+
+        server.route("DELETE", "reviews/([^/]+)", call -> {
+            JsonObject review = store.find("reviews", call.param(0));
+            if (review == null || clientVisit(store, call, "id", review.get("visitId").getAsString()) == null) {
+                return Routes.error(404, "ReviewNotFound", "No review " + call.param(0));
+            }
+            store.list("reviews").remove(review);
+            return Routes.ok(Routes.success());
         });
     }
 

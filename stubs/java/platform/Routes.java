@@ -59,6 +59,10 @@ public final class Routes {
             info.add("accountId", studio.get("accountId"));
             info.add("settings", studio.get("settings"));
             info.add("locationSettings", store.data().get("locationSettings"));
+            JsonObject platformStudio = new JsonObject();
+            platformStudio.add("studioId", studio.get("accountId"));
+            platformStudio.add("privacyPolicyUrl", studio.get("privacyPolicyUrl"));
+            info.add("studio", platformStudio);
             return ok(info);
         });
 
@@ -83,6 +87,7 @@ public final class Routes {
         });
 
         HomeRoutes.register(server);
+        ReviewRoutes.register(server);
     }
 
     /** A client's record without its password. */

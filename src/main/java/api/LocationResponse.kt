@@ -2,6 +2,7 @@ package api
 
 import app.account.ClientAccount
 import data.LocationSettings
+import data.Studio
 
 /**
  * The platform's answer for one location: its studio, site and the app's configuration there.
@@ -14,4 +15,5 @@ data class LocationResponse(
     val accountId: String = "",
     val settings: ClientAccount? = null,
     val locationSettings: LocationSettings? = null,
+    val studio: Studio? = null,
 )

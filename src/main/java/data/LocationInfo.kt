@@ -14,4 +14,5 @@ data class LocationInfo(
     val businessInfo: BusinessInfo? = null,
     val clientAccount: ClientAccount? = null,
     val locationSettings: LocationSettings? = null,
+    val studio: Studio? = null,
 ) : Serializable

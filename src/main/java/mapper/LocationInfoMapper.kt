@@ -14,6 +14,7 @@ object LocationInfoMapper {
             businessInfo = BusinessInfo(it.siteId, it.locationId.toString(), it.name),
             clientAccount = it.settings ?: app.account.ClientAccount(),
             locationSettings = it.locationSettings,
+            studio = it.studio,
         )
     }
 }

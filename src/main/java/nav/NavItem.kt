@@ -1,6 +1,7 @@
 package nav
 
 import com.mindbodyonline.domain.User
+import com.weldaza.fma.core.data.remote.model.PromosGroup
 
 /** A row of the More tab, as the app decides it; the UI makes a [navstate.TabItem] of it. */
 sealed class NavItem {
@@ -17,6 +18,9 @@ sealed class NavItem {
     object Perkville : NavItem()
 
     object Reviews : NavItem()
+
+    /** One of the studio's promo groups. */
+    data class Promos(val group: PromosGroup) : NavItem()
 
     object Location : NavItem()
 

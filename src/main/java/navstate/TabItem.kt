@@ -2,6 +2,7 @@ package navstate
 
 import com.google.zxing.BarcodeFormat
 import com.mindbodyonline.domain.User
+import com.weldaza.fma.core.data.remote.model.PromosGroup
 
 /** A row of the More tab as it shows: its title, and what a tap on it opens. */
 sealed class TabItem {
@@ -16,6 +17,8 @@ sealed class TabItem {
     data class Perkville(val title: String) : TabItem()
 
     data class Reviews(val title: String) : TabItem()
+
+    data class Promos(val title: String, val group: PromosGroup) : TabItem()
 
     data class Location(val title: String) : TabItem()
 

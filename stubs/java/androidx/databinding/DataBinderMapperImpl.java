@@ -10,12 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
 
+import app.binding.DialogReviewDetailBinding2;
 import app.binding.HomeFragmentBindingImpl;
 import app.binding.LastVisitBinding;
 import app.binding.ModulesContentBinding;
 import app.binding.NewVideosModuleBindingImpl;
 import app.binding.NextVisitCardBinding;
 import app.binding.NoUpcomingVisitModuleBindingImpl;
+import app.binding.RatingRowBinding;
 import app.binding.UpcomingClassesBinding;
 import app.binding.ViewCustomMessageModuleBinding;
 
@@ -31,6 +33,8 @@ class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("layout/view_upcoming_classes_module_0", UpcomingClassesBinding::new);
         BINDINGS.put("layout/view_last_visit_module_0", LastVisitBinding::new);
         BINDINGS.put("layout/view_new_videos_module_0", NewVideosModuleBindingImpl::new);
+        BINDINGS.put("layout/dialog_review_detail_0", DialogReviewDetailBinding2::new);
+        BINDINGS.put("layout/review_header_0", RatingRowBinding::new);
     }
 
     @Override

@@ -10,4 +10,7 @@ data class ClientAccount(
     val isGeofenceDisabled: Boolean = false,
     /** The main screen opens on the Home tab. */
     val isHomeEnabled: Boolean = false,
+    val showStaff: Boolean? = true,
+    /** Where the clients' feedback on the app goes. */
+    val email: String? = null,
 ) : Serializable

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import images.ImageRequestOptions;
+import imageoptions.ImageRequestOptions;
 
 import com.weldaza.fma.feature.profile.presentation.mapper.NameFormatter;
 import com.weldaza.fma.feature.profile.presentation.mapper.VisitStaffFormatter;
@@ -22,7 +22,7 @@ import com.weldaza.fma.imaging.ImageLoader;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.contracts.interfaces.TaskCallback;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
 import ratings.Review;
 
@@ -40,7 +40,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ReviewAdapter(Context context, ClientAccount clientAccount) {
         this.context = context;
         if (clientAccount != null) {
-            showStaff = clientAccount.isShowStaff();
+            showStaff = clientAccount.getShowStaff();
         }
     }
 
@@ -75,7 +75,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int indexOfReview(long reviewId) {
         for (int i = 0; i < reviews.size(); i++) {
             Review item = reviews.get(i);
-            if (item.getId() == reviewId) {
+            if (item != null && item.getId() == reviewId) {
                 return i;
             }
         }
@@ -162,7 +162,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         private void onRowClick(TaskCallback callback, View view) {
-            callback.onResult(review);
+            callback.onTaskResponse(review);
         }
 
         public void bind(Context context, Review review, boolean showStaff) {
@@ -173,15 +173,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String staffName = VisitStaffFormatter.format(review.getVisitStaff());
             if (!TextUtils.isEmpty(staffName) && showStaff) {
                 visitStaffView.setText(context.getString(R.string.visit_with, staffName));
+            } else {
+                visitStaffView.setText(null);
             }
             if (!TextUtils.isEmpty(review.getText())) {
                 reviewTextView.setText(review.getText().trim());
+            } else {
+                reviewTextView.setText(null);
             }
 
             ImageLoader.forContext(context)
                     .fromUrl(review.getRater().getImageUrl())
                     .withPlaceholder(context, NameFormatter.format(review.getRater()))
-                    .withOptions(ImageRequestOptions.defaults())
+                    .withOptions(ImageRequestOptions.defaultOptions())
                     .intoView(avatarView);
             visitDateView.setText(DateFormatting.formatter.format(review.getVisitDate()));
         }

@@ -25,8 +25,8 @@ public class RatingRowBinding extends DataBindingBase  {
     private static final SparseIntArray viewsWithIds;
     static {
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(R.IdResources.rating_row_review_text, 6);
-        viewsWithIds.put(R.IdResources.rating_row_visit_date, 7);
+        viewsWithIds.put(R.id.rating_row_review_text, 6);
+        viewsWithIds.put(R.id.rating_row_visit_date, 7);
     }
     @NonNull
     private final RelativeLayout rootLayout;

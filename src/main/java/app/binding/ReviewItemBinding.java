@@ -83,91 +83,91 @@ public final class ReviewItemBinding implements ViewBinding {
   public static ReviewItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.actionButton;
+      id = R.id.actionButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.actionsBarrier;
+      id = R.id.actionsBarrier;
       Barrier actionsBarrier = ViewBindings.findChildViewById(rootView, id);
       if (actionsBarrier == null) {
         break missingId;
       }
 
-      id = R.IdResources.bottomDividerBarrier;
+      id = R.id.bottomDividerBarrier;
       Barrier bottomDividerBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerBarrier == null) {
         break missingId;
       }
 
-      id = R.IdResources.className;
+      id = R.id.className;
       TextView className = ViewBindings.findChildViewById(rootView, id);
       if (className == null) {
         break missingId;
       }
 
-      id = R.IdResources.duration;
+      id = R.id.duration;
       TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.IdResources.guideline;
+      id = R.id.guideline;
       Barrier guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.IdResources.guideline_start;
+      id = R.id.guideline_start;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.IdResources.locationName;
+      id = R.id.locationName;
       TextView locationName = ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
-      id = R.IdResources.ratingBar;
+      id = R.id.ratingBar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.spot_icon;
+      id = R.id.spot_icon;
       ImageView spotIcon = ViewBindings.findChildViewById(rootView, id);
       if (spotIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.spot_name;
+      id = R.id.spot_name;
       TextView spotName = ViewBindings.findChildViewById(rootView, id);
       if (spotName == null) {
         break missingId;
       }
 
-      id = R.IdResources.staffName;
+      id = R.id.staffName;
       TextView staffName = ViewBindings.findChildViewById(rootView, id);
       if (staffName == null) {
         break missingId;
       }
 
-      id = R.IdResources.startDate;
+      id = R.id.startDate;
       TextView startDate = ViewBindings.findChildViewById(rootView, id);
       if (startDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.startTime;
+      id = R.id.startTime;
       TextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.timeZone;
+      id = R.id.timeZone;
       TextView timeZone = ViewBindings.findChildViewById(rootView, id);
       if (timeZone == null) {
         break missingId;

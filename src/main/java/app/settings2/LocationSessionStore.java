@@ -15,6 +15,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.data.services.MBAuthWrapper;
 
 import app.model.Gym;
+import app.preferences.AppSettings;
 import data.LocationInfo;
 import app.account.ClientAccount;
 
@@ -468,6 +469,11 @@ public class LocationSessionStore {
     /** The signed-in user's token with the platform, or null when signed out. */
     public synchronized String getCredentials() {
         return getAuthWrapper().getToken();
+    }
+
+    /** The app's key with the platform. */
+    public String getApiKey() {
+        return AppSettings.getInstance().getApiKey();
     }
 
     public synchronized boolean hasClient() {

@@ -1,3 +1,5 @@
+@file:JvmName("ThemeUtilsKt")
+
 package app.theme
 
 import android.content.Context

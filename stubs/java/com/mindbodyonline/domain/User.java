@@ -1,12 +1,15 @@
 // Stand-in for the maker's domain model (com.mindbodyonline.domain): the signed-in platform user.
 package com.mindbodyonline.domain;
 
-public class User {
+import java.io.Serializable;
+
+public class User implements Serializable {
     private long id;
     private String clientId;
     private String firstName;
     private String lastName;
     private String email;
+    private String imageUrl;
 
     public User() {
     }
@@ -37,6 +40,10 @@ public class User {
 
     public String getEmail() {
         return email;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     /** First and last name, as the app shows the user. */

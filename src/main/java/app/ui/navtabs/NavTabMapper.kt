@@ -40,6 +40,8 @@ fun NavItem.toTabItem(context: Context): TabItem {
             TabItem.Reviews(context.getString(R.string.menu_reviews))
         }
 
+        is NavItem.Promos -> TabItem.Promos(group.name, group)
+
         NavItem.Location -> {
             TabItem.Location(context.getString(R.string.location_info))
         }

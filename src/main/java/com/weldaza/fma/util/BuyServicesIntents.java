@@ -1,8 +1,10 @@
 package com.weldaza.fma.util;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity;
@@ -50,5 +52,17 @@ public final class BuyServicesIntents {
         context.startActivity(new Intent()
                 .setComponent(new ComponentName(context.getPackageName(), LOCATION_PICKER))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Starts [activity] afresh, for a change (such as the language) that a screen takes in only as it starts. */
+    public static void restartActivity(Activity activity) {
+        Intent intent = activity.getIntent();
+        activity.finish();
+        activity.startActivity(intent);
+    }
+
+    /** Opens [url] in the browser. */
+    public static Intent createUrlIntent(Context context, String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
 }

@@ -32,6 +32,17 @@ object PushRegistration {
         }
     }
 
+    /** Tells the platform to send this device no more push messages. */
+    @JvmStatic
+    fun unregister(context: Context?) {
+        val token = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)?.getString(KEY_TOKEN, null) ?: return
+        PlatformRequest<Map<*, *>>(
+            Request.Method.DELETE, "push/registrations/$token", Map::class.java, null,
+            { Logger.debug("Device unregistered from push") },
+            { Logger.error(it, "Push unregistration failed") }
+        ).execute()
+    }
+
     /** Keeps the device's push token for [registerDevice]. */
     @JvmStatic
     fun saveToken(context: Context, token: String) {

@@ -37,12 +37,12 @@ import com.mindbodyonline.data.services.MBAuthWrapper;
 
 import config.SupportLinks;
 
-import localization.LocaleUtils;
+import app.locale.LocaleUtils;
 
 import app.settings2.LocationSessionStore;
 
-import model.ClientAccount;
-import model.LocationInfo;
+import app.account.ClientAccount;
+import data.LocationInfo;
 
 import app.ui.toolbar.ToolbarKt2;
 
@@ -290,7 +290,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
         LocationSessionStore store = LocationSessionStore.getInstance(getContext());
         if (store != null && geofencePref != null) {
             {
-                geofencePref.setVisible(store.isGeofenceEnabled());
+                geofencePref.setVisible(store.isGeofenceAllowed());
             }
         }
 
@@ -370,7 +370,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
     private boolean handleNotificationChange(Preference preference, Object newValue) {
         if (Boolean.TRUE.equals(newValue)) {
-            PushRegistration.register(getActivity(), true);
+            PushRegistration.registerDevice(getActivity(), true);
         } else {
             PushRegistration.unregister(getActivity());
         }
@@ -379,7 +379,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements
 
     private boolean handleLanguageChange(Preference preference, Object newValue) {
         String language = (String) newValue;
-        Locale newLocale = LocaleUtils.fromLanguage(language);
+        Locale newLocale = LocaleUtils.parseLocale(language);
         Locale.setDefault(newLocale);
 
         recreateActivity();

@@ -1,6 +1,9 @@
 package com.weldaza.fma.core.di
 
 import android.content.Context
+import androidx.preference.PreferenceManager
+import app.reminder.ReminderSource
+import app.settings.CalendarReminderPreferences
 import app.settings2.LocationSessionStore
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -13,4 +16,7 @@ fun DataSourceModule() = module {
     }
     single(gymIdStorage) { GymIdStorage(get(sharedPreferences), "gym_id") }
     factory { LocationSessionStore.getInstance(androidContext()) }
+    factory<ReminderSource> {
+        CalendarReminderPreferences(androidContext(), PreferenceManager.getDefaultSharedPreferences(androidContext()))
+    }
 }

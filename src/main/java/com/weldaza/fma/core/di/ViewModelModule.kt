@@ -4,6 +4,7 @@ import com.weldaza.fma.feature.authentication.CreateAccountViewModel
 import com.weldaza.fma.feature.login.CreateAccountLandingViewModel
 import com.weldaza.fma.feature.login.LoginViewModel
 import com.weldaza.fma.feature.login.VideoDetailArgs
+import com.weldaza.fma.feature.reviews.presentation.ReviewDetailViewModel
 import com.weldaza.fma.feature.splash.SplashViewModel
 import com.weldaza.fma.feature.video.VideoCategoriesViewModel
 import com.weldaza.fma.feature.video.VideoCategoryViewModel
@@ -12,6 +13,8 @@ import com.weldaza.fma.feature.video.VideoPlayerViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import app.settings2.LocationSessionStore
+import ratings.Review
 
 fun ViewModelModule() = module {
     viewModel { SplashViewModel(get(), get(), androidContext()) }
@@ -22,6 +25,9 @@ fun ViewModelModule() = module {
     viewModel { VideoCategoriesViewModel(get(), get(), get()) }
     viewModel { (categoryGuid: String) -> VideoCategoryViewModel(categoryGuid, get()) }
     viewModel { VideoDetailViewModel(get()) }
+    viewModel { (review: Review) ->
+        ReviewDetailViewModel(review, get(), get<LocationSessionStore>().locationConfig?.showStaff != false)
+    }
     viewModel { (videoId: String) ->
         VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

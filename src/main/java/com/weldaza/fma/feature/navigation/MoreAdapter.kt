@@ -49,6 +49,7 @@ class MoreAdapter : ListAdapter<TabItem, BindingViewHolder<ViewBinding>>(DiffCal
         is TabItem.Buy -> title
         is TabItem.Perkville -> title
         is TabItem.Reviews -> title
+        is TabItem.Promos -> title
         is TabItem.Location -> title
         is TabItem.Notifications -> title
         is TabItem.Settings -> title

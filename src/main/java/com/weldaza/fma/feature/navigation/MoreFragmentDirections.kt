@@ -18,10 +18,10 @@ class MoreFragmentDirections private constructor() {
     override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(PromosGroup::class.java)) {
-          result.putParcelable("PromosFragment.ARG_PROMOS_GROUP",
+          result.putParcelable("promosGroup",
               this.PromosFragmentARGPROMOSGROUP as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(PromosGroup::class.java)) {
-          result.putSerializable("PromosFragment.ARG_PROMOS_GROUP",
+          result.putSerializable("promosGroup",
               this.PromosFragmentARGPROMOSGROUP as Serializable)
         } else {
           throw UnsupportedOperationException(PromosGroup::class.java.name +

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.theme.ThemeUtilsKt;
 
-import options.ImageRequestOptions;
+import imageoptions.ImageRequestOptions;
 
 import com.bumptech.glide.load.DataSource;
 import com.weldaza.fma.imaging.ImageLoader;
@@ -56,7 +56,7 @@ public class PromoFragment extends FMAFragment {
     private void loadImage() {
         String promoUrl = promo.getUrl();
         loadingIndicator.setVisibility(View.VISIBLE);
-        ImageLoader.with(image.getContext()).load(promoUrl).withOptions(ImageRequestOptions.defaultOptions()).listener(new ImageRequestListener<Drawable>() {
+        ImageLoader.with(image.getContext()).load(promoUrl).apply(ImageRequestOptions.defaultOptions()).listener(new ImageRequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 loadingIndicator.setVisibility(View.GONE);

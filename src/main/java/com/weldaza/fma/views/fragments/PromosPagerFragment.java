@@ -30,7 +30,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
-import api.ApiMessageException;
+import app.error.ApiMessageException;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class PromosPagerFragment extends FMAFragment {
         Toolbar toolbar = rootView.findViewById(R.id.appToolbar);
         ToolbarKt2.setupNavController(toolbar, Navigation.findNavController(rootView));
 
-        toolbar.setTitle(promosGroup.getName());
+        toolbar.setTitle(promosGroup != null ? promosGroup.getName() : null);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.mindbodyonline.contracts.interfaces.TaskCallback;
 import com.mindbodyonline.domain.Rating;
 
-import review.Review;
+import ratings.Review;
 
 import mapping.RatingMapper;
 
@@ -94,7 +94,7 @@ public class ReviewsFragment extends FMAFragment {
     private void onReviewDetailsResult(@NonNull String requestKey, @NonNull Bundle result) {
         ReviewDetailsResult detailsResult = (ReviewDetailsResult) result.getParcelable("review.details.dialog.result");
         if (detailsResult instanceof ReviewDetailsResult.Deleted) {
-            adapter.removeReview(((ReviewDetailsResult.Deleted) detailsResult).getReview());
+            adapter.removeReview(((ReviewDetailsResult.Deleted) detailsResult).getReview().getId());
         } else if (detailsResult instanceof ReviewDetailsResult.Updated) {
             adapter.updateReview(((ReviewDetailsResult.Updated) detailsResult).getReview());
         }
@@ -119,11 +119,11 @@ public class ReviewsFragment extends FMAFragment {
         RecyclerView listView = (RecyclerView) view.findViewById(android.R.id.list);
         layoutManager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(layoutManager);
-        adapter = new ReviewAdapter(getContext(), Application.getApplication().getCredentialsManager().getUserId());
+        adapter = new ReviewAdapter(getContext(), Application.getApplication().getCredentialsManager().getLocationConfig());
         adapter.setCallback(new TaskCallback<Review>() {
             @SuppressLint("CommitTransaction")
             @Override
-            public void onTaskComplete(Review review) {
+            public void onTaskResponse(Review review) {
                 FragmentManager fm = getChildFragmentManager();
                 Fragment oldDialog = fm.findFragmentByTag("ReviewDetailsDialog");
                 if (oldDialog == null) {

@@ -74,6 +74,9 @@ class MoreFragment : Fragment(R.layout.fragment_more),
             is TabItem.Reviews -> findNavController().navigate(
                 MoreFragmentDirections.actionMoreFragmentToReviewsFragment()
             )
+            is TabItem.Promos -> findNavController().navigate(
+                MoreFragmentDirections.actionMoreFragmentToWhatsHotFragment(destination.group)
+            )
             is TabItem.Location -> findNavController().navigate(
                 MoreFragmentDirections.actionMoreFragmentToContactFragment()
             )

@@ -1,0 +1,7 @@
+package domain
+
+/** The client's answer to "was this review helpful?". */
+enum class Vote {
+    UpVote,
+    DownVote,
+}
