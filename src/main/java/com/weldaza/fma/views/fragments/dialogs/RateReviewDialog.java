@@ -22,11 +22,12 @@ import requests.PlatformRequest;
 
 /**
  * Rates and reviews a visit, or edits the review written before; the platform keeps the review and the callback
- * hears of it.
+ * hears of it. The review prompt's deep link opens it with the visit's id alone ("visitId").
  */
 public class RateReviewDialog extends DialogFragment {
     private static final String ARG_VISIT = "RateReviewDialog.visit";
     private static final String ARG_REVIEW = "RateReviewDialog.review";
+    private static final String ARG_VISIT_ID = "visitId";
 
     /** What the platform takes to write a review. */
     static final class ReviewBody {
@@ -69,7 +70,7 @@ public class RateReviewDialog extends DialogFragment {
             text.setText(review.getText());
         }
         AlertDialog dialog = new AlertDialogBuilder(requireContext())
-                .setTitle(visit != null ? visit.getName() : getString(R.string.edit_review_button))
+                .setTitle(visit != null ? visit.getName() : getString(review != null ? R.string.edit_review_button : R.string.rate_review_button))
                 .setView(view)
                 .setPositiveButton(R.string.submit_review, null)
                 .setNegativeButton(R.string.dismiss, null)
@@ -77,7 +78,8 @@ public class RateReviewDialog extends DialogFragment {
         // the dialog stays open until the platform has the review
         dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
             if (rating.getRating() >= 1) {
-                long visitId = visit != null ? visit.getVisitId() : review.getVisitId();
+                long visitId = visit != null ? visit.getVisitId()
+                        : review != null ? review.getVisitId() : requireArguments().getLong(ARG_VISIT_ID);
                 submit(review, new ReviewBody(visitId, (int) rating.getRating(), text.getText().toString()));
             }
         }));

@@ -13,6 +13,7 @@ import com.weldaza.fma.util.PrivacyPrefs
 import com.weldaza.fma.views.fragments.dialogs.PrivacyPolicyDialog
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.BottomNavigationBinding
+import app.settings2.LocationSessionStore
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -43,7 +44,8 @@ class BottomNavigationActivity : BmaAppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = BottomNavigationBinding.inflate(layoutInflater)
         val bundle = intent.extras ?: Bundle()
-        val enabled = bundle.getBoolean(HOME_ENABLED)
+        // a deep link carries no extras: the studio's settings tell then
+        val enabled = bundle.getBoolean(HOME_ENABLED, LocationSessionStore.getInstance(this).locationConfig?.isHomeEnabled == true)
         val fragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         val navHostFragment = fragment as NavHostFragment
         val nav = navHostFragment.navController
