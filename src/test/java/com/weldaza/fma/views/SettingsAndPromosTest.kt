@@ -2,6 +2,7 @@ package com.weldaza.fma.views
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.RingtoneManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -46,7 +47,8 @@ class SettingsAndPromosTest : MoreScreenTest() {
 
     /**
      * The quick check-in choice shows while the studio allows it, even once the client turned it off; notifications
-     * register the device with the platform and unregister it; the calendar reminder chosen is the one read.
+     * register the device with the platform and unregister it; the sound chosen is kept for the notification channel; the
+     * calendar reminder chosen is the one read.
      */
     @Test
     fun settingsFollowTheStudioAndKeepTheClientsChoices() {
@@ -62,6 +64,10 @@ class SettingsAndPromosTest : MoreScreenTest() {
         idleUntil { platform.store().list("pushRegistrations").size() == 1 }
         push.callChangeListener(false)
         idleUntil { platform.store().list("pushRegistrations").size() == 0 }
+
+        val sound = android.net.Uri.parse("content://media/internal/audio/media/7")
+        settings.onActivityResult(1337, android.app.Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound))
+        assertEquals(sound.toString(), PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.preference_key_notification_sound), null))
 
         (settings.preference(R.string.preference_key_calendar_reminder) as ListPreference).value = "15"
         val reminders = KoinJavaComponent.get<ReminderSource>(ReminderSource::class.java)
