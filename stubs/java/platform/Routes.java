@@ -76,6 +76,7 @@ public final class Routes {
 
         AuthRoutes.register(server);
         BackgroundRoutes.register(server);
+        ClassRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);

@@ -8,4 +8,23 @@ import java.io.Serializable
 data class ClientAccount(
     val isDisabled: Boolean = false,
     val isGeofenceDisabled: Boolean = false,
+    /** The main screen opens on the Home tab. */
+    val isHomeEnabled: Boolean = false,
+    /** The schedule shows how many have booked a class of how many it takes. */
+    val showClassCapacity: Boolean? = true,
+    val showStaff: Boolean? = true,
+    /** Classes open from the schedule to be booked in the app. */
+    val canOpenClasses: Boolean? = true,
+    /** The schedule shows when a substitute teaches a class. */
+    val showSubstitutes: Boolean = true,
+    val isRoomHidden: Boolean? = false,
+    val isInstructorVisible: Boolean? = true,
+    val isShowLength: Boolean? = true,
+    val isShowSpaces: Boolean? = true,
+    val isLengthHidden: Boolean? = false,
+    /** The studio's clients have accounts on the platform, to book with. */
+    @get:JvmName("hasAccount") val hasAccount: Boolean = true,
+    val isAccountCreationEnabled: Boolean = true,
+    /** Classes the studio hides from its online schedule stay out of the app's. */
+    @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
 ) : Serializable

@@ -28,8 +28,8 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Staff;
 
-import app.datetime.DateFormatUtils;
-import app.datetime.DateFormats;
+import com.weldaza.fma.util.DateFormatUtils;
+import com.weldaza.fma.util.DateFormats;
 import app.datetime.DayDateFormat;
 import app.account.ClientAccount;
 

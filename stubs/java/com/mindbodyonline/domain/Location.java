@@ -1,7 +1,7 @@
 // Stand-in for the maker's domain model (com.mindbodyonline.domain): a studio location as the platform describes it.
 package com.mindbodyonline.domain;
 
-public class Location {
+public class Location implements java.io.Serializable {
     private int id;
     private int siteId;
     private String name;

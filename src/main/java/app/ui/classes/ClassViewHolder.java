@@ -34,7 +34,7 @@ import com.mindbodyonline.domain.Staff;
 
 import account.ClientAccount;
 
-import j$.time.temporal.ChronoUnit;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Date;

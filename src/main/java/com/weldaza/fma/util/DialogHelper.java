@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import android.app.ProgressDialog;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.weldaza.spineandextremetiescenter.R;
 
@@ -14,7 +19,10 @@ import com.weldaza.spineandextremetiescenter.R;
 public class DialogHelper {
     private static final String PREFS = "DialogHelper";
 
+    private static final String FRAGMENT_DIALOG_TAG = "DialogHelper.FRAGMENT_DIALOG";
+
     private final Context context;
+    private ProgressDialog progressDialog;
 
     public interface OnDialogFinished {
         void onFinished();
@@ -89,5 +97,62 @@ public class DialogHelper {
                     }
                     onFinished.onFinished();
                 });
+    }
+
+    /** Shows a spinner with [messageRes] over the screen until {@link #dismissProgressDialog()}. */
+    public void showProgressDialogWithMessage(int messageRes) {
+        dismissProgressDialog();
+        progressDialog = ProgressDialog.show(context, null, context.getString(messageRes), true, false);
+    }
+
+    public void showLoadingDialog() {
+        showProgressDialogWithMessage(R.string.loading);
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    public void showNetworkError() {
+        showNetworkErrorWithListener(null);
+    }
+
+    /** Tells what went wrong: the error's own message (the platform's, for the client), or a general one. */
+    public void showError(Exception error) {
+        String message = error.getMessage() != null ? error.getMessage() : context.getString(R.string.something_went_wrong);
+        show(context.getString(R.string.sorry), message, createButtonArray(context.getString(R.string.ok), null, null), null);
+    }
+
+    /** A message with an icon; [onConfirm] runs when the user agrees. */
+    public void showCustomIconDialog(String title, String message, com.joanzapata.iconify.Icon icon, int colorRes,
+                                     DialogInterface.OnDismissListener onConfirm) {
+        new AlertDialog.Builder(context)
+                .setIcon(new com.joanzapata.iconify.IconDrawable(context, icon).colorRes(colorRes).sizeDp(32))
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onConfirm.onDismiss(dialog))
+                .show();
+    }
+
+    /** Shows [dialog] on [activity], in place of the dialog shown there before. */
+    public static void showFragmentDialog(FragmentActivity activity, DialogFragment dialog) {
+        if (activity == null) {
+            return;
+        }
+        DialogFragment shown = getFragmentDialog(activity);
+        if (shown != null && shown != dialog) {
+            shown.dismissAllowingStateLoss();
+        }
+        if (!dialog.isAdded()) {
+            dialog.show(activity.getSupportFragmentManager(), FRAGMENT_DIALOG_TAG);
+        }
+    }
+
+    public static DialogFragment getFragmentDialog(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FRAGMENT_DIALOG_TAG);
+        return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
     }
 }

@@ -19,13 +19,13 @@ import app.settings2.LocationSessionStore;
 
 import domain.BusinessInfo;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 
 import scheduleview.ScheduleView;
 
-import scheduledata.ScheduleData;
+import loaders.ScheduleData;
 
 /**
  * Base class for a screen displaying the schedule

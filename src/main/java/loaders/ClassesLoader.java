@@ -1,0 +1,90 @@
+package loaders;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.mindbodyonline.domain.ClassTypeObject;
+import com.weldaza.fma.model.MBOTab;
+
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.ClientAccount;
+import app.adapter.ClassListAdapter;
+import app.settings2.LocationSessionStore;
+import requests.PlatformRequest;
+
+/**
+ * Loads the studio's classes for a week from the chosen day, grouped by day in a {@link ClassListAdapter}.
+ */
+public class ClassesLoader extends ScheduleData<ClassTypeObject> {
+    static final int DAYS = 7;
+    private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private static class Classes {
+        List<ClassTypeObject> classes;
+    }
+
+    private final LocationSessionStore session;
+    private PlatformRequest<Classes> request;
+
+    public ClassesLoader(Context context, LocationSessionStore session, MBOTab tab) {
+        super(context, tab);
+        this.session = session;
+    }
+
+    @Override
+    public void fetchData() {
+        cancel();
+        ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
+        Uri.Builder path = Uri.parse("schedule/classes").buildUpon()
+                .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
+                .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(DAYS).atStartOfDay()));
+        if (getTab() != null && getTab().getProgramIDs() != null) {
+            path.appendQueryParameter("programIds", getTab().getProgramIDs());
+        }
+        request = new PlatformRequest<>(Request.Method.GET, path.build().toString(), Classes.class, null,
+                this::onLoaded, this::onFailed);
+        request.execute();
+    }
+
+    private void onLoaded(Classes response) {
+        request = null;
+        List<ClassTypeObject> classes = response.classes != null ? response.classes : new ArrayList<>();
+        ClientAccount account = session.getLocationInfo() != null ? session.getLocationInfo().getClientAccount() : null;
+        if (account == null) {
+            account = new ClientAccount();
+        }
+        ClassListAdapter adapter = getAdapter() instanceof ClassListAdapter ? (ClassListAdapter) getAdapter() : null;
+        if (adapter == null) {
+            adapter = new ClassListAdapter(getContext(), classes, account, account.getShowSubstitutes());
+            setAdapter(adapter);
+        } else {
+            adapter.setSession(account);
+            adapter.clearSections();
+            adapter.addItems(classes);
+        }
+        if (getView() != null) {
+            getView().onLoadSucceeded(this, adapter);
+        }
+    }
+
+    private void onFailed(VolleyError error) {
+        request = null;
+        if (getView() != null) {
+            getView().onLoadFailed(this, error.getMessage());
+        }
+    }
+
+    @Override
+    public void cancel() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
+}

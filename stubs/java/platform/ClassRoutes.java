@@ -1,0 +1,370 @@
+// Stand-in for the booking platform: the class schedule and booking into it. The classes come from the weekly
+// schedules in the data ("classSchedules": on "days" at "time" over the coming weeks, or once, "startOffsetMinutes"
+// from now), with dates relative to now. Booking takes a pass with sessions left ("passes", which only a paid checkout
+// gives); a full class takes a waitlist; cancelling inside the studio's late-cancel window is a late cancel.
+package platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class ClassRoutes {
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** How far ahead the weekly schedules put classes, and how far back they still show them. */
+    private static final int WEEKS = 4;
+    private static final int DAYS_BACK = 1;
+    // Status codes of a class for the client (the app's core.data.remote.model.Status)
+    private static final int BOOKABLE = 1;
+    private static final int BOOKED = 2;
+    private static final int CANCELLED = 3;
+    private static final int WAITLIST_AVAILABLE = 4;
+    private static final int FULL = 5;
+    private static final int BOOKABLE_WITH_PURCHASE = 6;
+
+    private ClassRoutes() {
+    }
+
+    static void register(PlatformServer server) {
+        Store store = server.store;
+
+        server.route("GET", "schedule/settings", call -> Routes.ok(store.data().getAsJsonObject("classSettings")));
+
+        server.route("GET", "schedule/classes", call -> {
+            LocalDateTime from = call.query.containsKey("start") ? LocalDateTime.parse(call.query.get("start")) : LocalDateTime.MIN;
+            LocalDateTime to = call.query.containsKey("end") ? LocalDateTime.parse(call.query.get("end")) : LocalDateTime.MAX;
+            String type = call.query.get("classTypeId");
+            JsonObject client = store.client(call.token);
+            JsonArray classes = new JsonArray();
+            for (JsonObject item : classes(store)) {
+                LocalDateTime start = start(item);
+                if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(item.get("classTypeId").getAsString()))) {
+                    classes.add(view(store, item, client));
+                }
+            }
+            return classesReply(classes);
+        });
+
+        server.route("GET", "schedule/classes/([0-9]+)", call -> {
+            JsonObject item = find(store, call.param(0));
+            if (item == null) {
+                return Routes.error(404, "ClassNotFound", "No class " + call.param(0));
+            }
+            JsonArray classes = new JsonArray();
+            classes.add(view(store, item, store.client(call.token)));
+            return classesReply(classes);
+        });
+
+        // the weekly schedule a class belongs to, for booking it over several weeks
+        server.route("GET", "schedule/class-schedules", call -> {
+            for (JsonElement element : store.list("classSchedules")) {
+                JsonObject schedule = element.getAsJsonObject();
+                if (schedule.get("classTypeId").getAsString().equals(call.query.get("classTypeId"))) {
+                    JsonObject response = Routes.success();
+                    response.add("classSchedule", scheduleView(store, schedule));
+                    return Routes.ok(response);
+                }
+            }
+            return Routes.error(404, "ClassScheduleNotFound", "No schedule of class type " + call.query.get("classTypeId"));
+        });
+
+        server.route("POST", "schedule/classes/([0-9]+)/book", call -> {
+            JsonObject client = store.client(call.token);
+            JsonObject item = find(store, call.param(0));
+            if (client == null || item == null) {
+                return Routes.error(client == null ? 401 : 404, client == null ? "Unauthorized" : "ClassNotFound", "Sign in and choose a class");
+            }
+            String refusal = book(store, item, client);
+            return refusal == null ? Routes.ok(Routes.success()) : Routes.error(409, "BookingRefused", refusal);
+        });
+
+        server.route("POST", "schedule/classes/([0-9]+)/waitlist", call -> {
+            JsonObject client = store.client(call.token);
+            JsonObject item = find(store, call.param(0));
+            if (client == null || item == null) {
+                return Routes.error(client == null ? 401 : 404, client == null ? "Unauthorized" : "ClassNotFound", "Sign in and choose a class");
+            }
+            if (statusCode(store, item, client) != WAITLIST_AVAILABLE || clientVisit(store, item, client) != null) {
+                return Routes.error(409, "WaitlistRefused", "This class takes no waitlist for the client");
+            }
+            JsonObject visit = newVisit(store, item, client, "Waitlisted");
+            visit.addProperty("waitlistId", visit.get("id").getAsLong());
+            return Routes.ok(Routes.success());
+        });
+
+        // books the client into each class, as far as each allows; every class comes back with what happened to it
+        server.route("POST", "schedule/classes/add-clients", call -> {
+            JsonObject client = store.client(call.token);
+            if (client == null) {
+                return Routes.error(401, "Unauthorized", "Sign in first");
+            }
+            JsonArray classes = new JsonArray();
+            boolean allBooked = true;
+            for (JsonElement id : call.body.getAsJsonArray("classIds")) {
+                JsonObject item = find(store, id.getAsString());
+                if (item == null) {
+                    continue;
+                }
+                String refusal = book(store, item, client);
+                JsonObject booked = view(store, item, client);
+                JsonArray messages = new JsonArray();
+                if (refusal != null) {
+                    messages.add(refusal);
+                    allBooked = false;
+                }
+                booked.add("messages", messages);
+                booked.addProperty("action", refusal == null ? "Added" : "Failed");
+                classes.add(booked);
+            }
+            JsonObject response = Routes.success();
+            response.addProperty("status", allBooked ? "Success" : "FailedAction");
+            response.add("classes", classes);
+            return Routes.ok(response);
+        });
+
+        server.route("POST", "visits/([^/]+)/cancel", call -> {
+            JsonObject visit = ownVisit(store, call, "id");
+            JsonObject item = visit == null ? null : find(store, visit.get("classId").getAsString());
+            if (item == null || !"Booked".equals(visit.get("status").getAsString())) {
+                return Routes.error(404, "VisitNotFound", "No booking " + call.param(0));
+            }
+            LocalDateTime now = LocalDateTime.now();
+            if (!now.isBefore(start(item))) {
+                return Routes.error(409, "CancelNotAllowed", "This class has started and can no longer be cancelled.");
+            }
+            boolean late = !now.isBefore(start(item).minusMinutes(setting(store, "lateCancelWindowMinutes")));
+            visit.addProperty("status", late ? "LateCancelled" : "Cancelled");
+            JsonObject response = Routes.success();
+            response.addProperty("lateCancel", late);
+            return Routes.ok(response);
+        });
+
+        server.route("POST", "waitlist/([^/]+)/remove", call -> {
+            JsonObject visit = ownVisit(store, call, "waitlistId");
+            if (visit == null || !"Waitlisted".equals(visit.get("status").getAsString())) {
+                return Routes.error(404, "WaitlistEntryNotFound", "Not on this waitlist");
+            }
+            visit.addProperty("status", "Cancelled");
+            return Routes.ok(Routes.success());
+        });
+    }
+
+    /** Books [client] into [item] and uses a session of their pass, or says why it can't. */
+    private static String book(Store store, JsonObject item, JsonObject client) {
+        int status = statusCode(store, item, client);
+        if (status == BOOKED || clientVisit(store, item, client) != null) {
+            return "Client is already booked at this time\n" + item.get("name").getAsString();
+        }
+        if (status == CANCELLED || status == FULL || status == WAITLIST_AVAILABLE || !start(item).isAfter(LocalDateTime.now())) {
+            return "The class is not open for booking.";
+        }
+        JsonObject pass = pass(store, client);
+        if (pass == null) {
+            return "ClientID " + client.get("id").getAsString() + " has no available payments for ClassID " + item.get("id").getAsString();
+        }
+        pass.addProperty("remaining", pass.get("remaining").getAsInt() - 1);
+        newVisit(store, item, client, "Booked");
+        return null;
+    }
+
+    private static JsonObject newVisit(Store store, JsonObject item, JsonObject client, String status) {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("id", 9100 + store.list("visits").size());
+        visit.add("clientId", client.get("id"));
+        visit.add("classId", item.get("id"));
+        visit.addProperty("type", "Class");
+        visit.add("name", item.get("name"));
+        visit.add("locationId", item.get("locationId"));
+        visit.addProperty("startInMinutes", ChronoUnit.MINUTES.between(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES), start(item)));
+        visit.add("durationMinutes", item.get("durationMinutes"));
+        visit.addProperty("status", status);
+        visit.addProperty("signedIn", false);
+        store.list("visits").add(visit);
+        return visit;
+    }
+
+    /** The client's pass with sessions left, or null. */
+    private static JsonObject pass(Store store, JsonObject client) {
+        for (JsonElement element : store.list("passes")) {
+            JsonObject pass = element.getAsJsonObject();
+            if (pass.get("clientId").equals(client.get("id")) && pass.get("remaining").getAsInt() > 0) {
+                return pass;
+            }
+        }
+        return null;
+    }
+
+    /** The client's standing visit (booked, checked in or waitlisted) for [item], or null. */
+    private static JsonObject clientVisit(Store store, JsonObject item, JsonObject client) {
+        for (JsonElement element : store.list("visits")) {
+            JsonObject visit = element.getAsJsonObject();
+            String status = visit.get("status").getAsString();
+            if (client != null && visit.get("clientId").equals(client.get("id")) && visit.get("classId").equals(item.get("id"))
+                    && ("Booked".equals(status) || "CheckedIn".equals(status) || "Waitlisted".equals(status))) {
+                return visit;
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in client's visit whose [field] is the call's first path parameter, or null. */
+    private static JsonObject ownVisit(Store store, PlatformServer.Call call, String field) {
+        JsonObject client = store.client(call.token);
+        for (JsonElement element : store.list("visits")) {
+            JsonObject visit = element.getAsJsonObject();
+            if (client != null && visit.has(field) && visit.get(field).getAsString().equals(call.param(0))
+                    && visit.get("clientId").equals(client.get("id"))) {
+                return visit;
+            }
+        }
+        return null;
+    }
+
+    private static int booked(Store store, JsonObject item) {
+        int booked = item.get("booked").getAsInt();
+        for (JsonElement element : store.list("visits")) {
+            JsonObject visit = element.getAsJsonObject();
+            String status = visit.get("status").getAsString();
+            if (visit.get("classId").equals(item.get("id")) && ("Booked".equals(status) || "CheckedIn".equals(status))) {
+                booked++;
+            }
+        }
+        return booked;
+    }
+
+    private static int statusCode(Store store, JsonObject item, JsonObject client) {
+        JsonObject visit = clientVisit(store, item, client);
+        if (item.has("cancelled") && item.get("cancelled").getAsBoolean()) {
+            return CANCELLED;
+        } else if (visit != null) {
+            return "Waitlisted".equals(visit.get("status").getAsString()) ? WAITLIST_AVAILABLE : BOOKED;
+        } else if (booked(store, item) >= item.get("capacity").getAsInt()) {
+            return item.has("waitlistable") && item.get("waitlistable").getAsBoolean() ? WAITLIST_AVAILABLE : FULL;
+        }
+        return client == null || pass(store, client) != null ? BOOKABLE : BOOKABLE_WITH_PURCHASE;
+    }
+
+    /** A class as the app reads it: the schedule's row, the class's details and where the client stands in it. */
+    private static JsonObject view(Store store, JsonObject item, JsonObject client) {
+        JsonObject view = item.deepCopy();
+        String start = DATE_TIME.format(start(item));
+        String end = DATE_TIME.format(start(item).plusMinutes(item.get("durationMinutes").getAsLong()));
+        view.addProperty("startDate", start);
+        view.addProperty("startDateTime", start);
+        view.addProperty("endDate", end);
+        view.addProperty("endDateTime", end);
+        view.addProperty("numberRegistered", booked(store, item));
+        JsonObject description = new JsonObject();
+        description.add("id", item.get("classTypeId"));
+        description.add("name", item.get("name"));
+        description.add("description", item.get("description"));
+        view.add("classDescription", description);
+        view.add("staff", store.find("staff", item.get("staffId").getAsString()));
+        JsonObject room = new JsonObject();
+        room.add("name", item.get("room"));
+        view.add("room", room);
+        view.add("location", store.find("locations", item.get("locationId").getAsString()));
+        JsonObject status = new JsonObject();
+        status.addProperty("code", statusCode(store, item, client));
+        view.add("status", status);
+        JsonObject visit = clientVisit(store, item, client);
+        if (visit != null) {
+            JsonObject visitView = new JsonObject();
+            visitView.add("id", visit.get("id"));
+            visitView.addProperty("signedIn", visit.has("signedIn") && visit.get("signedIn").getAsBoolean());
+            JsonArray visits = new JsonArray();
+            visits.add(visitView);
+            view.add("visits", visits);
+            view.add("visitId", visit.get("id"));
+            if (visit.has("waitlistId")) {
+                view.add("waitlistID", visit.get("waitlistId"));
+                view.addProperty("waitlistPosition", 1);
+            }
+        }
+        return view;
+    }
+
+    private static JsonObject scheduleView(Store store, JsonObject schedule) {
+        JsonObject view = schedule.deepCopy();
+        LocalDate first = LocalDate.now().minusDays(DAYS_BACK);
+        LocalTime time = LocalTime.parse(schedule.get("time").getAsString());
+        view.addProperty("startDate", DATE_TIME.format(first.atStartOfDay()));
+        view.addProperty("endDate", DATE_TIME.format(first.plusWeeks(WEEKS).atStartOfDay()));
+        view.addProperty("startTime", DATE_TIME.format(first.atTime(time)));
+        view.addProperty("endTime", DATE_TIME.format(first.atTime(time).plusMinutes(schedule.get("durationMinutes").getAsLong())));
+        JsonObject description = new JsonObject();
+        description.add("id", schedule.get("classTypeId"));
+        description.add("name", schedule.get("name"));
+        view.add("classDescription", description);
+        view.add("staff", store.find("staff", schedule.get("staffId").getAsString()));
+        view.add("location", store.find("locations", schedule.get("locationId").getAsString()));
+        return view;
+    }
+
+    private static PlatformServer.Reply classesReply(JsonArray classes) {
+        JsonObject response = Routes.success();
+        response.add("classes", classes);
+        return Routes.ok(response);
+    }
+
+    private static int setting(Store store, String name) {
+        return store.data().getAsJsonObject("classSettings").get(name).getAsInt();
+    }
+
+    private static JsonObject find(Store store, String id) {
+        for (JsonObject item : classes(store)) {
+            if (item.get("id").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The classes of the weekly schedules over the coming weeks (id: the schedule's id times 1000 plus the day from
+     * today), and those given once.
+     */
+    static List<JsonObject> classes(Store store) {
+        List<JsonObject> classes = new ArrayList<>();
+        LocalDate today = LocalDate.now();
+        for (JsonElement element : store.list("classSchedules")) {
+            JsonObject schedule = element.getAsJsonObject();
+            if (schedule.has("startOffsetMinutes")) {
+                JsonObject item = schedule.deepCopy();
+                item.add("classScheduleId", schedule.get("id"));
+                item.add("id", schedule.get("instanceId"));
+                item.addProperty("startsAt", DATE_TIME.format(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES)
+                        .plusMinutes(schedule.get("startOffsetMinutes").getAsLong())));
+                classes.add(item);
+                continue;
+            }
+            for (int day = -DAYS_BACK; day < WEEKS * 7; day++) {
+                LocalDate date = today.plusDays(day);
+                for (JsonElement weekday : schedule.getAsJsonArray("days")) {
+                    if (date.getDayOfWeek() == DayOfWeek.valueOf(weekday.getAsString())) {
+                        JsonObject item = schedule.deepCopy();
+                        item.add("classScheduleId", schedule.get("id"));
+                        item.addProperty("id", schedule.get("id").getAsLong() * 1000 + day + DAYS_BACK);
+                        item.addProperty("startsAt", DATE_TIME.format(date.atTime(LocalTime.parse(schedule.get("time").getAsString()))));
+                        classes.add(item);
+                    }
+                }
+            }
+        }
+        classes.sort(Comparator.comparing(item -> item.get("startsAt").getAsString()));
+        return classes;
+    }
+
+    private static LocalDateTime start(JsonObject item) {
+        return LocalDateTime.parse(item.get("startsAt").getAsString(), DATE_TIME);
+    }
+}
