@@ -131,6 +131,80 @@ final class ClassRoutes {
             return Routes.ok(response);
         });
 
+        // what the studio requires of the client's profile before booking, and what is missing
+        server.route("GET", "clients/me/required-info", call -> {
+            JsonObject client = store.client(call.token);
+            if (client == null) {
+                return Routes.error(401, "Unauthorized", "Sign in first");
+            }
+            JsonArray required = store.data().getAsJsonObject("classSettings").getAsJsonArray("requiredFields");
+            JsonArray missing = new JsonArray();
+            for (JsonElement field : required) {
+                JsonElement value = client.get(field.getAsString());
+                if (value == null || value.isJsonNull() || value.getAsString().isEmpty()) {
+                    missing.add(field);
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("requiredFields", required);
+            info.add("missingFields", missing);
+            info.addProperty("hasRequiredAgreements", !client.has("agreementsAccepted") || client.get("agreementsAccepted").getAsBoolean());
+            return Routes.ok(info);
+        });
+
+        // pick-a-spot: a class's spots (numbered from 1), holding one, and confirming the hold for the booked visit
+        server.route("GET", "schedule/classes/([0-9]+)/spots", call -> {
+            JsonObject item = find(store, call.param(0));
+            JsonArray spots = new JsonArray();
+            for (int spot = 1; item != null && item.has("spots") && spot <= item.get("spots").getAsInt(); spot++) {
+                JsonObject view = new JsonObject();
+                view.addProperty("id", String.valueOf(spot));
+                view.addProperty("available", spotHold(store, item.get("id").getAsString(), String.valueOf(spot)) == null);
+                spots.add(view);
+            }
+            JsonObject response = Routes.success();
+            response.add("spots", spots);
+            return Routes.ok(response);
+        });
+
+        server.route("POST", "schedule/classes/([0-9]+)/spots/([^/]+)/reserve", call -> {
+            JsonObject client = store.client(call.token);
+            if (client == null || spotHold(store, call.param(0), call.param(1)) != null) {
+                return Routes.error(409, "SpotTaken", "This spot is taken");
+            }
+            JsonObject hold = new JsonObject();
+            hold.addProperty("id", "R" + (store.list("spotReservations").size() + 1));
+            hold.addProperty("classId", call.param(0));
+            hold.addProperty("spotId", call.param(1));
+            hold.add("clientId", client.get("id"));
+            hold.addProperty("confirmed", false);
+            store.list("spotReservations").add(hold);
+            return Routes.ok(hold);
+        });
+
+        server.route("POST", "spot-reservations/([^/]+)/confirm", call -> {
+            JsonObject hold = store.find("spotReservations", call.param(0));
+            if (hold == null) {
+                return Routes.error(404, "ReservationNotFound", "No hold " + call.param(0));
+            }
+            if (call.body.has("spotId")) {
+                hold.add("spotId", call.body.get("spotId"));
+            }
+            hold.add("visitId", call.body.get("visitId"));
+            hold.addProperty("confirmed", true);
+            return Routes.ok(hold);
+        });
+
+        server.route("GET", "visits/([^/]+)/spot", call -> {
+            for (JsonElement element : store.list("spotReservations")) {
+                JsonObject hold = element.getAsJsonObject();
+                if (hold.has("visitId") && hold.get("visitId").getAsString().equals(call.param(0))) {
+                    return Routes.ok(hold);
+                }
+            }
+            return Routes.ok(new JsonObject());
+        });
+
         server.route("POST", "visits/([^/]+)/cancel", call -> {
             JsonObject visit = ownVisit(store, call, "id");
             JsonObject item = visit == null ? null : find(store, visit.get("classId").getAsString());
@@ -173,6 +247,16 @@ final class ClassRoutes {
         }
         pass.addProperty("remaining", pass.get("remaining").getAsInt() - 1);
         newVisit(store, item, client, "Booked");
+        return null;
+    }
+
+    private static JsonObject spotHold(Store store, String classId, String spotId) {
+        for (JsonElement element : store.list("spotReservations")) {
+            JsonObject hold = element.getAsJsonObject();
+            if (hold.get("classId").getAsString().equals(classId) && hold.get("spotId").getAsString().equals(spotId)) {
+                return hold;
+            }
+        }
         return null;
     }
 

@@ -11,8 +11,8 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import com.weldaza.spineandextremetiescenter.R
-import theme.getLightTypeface
-import theme.getThemeColor
+import app.theme.getLightTypeface
+import app.theme.getThemeColor
 
 /**
  * A drawable that renders a circle with the user's initials superimposed over it

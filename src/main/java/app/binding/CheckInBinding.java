@@ -17,14 +17,14 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassBookingState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.CheckInState;
 import com.weldaza.spineandextremetiescenter.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import adapters.BindingAdapters;
+import a3.BindingAdapters;
 import callback.BindingClickListener;
 
-public class CheckInBinding extends CheckInBindingBase implements BindingClickListener.ClickHandler {
+public class CheckInBinding extends EmptyScreenLayoutBinding implements BindingClickListener.ClickHandler {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -69,7 +69,7 @@ public class CheckInBinding extends CheckInBindingBase implements BindingClickLi
 
   @Override
   public final void onClick(int sourceId, View callbackArg_0) {
-    ClassBookingState viewModel = this.viewModel;
+    CheckInState viewModel = this.viewModel;
     boolean viewModelJavaLangObjectNull = false;
 
     viewModelJavaLangObjectNull = (viewModel) != (null);
@@ -79,7 +79,7 @@ public class CheckInBinding extends CheckInBindingBase implements BindingClickLi
   }
 
   @Override
-  public void setViewModel(@Nullable ClassBookingState ViewModel) {
+  public void setViewModel(@Nullable CheckInState ViewModel) {
     this.viewModel = ViewModel;
     synchronized(this) {
         mDirtyFlags |= 0x4L;
@@ -95,7 +95,7 @@ public class CheckInBinding extends CheckInBindingBase implements BindingClickLi
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    ClassBookingState viewModel = this.viewModel;
+    CheckInState viewModel = this.viewModel;
     boolean buttonState = false;
     // dirty flag
     long flag = dirtyFlags & 0xfL;
@@ -233,7 +233,7 @@ public class CheckInBinding extends CheckInBindingBase implements BindingClickLi
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
       if (7 == variableId) {
-          setViewModel((ClassBookingState) variable);
+          setViewModel((CheckInState) variable);
       }
       else {
           variableSet = false;

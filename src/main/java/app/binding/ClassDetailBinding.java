@@ -8,10 +8,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.StaffInfoState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassCalendarState;
 import com.weldaza.spineandextremetiescenter.R;
 
-import bindingadapters.BindingAdapters;
+import a3.BindingAdapters;
 import callback.BindingClickListener;
 
 public class ClassDetailBinding extends BookClassBindingBase implements BindingClickListener.ClickHandler {
@@ -89,7 +89,7 @@ public class ClassDetailBinding extends BookClassBindingBase implements BindingC
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             if (7 == variableId) {
-                setViewModel((StaffInfoState) variable);
+                setViewModel((ClassCalendarState) variable);
             }
             else {
                 variableSet = false;
@@ -98,7 +98,7 @@ public class ClassDetailBinding extends BookClassBindingBase implements BindingC
     }
 
     @Override
-    public void setViewModel(@Nullable StaffInfoState viewModel) {
+    public void setViewModel(@Nullable ClassCalendarState viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
@@ -236,8 +236,8 @@ public class ClassDetailBinding extends BookClassBindingBase implements BindingC
     }
 
     @Override
-    public final void onBindingClick(int sourceId, View view) {
-        StaffInfoState viewModel = this.viewModel;
+    public final void onClick(int sourceId, View view) {
+        ClassCalendarState viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.addToCalendar();
         }
@@ -250,7 +250,7 @@ public class ClassDetailBinding extends BookClassBindingBase implements BindingC
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        StaffInfoState viewModel = this.viewModel;
+        ClassCalendarState viewModel = this.viewModel;
         java.lang.String spacesAvailableText = null;
         java.lang.Boolean loadingValue = null;
         boolean loadingIsNull = false;

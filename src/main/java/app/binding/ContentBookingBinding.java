@@ -20,19 +20,19 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassBookingState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.CheckInState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.ClassCalendarState;
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel;
-import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailsState;
 import com.weldaza.fma.feature.book.presentation.viewmodel.HeaderInfoState;
 import com.weldaza.fma.feature.book.presentation.viewmodel.LocationInfoState;
-import com.weldaza.fma.feature.book.presentation.viewmodel.LocationSectionState;
-import com.weldaza.fma.feature.book.presentation.viewmodel.LocationViewModel;
+import com.weldaza.fma.feature.book.presentation.viewmodel.SpotInfoState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.StaffInfoState;
 import com.weldaza.spineandextremetiescenter.R;
 import com.google.android.material.button.MaterialButton;
 
-import adapters.BindingAdapters;
+import a3.BindingAdapters;
 import callback.BindingClickListener;
-import emptyviewmodel.EmptyViewModel;
+import messagebar.MessageBarViewModel;
 
 public class ContentBookingBinding extends FragmentClassDetailBinding implements BindingClickListener.ClickHandler {
 
@@ -56,7 +56,7 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
         sIncludes.setIncludes(2, new String[]{"view_class_header"}, new int[]{9}, new int[]{R.layout.view_class_header});
         sIncludes.setIncludes(3, new String[]{"view_class_staff", "view_class_location", "view_class_spot_reservation", "view_class_checked_in", "view_class_description"}, new int[]{10, 11, 12, 13, 14}, new int[]{R.layout.view_class_staff, R.layout.view_class_location, R.layout.view_class_spot_reservation, R.layout.view_class_checked_in, R.layout.view_class_description});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(sdk.pendo.io.R.id.actions, 17);
+        sViewsWithIds.put(R.id.actions, 17);
         sViewsWithIds.put(R.id.snackbar_anchor, 18);
     }
 
@@ -66,25 +66,25 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
 
     private ContentBookingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 25, (FrameLayout) bindings[17], (AppToolbarDataBinding) bindings[8], (ConstraintLayout) bindings[5], (EmptyScreenLayoutBinding) bindings[13], (ClassDetailHeaderBinding) bindings[14], (LinearLayout) bindings[3], (ConstraintLayout) bindings[0], (BookClassBindingBase) bindings[9], (ClassScheduleBinding) bindings[11], (ClassInstructorBinding) bindings[12], (ClassPriceBinding) bindings[10], (ClassInfoBinding) bindings[16], (LoadingIconDataBindingBase) bindings[15], (MaterialButton) bindings[6], (ScrollView) bindings[1], (Button) bindings[7], (View) bindings[18]);
-        setContainedBinding(this.includedToolbar);
-        this.layoutFooter.setTag(null);
-        setContainedBinding(this.layoutEmpty);
-        setContainedBinding(this.layoutHeader);
-        this.layoutHeaderRight.setTag(null);
-        this.llInfoContainer.setTag(null);
-        setContainedBinding(this.sectionDescription);
-        setContainedBinding(this.sectionLocation);
-        setContainedBinding(this.sectionStaff);
-        setContainedBinding(this.sectionPrice);
-        setContainedBinding(this.sectionLayoutEmptyClassInfo);
-        setContainedBinding(this.sectionReview);
+        setContainedBinding(this.toolbar);
+        this.contentLayout.setTag(null);
+        setContainedBinding(this.emptyScreen);
+        setContainedBinding(this.header);
+        this.bottomBar.setTag(null);
+        this.detailsContainer.setTag(null);
+        setContainedBinding(this.descriptionSection);
+        setContainedBinding(this.scheduleSection);
+        setContainedBinding(this.instructorSection);
+        setContainedBinding(this.priceSection);
+        setContainedBinding(this.classInfo);
+        setContainedBinding(this.reviewSection);
         this.mboundView0 = (ConstraintLayout) bindings[2];
         this.mboundView0.setTag(null);
         this.mboundView1 = (TextView) bindings[4];
         this.mboundView1.setTag(null);
-        this.tvBottom.setTag(null);
-        this.tvDoneBooking.setTag(null);
-        this.tvCancelBooking.setTag(null);
+        this.bookButton.setTag(null);
+        this.scrollView.setTag(null);
+        this.cancelButton.setTag(null);
         setRootTag(root);
         this.mCallback1 = new BindingClickListener(this, 1);
         this.mCallback2 = new BindingClickListener(this, 2);
@@ -367,20 +367,20 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        ClassDetailViewModel viewModel = this.viewModel;
+    public final void onClick(int sourceId, View callbackArg_0) {
+        ClassDetailViewModel viewModel = this.mViewModel;
         boolean hasViewModel = viewModel != null;
 
         if (sourceId != 1) {
             if (sourceId == 2 && hasViewModel) {
-                viewModel.executeSecondaryAction();
+                viewModel.secondaryAction();
                 return;
             }
             return;
         }
 
         if (hasViewModel) {
-            viewModel.executePrimaryAction();
+            viewModel.primaryAction();
         }
     }
 
@@ -391,7 +391,7 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        ClassDetailViewModel viewModel = this.viewModel;
+        ClassDetailViewModel viewModel = this.mViewModel;
 
         boolean hasPrimaryButtonText = false;
         boolean footerHidden = false;
@@ -399,13 +399,13 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
         boolean hasPrimaryButtonIcon = false;
         int infoTextRes = 0;
 
-        ClassBookingState checkedInState = null;
-        ClassDetailsState descriptionState = null;
-        HeaderInfoState headerState = null;
-        LocationSectionState locationState = null;
-        LocationInfoState spotReservationState = null;
-        LocationViewModel staffState = null;
-        EmptyViewModel emptyState = null;
+        CheckInState checkedInState = null;
+        HeaderInfoState descriptionState = null;
+        ClassCalendarState headerState = null;
+        LocationInfoState locationState = null;
+        SpotInfoState spotReservationState = null;
+        StaffInfoState staffState = null;
+        MessageBarViewModel emptyState = null;
 
         String secondaryButtonText = null;
         Integer primaryButtonIconRes = null;
@@ -422,19 +422,19 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
 
         if ((0x6f2f9aeL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0x6000002L) != 0L) {
-                LiveData<Integer> liveData = viewModel != null ? viewModel.getInfoTextRes() : null;
+                LiveData<Integer> liveData = viewModel != null ? viewModel.getMessageStringRes() : null;
                 updateLiveDataRegistration(1, liveData);
                 infoTextRes = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             }
 
             if ((dirtyFlags & 0x6000004L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getStaffVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isStaffVisible() : null;
                 updateLiveDataRegistration(2, liveData);
                 staffVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6000008L) != 0L) {
-                LiveData<Integer> liveData = viewModel != null ? viewModel.getPrimaryButtonIconRes() : null;
+                LiveData<Integer> liveData = viewModel != null ? viewModel.getActionIconRes() : null;
                 updateLiveDataRegistration(3, liveData);
                 primaryButtonIconRes = liveData != null ? liveData.getValue() : null;
                 hasPrimaryButtonIcon = primaryButtonIconRes != null;
@@ -444,49 +444,49 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
             }
 
             if ((dirtyFlags & 0x6000000L) != 0L && viewModel != null) {
-                checkedInState = viewModel.getCheckedInState();
-                emptyState = viewModel.getEmptyState();
-                spotReservationState = viewModel.getSpotReservationState();
-                headerState = viewModel.getHeaderState();
-                descriptionState = viewModel.getDescriptionState();
-                staffState = viewModel.getStaffState();
-                locationState = viewModel.getLocationState();
+                checkedInState = viewModel.getCheckInState();
+                emptyState = viewModel.getMessageBar();
+                spotReservationState = viewModel.getSpotInfoState();
+                headerState = viewModel.getCalendarState();
+                descriptionState = viewModel.getHeaderInfoState();
+                staffState = viewModel.getStaffInfoState();
+                locationState = viewModel.getLocationInfoState();
             }
 
             if ((dirtyFlags & 0x6000020L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getEmptyVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isLoadFailed() : null;
                 updateLiveDataRegistration(5, liveData);
                 emptyVisible = liveData != null ? liveData.getValue() : null;
                 contentVisible = !ViewDataBinding.safeUnbox(emptyVisible);
             }
 
             if ((dirtyFlags & 0x6000080L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getLocationVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isLocationVisible() : null;
                 updateLiveDataRegistration(7, liveData);
                 locationVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6000100L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getFooterVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.getAreActionsVisible() : null;
                 updateLiveDataRegistration(8, liveData);
                 footerVisible = liveData != null ? liveData.getValue() : null;
                 footerHidden = !ViewDataBinding.safeUnbox(footerVisible);
             }
 
             if ((dirtyFlags & 0x6000800L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getCheckedInVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isCheckInEnabled() : null;
                 updateLiveDataRegistration(11, liveData);
                 checkedInVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6001000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getLoadingVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isActionInProgress() : null;
                 updateLiveDataRegistration(12, liveData);
                 loadingVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x640a000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getHasPrimaryButtonText() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isFitmetrixBookingAvailable() : null;
                 updateLiveDataRegistration(13, liveData);
                 hasPrimaryButtonText = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 if ((dirtyFlags & 0x640a000L) != 0L) {
@@ -495,32 +495,32 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
             }
 
             if ((dirtyFlags & 0x6004000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getSpotReservationVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isSpotReservationVisible() : null;
                 updateLiveDataRegistration(14, liveData);
                 spotReservationVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6020000L) != 0L) {
-                LiveData<Integer> liveData = viewModel != null ? viewModel.getSecondaryButtonTextRes() : null;
+                LiveData<Integer> liveData = viewModel != null ? viewModel.getSecondaryActionStringRes() : null;
                 updateLiveDataRegistration(17, liveData);
                 int textRes = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
                 secondaryButtonText = getRoot().getContext().getString(textRes);
             }
 
             if ((dirtyFlags & 0x6100000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getDescriptionVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.getHeaderInfoState().getHasDescription() : null;
                 updateLiveDataRegistration(20, liveData);
                 descriptionVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6200000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getPrimaryButtonVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isPrimaryActionVisible() : null;
                 updateLiveDataRegistration(21, liveData);
                 primaryButtonVisible = liveData != null ? liveData.getValue() : null;
             }
 
             if ((dirtyFlags & 0x6800000L) != 0L) {
-                LiveData<Boolean> liveData = viewModel != null ? viewModel.getSecondaryButtonVisible() : null;
+                LiveData<Boolean> liveData = viewModel != null ? viewModel.isBookMultipleEnabled() : null;
                 updateLiveDataRegistration(23, liveData);
                 secondaryButtonVisible = liveData != null ? liveData.getValue() : null;
             }
@@ -534,14 +534,14 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
 
         String primaryButtonText = null;
         if ((dirtyFlags & 0x40000000L) != 0L) {
-            LiveData<String> liveData = viewModel != null ? viewModel.getPrimaryButtonText() : null;
+            LiveData<String> liveData = viewModel != null ? viewModel.getBookingNotice() : null;
             updateLiveDataRegistration(15, liveData);
             primaryButtonText = liveData != null ? liveData.getValue() : null;
         }
 
         String primaryButtonTextFromRes = null;
         if ((dirtyFlags & 0x20000000L) != 0L) {
-            LiveData<Integer> liveData = viewModel != null ? viewModel.getPrimaryButtonTextRes() : null;
+            LiveData<Integer> liveData = viewModel != null ? viewModel.getActionStringRes() : null;
             updateLiveDataRegistration(22, liveData);
             int textRes = ViewDataBinding.safeUnbox(liveData != null ? liveData.getValue() : null);
             primaryButtonTextFromRes = getRoot().getContext().getString(textRes);
@@ -558,47 +558,47 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
         String primaryButtonLabel = primaryTextDirty != 0L ? (hasPrimaryButtonText ? primaryButtonText : primaryButtonTextFromRes) : null;
 
         if ((dirtyFlags & 0x6000100L) != 0L) {
-            BindingAdapters.setVisibility(this.layoutFooter, footerVisible);
+            BindingAdapters.setVisibility(this.contentLayout, footerVisible);
             BindingAdapters.setVisibility(this.mboundView1, footerHidden);
         }
 
         if ((dirtyFlags & 0x6000800L) != 0L) {
-            BindingAdapters.setVisibility(this.layoutEmpty.getRoot(), checkedInVisible);
+            BindingAdapters.setVisibility(this.emptyScreen.getRoot(), checkedInVisible);
         }
 
         if ((dirtyFlags & 0x6000000L) != 0L) {
-            this.layoutEmpty.setState(checkedInState);
-            this.layoutHeader.setState(descriptionState);
-            this.sectionDescription.setState(headerState);
-            this.sectionLocation.setState(locationState);
-            this.sectionStaff.setState(spotReservationState);
-            this.sectionPrice.setState(staffState);
-            this.sectionLayoutEmptyClassInfo.setState(emptyState);
+            this.emptyScreen.setViewModel(checkedInState);
+            this.header.setViewModel(descriptionState);
+            this.descriptionSection.setViewModel(headerState);
+            this.scheduleSection.setViewModel(locationState);
+            this.instructorSection.setViewModel(spotReservationState);
+            this.priceSection.setViewModel(staffState);
+            this.classInfo.setViewModel(emptyState);
         }
 
         if ((dirtyFlags & 0x6100000L) != 0L) {
-            BindingAdapters.setVisibility(this.layoutHeader.getRoot(), descriptionVisible);
+            BindingAdapters.setVisibility(this.header.getRoot(), descriptionVisible);
         }
 
         if ((dirtyFlags & 0x6000080L) != 0L) {
-            BindingAdapters.setVisibility(this.sectionLocation.getRoot(), locationVisible);
+            BindingAdapters.setVisibility(this.scheduleSection.getRoot(), locationVisible);
         }
 
         if ((0x6004000L & dirtyFlags) != 0L) {
-            BindingAdapters.setVisibility(this.sectionStaff.getRoot(), spotReservationVisible);
+            BindingAdapters.setVisibility(this.instructorSection.getRoot(), spotReservationVisible);
         }
 
         if ((dirtyFlags & 0x6000004L) != 0L) {
-            BindingAdapters.setVisibility(this.sectionPrice.getRoot(), staffVisible);
+            BindingAdapters.setVisibility(this.priceSection.getRoot(), staffVisible);
         }
 
         if ((dirtyFlags & 0x6000020L) != 0L) {
-            BindingAdapters.setVisibility(this.sectionLayoutEmptyClassInfo.getRoot(), emptyVisible);
-            BindingAdapters.setVisibility(this.tvDoneBooking, contentVisible);
+            BindingAdapters.setVisibility(this.classInfo.getRoot(), emptyVisible);
+            BindingAdapters.setVisibility(this.scrollView, contentVisible);
         }
 
         if ((dirtyFlags & 0x6001000L) != 0L) {
-            BindingAdapters.setVisibility(this.sectionReview.getRoot(), loadingVisible);
+            BindingAdapters.setVisibility(this.reviewSection.getRoot(), loadingVisible);
         }
 
         if ((dirtyFlags & 0x6000002L) != 0L) {
@@ -606,44 +606,44 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
         }
 
         if ((0x4000000L & dirtyFlags) != 0L) {
-            this.tvBottom.setOnClickListener(this.mCallback1);
-            this.tvCancelBooking.setOnClickListener(this.mCallback2);
+            this.bookButton.setOnClickListener(this.mCallback1);
+            this.cancelButton.setOnClickListener(this.mCallback2);
         }
 
         if (primaryTextDirty != 0L) {
-            TextViewBindingAdapter.setText(this.tvBottom, primaryButtonLabel);
+            TextViewBindingAdapter.setText(this.bookButton, primaryButtonLabel);
         }
 
         if (primaryIconDirty != 0L) {
-            this.tvBottom.setIcon(primaryButtonDrawable);
+            this.bookButton.setIcon(primaryButtonDrawable);
         }
 
         if ((0x6200000L & dirtyFlags) != 0L) {
-            BindingAdapters.setVisibility(this.tvBottom, primaryButtonVisible);
+            BindingAdapters.setVisibility(this.bookButton, primaryButtonVisible);
         }
 
         if ((0x6020000L & dirtyFlags) != 0L) {
-            TextViewBindingAdapter.setText(this.tvCancelBooking, secondaryButtonText);
+            TextViewBindingAdapter.setText(this.cancelButton, secondaryButtonText);
         }
 
         if ((dirtyFlags & 0x6800000L) != 0L) {
-            BindingAdapters.setVisibility(this.tvCancelBooking, secondaryButtonVisible);
+            BindingAdapters.setVisibility(this.cancelButton, secondaryButtonVisible);
         }
 
-        ViewDataBinding.executeBindingsOn(this.includedToolbar);
-        ViewDataBinding.executeBindingsOn(this.sectionDescription);
-        ViewDataBinding.executeBindingsOn(this.sectionPrice);
-        ViewDataBinding.executeBindingsOn(this.sectionLocation);
-        ViewDataBinding.executeBindingsOn(this.sectionStaff);
-        ViewDataBinding.executeBindingsOn(this.layoutEmpty);
-        ViewDataBinding.executeBindingsOn(this.layoutHeader);
-        ViewDataBinding.executeBindingsOn(this.sectionReview);
-        ViewDataBinding.executeBindingsOn(this.sectionLayoutEmptyClassInfo);
+        ViewDataBinding.executeBindingsOn(this.toolbar);
+        ViewDataBinding.executeBindingsOn(this.descriptionSection);
+        ViewDataBinding.executeBindingsOn(this.priceSection);
+        ViewDataBinding.executeBindingsOn(this.scheduleSection);
+        ViewDataBinding.executeBindingsOn(this.instructorSection);
+        ViewDataBinding.executeBindingsOn(this.emptyScreen);
+        ViewDataBinding.executeBindingsOn(this.header);
+        ViewDataBinding.executeBindingsOn(this.reviewSection);
+        ViewDataBinding.executeBindingsOn(this.classInfo);
     }
 
     @Override
     public void setViewModel(@Nullable ClassDetailViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 33554432L;
         }
@@ -658,31 +658,31 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
                 return true;
             }
         }
-        if (this.includedToolbar.hasPendingBindings()) {
+        if (this.toolbar.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionDescription.hasPendingBindings()) {
+        if (this.descriptionSection.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionPrice.hasPendingBindings()) {
+        if (this.priceSection.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionLocation.hasPendingBindings()) {
+        if (this.scheduleSection.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionStaff.hasPendingBindings()) {
+        if (this.instructorSection.hasPendingBindings()) {
             return true;
         }
-        if (this.layoutEmpty.hasPendingBindings()) {
+        if (this.emptyScreen.hasPendingBindings()) {
             return true;
         }
-        if (this.layoutHeader.hasPendingBindings()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionReview.hasPendingBindings()) {
+        if (this.reviewSection.hasPendingBindings()) {
             return true;
         }
-        if (this.sectionLayoutEmptyClassInfo.hasPendingBindings()) {
+        if (this.classInfo.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -693,15 +693,15 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
         synchronized (this) {
             this.mDirtyFlags = 67108864L;
         }
-        this.includedToolbar.invalidateAll();
-        this.sectionDescription.invalidateAll();
-        this.sectionPrice.invalidateAll();
-        this.sectionLocation.invalidateAll();
-        this.sectionStaff.invalidateAll();
-        this.layoutEmpty.invalidateAll();
-        this.layoutHeader.invalidateAll();
-        this.sectionReview.invalidateAll();
-        this.sectionLayoutEmptyClassInfo.invalidateAll();
+        this.toolbar.invalidateAll();
+        this.descriptionSection.invalidateAll();
+        this.priceSection.invalidateAll();
+        this.scheduleSection.invalidateAll();
+        this.instructorSection.invalidateAll();
+        this.emptyScreen.invalidateAll();
+        this.header.invalidateAll();
+        this.reviewSection.invalidateAll();
+        this.classInfo.invalidateAll();
         requestRebind();
     }
 
@@ -766,15 +766,15 @@ public class ContentBookingBinding extends FragmentClassDetailBinding implements
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner owner) {
         super.setLifecycleOwner(owner);
-        this.includedToolbar.setLifecycleOwner(owner);
-        this.sectionDescription.setLifecycleOwner(owner);
-        this.sectionPrice.setLifecycleOwner(owner);
-        this.sectionLocation.setLifecycleOwner(owner);
-        this.sectionStaff.setLifecycleOwner(owner);
-        this.layoutEmpty.setLifecycleOwner(owner);
-        this.layoutHeader.setLifecycleOwner(owner);
-        this.sectionReview.setLifecycleOwner(owner);
-        this.sectionLayoutEmptyClassInfo.setLifecycleOwner(owner);
+        this.toolbar.setLifecycleOwner(owner);
+        this.descriptionSection.setLifecycleOwner(owner);
+        this.priceSection.setLifecycleOwner(owner);
+        this.scheduleSection.setLifecycleOwner(owner);
+        this.instructorSection.setLifecycleOwner(owner);
+        this.emptyScreen.setLifecycleOwner(owner);
+        this.header.setLifecycleOwner(owner);
+        this.reviewSection.setLifecycleOwner(owner);
+        this.classInfo.setLifecycleOwner(owner);
     }
 
     @Override

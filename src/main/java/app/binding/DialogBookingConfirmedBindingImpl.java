@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.spineandextremetiescenter.R;
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 public class DialogBookingConfirmedBindingImpl extends DialogBookingConfirmedBinding implements BindingClickListener.ClickHandler {
 
@@ -114,7 +114,7 @@ public class DialogBookingConfirmedBindingImpl extends DialogBookingConfirmedBin
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety

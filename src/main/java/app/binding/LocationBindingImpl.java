@@ -12,10 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.LocationViewModel;
+import com.weldaza.fma.feature.book.presentation.viewmodel.LocationInfoState;
 import com.weldaza.spineandextremetiescenter.R;
 
-public class LocationBindingImpl extends LocationBinding  {
+public class LocationBindingImpl extends ClassScheduleBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -23,7 +23,7 @@ public class LocationBindingImpl extends LocationBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.IdResources.location_icon, 2);
+        sViewsWithIds.put(R.id.location_icon, 2);
     }
     // views
     @NonNull
@@ -66,7 +66,7 @@ public class LocationBindingImpl extends LocationBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (7 == variableId) {
-            setViewModel((LocationViewModel) variable);
+            setViewModel((LocationInfoState) variable);
         }
         else {
             variableSet = false;
@@ -75,7 +75,7 @@ public class LocationBindingImpl extends LocationBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable LocationViewModel viewModel) {
+    public void setViewModel(@Nullable LocationInfoState viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -109,7 +109,7 @@ public class LocationBindingImpl extends LocationBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LocationViewModel viewModel = this.viewModel;
+        LocationInfoState viewModel = this.viewModel;
         String viewModelStartTimeValue = null;
         LiveData<String> viewModelStartTime = null;
 

@@ -14,11 +14,11 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.HeaderInfoState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.SpotInfoState;
 import com.weldaza.fma.feature.home.presentation.SpotSelection;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.pickaspot.ui.coil.CoilBindingAdapters;
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 public class SelectSpotBinding extends ClassInstructorBinding implements BindingClickListener.ClickHandler {
 
@@ -34,7 +34,7 @@ public class SelectSpotBinding extends ClassInstructorBinding implements Binding
     @Override
     public final void onClick(int sourceId, View view) {
 
-        final HeaderInfoState viewModel = this.viewModel;
+        final SpotInfoState viewModel = this.viewModel;
         final boolean viewModelJavaLangObjectNull = (viewModel != null);
         if (viewModelJavaLangObjectNull) {
             viewModel.onLinkClick();
@@ -85,14 +85,14 @@ public class SelectSpotBinding extends ClassInstructorBinding implements Binding
         boolean variableSet = false;
         // variable id 7 is the view model
         if (7 == variableId) {
-            setViewModel((HeaderInfoState) variable);
+            setViewModel((SpotInfoState) variable);
             variableSet = true;
         }
         return variableSet;
     }
 
     @Override
-    public void setViewModel(@Nullable HeaderInfoState ViewModel) {
+    public void setViewModel(@Nullable SpotInfoState ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 2L;
@@ -108,7 +108,7 @@ public class SelectSpotBinding extends ClassInstructorBinding implements Binding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        HeaderInfoState viewModel = this.viewModel;
+        SpotInfoState viewModel = this.viewModel;
         boolean dataLabelNull = false;
         String textViewText = null;
         String dataIconUrl;

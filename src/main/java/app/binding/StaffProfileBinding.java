@@ -15,12 +15,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
-import com.weldaza.fma.feature.book.presentation.viewmodel.LocationInfoState;
+import com.weldaza.fma.feature.book.presentation.viewmodel.StaffInfoState;
 import com.weldaza.fma.imaging.ImageBindingAdaptersKt;
 import com.weldaza.spineandextremetiescenter.R;
 import a3.BindingAdapters;
 import a3.IntBindingAdapter;
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
 public class StaffProfileBinding extends ClassPriceBinding implements BindingClickListener.ClickHandler {
 
@@ -41,7 +41,7 @@ public class StaffProfileBinding extends ClassPriceBinding implements BindingCli
     // Called by the root layout's click listener.
     @Override
     public final void onClick(int sourceId, View view) {
-        LocationInfoState viewModel = this.viewModel;
+        StaffInfoState viewModel = this.viewModel;
         boolean z = viewModel != null;
         if (z) {
             viewModel.onItemClicked();
@@ -89,7 +89,7 @@ public class StaffProfileBinding extends ClassPriceBinding implements BindingCli
     }
 
     @Override
-    public void setViewModel(@Nullable LocationInfoState variable) {
+    public void setViewModel(@Nullable StaffInfoState variable) {
         this.viewModel = variable;
         synchronized (this) {
             this.dirtyFlags |= 16;
@@ -106,7 +106,7 @@ public class StaffProfileBinding extends ClassPriceBinding implements BindingCli
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        LocationInfoState viewModel = this.viewModel;
+        StaffInfoState viewModel = this.viewModel;
         String nameText = null;
         Integer count;
         Boolean enabled;
@@ -204,7 +204,7 @@ public class StaffProfileBinding extends ClassPriceBinding implements BindingCli
         if (7 != variableId) {
             return false;
         }
-        setViewModel((LocationInfoState) variable);
+        setViewModel((StaffInfoState) variable);
         return true;
     }
 

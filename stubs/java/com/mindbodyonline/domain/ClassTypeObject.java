@@ -2,6 +2,9 @@
 // with where the signed-in client stands in it.
 package com.mindbodyonline.domain;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.weldaza.fma.core.data.remote.model.Status;
 
 import java.io.Serializable;
@@ -9,7 +12,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.Date;
 
-public class ClassTypeObject implements Serializable {
+public class ClassTypeObject implements Serializable, Parcelable {
     private int id;
     private Integer classTypeId;
     private String name;
@@ -29,6 +32,41 @@ public class ClassTypeObject implements Serializable {
     private Location location;
     private Visit[] visits;
     private Status status;
+
+    public ClassTypeObject() {
+    }
+
+    /** The class [id] of the type [classTypeId], from [startDate] to [endDate], at the location [locationId] of [siteId]. */
+    public ClassTypeObject(int id, Integer classTypeId, String name, Date startDate, Date endDate, int siteId, int locationId) {
+        this.id = id;
+        this.classTypeId = classTypeId;
+        this.name = name;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.location = new Location(locationId, siteId);
+    }
+
+    public static final Creator<ClassTypeObject> CREATOR = new Creator<ClassTypeObject>() {
+        @Override
+        public ClassTypeObject createFromParcel(Parcel in) {
+            return (ClassTypeObject) in.readSerializable();
+        }
+
+        @Override
+        public ClassTypeObject[] newArray(int size) {
+            return new ClassTypeObject[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public int getId() {
         return id;

@@ -7,6 +7,14 @@ public class Location implements java.io.Serializable {
     private String name;
     private String timezoneId;
 
+    public Location() {
+    }
+
+    public Location(int id, int siteId) {
+        this.id = id;
+        this.siteId = siteId;
+    }
+
     public int getId() {
         return id;
     }

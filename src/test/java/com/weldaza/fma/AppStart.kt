@@ -39,6 +39,8 @@ class AppStart {
     @Test
     fun start() {
         PlatformServer.start()
+        // no browser on the device: binding to a custom-tabs service finds none
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         val application = RuntimeEnvironment.getApplication()
         val launcher = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         open(launcher)

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.PlatformServer
 import java.lang.reflect.Modifier
@@ -28,6 +29,8 @@ abstract class AppTest {
     @Before
     fun startPlatform() {
         platform = PlatformServer.start()
+        // no browser on the device: binding to a custom-tabs service finds none
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
     }
 
     @After

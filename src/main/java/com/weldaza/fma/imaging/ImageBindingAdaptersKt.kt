@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindingAdaptersKt")
+
 package com.weldaza.fma.imaging
 
 import android.graphics.drawable.Drawable
@@ -6,8 +8,8 @@ import androidx.databinding.BindingAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.weldaza.spineandextremetiescenter.R
-import options.ImageRequestOptions
-import units.dpToPx
+import imageoptions.ImageRequestOptions
+import dimension.dpToPx
 
 @BindingAdapter(
     value = ["imageUrl", "imageInitials", "imageCropType", "imagePlaceholder", "imageSizeDp"],

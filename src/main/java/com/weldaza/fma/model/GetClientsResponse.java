@@ -9,4 +9,9 @@ public class GetClientsResponse extends BaseMindBodyResponse {
     public List<Client> getClients() {
         return clients;
     }
+
+    /** The client the answer is about (the signed-in one), or null. */
+    public Client getClient() {
+        return clients == null || clients.isEmpty() ? null : clients.get(0);
+    }
 }

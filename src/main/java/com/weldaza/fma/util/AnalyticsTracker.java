@@ -262,6 +262,10 @@ public class AnalyticsTracker {
         trackEventWithProperties(event, null);
     }
 
+    public void trackEvent(String event, Map<String, String> properties) {
+        trackEventWithProperties(event, properties);
+    }
+
     public synchronized void trackEventWithProperties(String eventName, Map<String, String> eventProperties) {
         Map<String, String> fullEventProperties = buildEventProperties();
         if (eventProperties != null) {
@@ -270,6 +274,14 @@ public class AnalyticsTracker {
 
         Logger.debug("TrackEvent (%1$s): %2$s", eventName, JsonUtils.toJson(fullEventProperties));
         logFlurryEvent(eventName, fullEventProperties);
+    }
+
+    /** Reports a screen of a section of the app as viewed. */
+    public static void trackScreen(String section, String screen) {
+        Map<String, String> properties = new HashMap<>();
+        properties.put("section", section);
+        properties.put("screen", screen);
+        getInstance().trackEventWithProperties("ScreenView", properties);
     }
 
     public synchronized void clearUser() {

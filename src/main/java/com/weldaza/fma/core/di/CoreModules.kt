@@ -38,6 +38,7 @@ fun buildModules(overrideModules: () -> Array<Module>) = buildList {
     add(DataSourceModule())
     add(ViewModelModule())
     add(NavigationModule())
+    add(ClassesModule())
     add(ServiceModule())
     add(ClientModule())
     add(PlayerModule.playerModule(R.string.app_name))

@@ -35,11 +35,11 @@ class ClassDetailCalendarPermissionObserver<T>(private val permissions: Array<St
                                 )
                             )
                         } else {
-                            fragment.viewModel.getCalendarEvent().addToCalendar(ClassDetailReservationObserver(fragment))
+                            fragment.detailViewModel.calendarState.addToCalendar(ClassDetailReservationObserver(fragment))
                         }
                     }
                     is PermissionStatus.Denied -> {
-                        fragment.callUpdateCalendarPermission()
+                        fragment.updateCalendarPermission()
                     }
                 }
             }

@@ -26,9 +26,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.ui.setupWithNavController
-import api.ApiMessageException
+import app.error.ApiMessageException
 import booking.BookingAction
 import booking.DialogAction
+import booking.toBookingAction
+import booking.toDialogAction
+import booking.toProfileCheck
 import booking.LiveStreamUri
 import checkin.ClassCheckInException
 import com.android.volley.VolleyError
@@ -36,12 +39,10 @@ import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
-import com.weldaza.fma.feature.buy.BuyActivity
 import com.weldaza.fma.feature.common.view.setupReadMoreButton
 import com.weldaza.fma.feature.navigation.showCallToCompleteProfile
 import com.weldaza.fma.feature.navigation.showInfoDialog
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
-import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.util.AnalyticsTracker
@@ -52,18 +53,18 @@ import com.mindbodyonline.gatekeeper.GateKeeper
 import com.mindbodyonline.pickaspot.ui.PickASpotFragment
 import com.mindbodyonline.pickaspot.ui.param.toAndroid
 import confirmation.toConfirmation
-import customtabs.branded
+import branding.branded
 import app.binding.FragmentClassDetailBinding
-import dialog.AlertDialogBuilder
-import logging.Logger
+import app.ui.AlertDialogBuilder
+import app.logging.Logger
 import model.CalendarItem
 import model.ClassEntity
-import model.StaffState
-import network.NetworkError
+import domain.StaffState
+import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import parcel.toClassParcel
 import profilecheck.ProfileCheck
-import profiledata.BookingData
+import booking.BookingData
 import reporting.ErrorReporter
 import share.createShareIntent
 import toolbar.withCloseButton
@@ -94,9 +95,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     ): View {
         val binding = FragmentClassDetailBinding.inflate(inflater)
         this.binding = binding
-        binding.viewModel = detailViewModel
+        binding.setViewModel(detailViewModel)
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.appToolbar.appToolbar.apply {
+        binding.toolbar.appToolbar.apply {
             setupWithNavController(findNavController())
             if (args.isModal) {
                 withCloseButton {
@@ -107,8 +108,8 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             setOnMenuItemClickListener(this@ClassDetailFragment)
         }
 
-        binding.classDescription.descriptionText.setupReadMoreButton(viewLifecycleOwner)
-        binding.classDescription.prerequisiteNotes.setupReadMoreButton(viewLifecycleOwner)
+        binding.header.descriptionText.setupReadMoreButton(viewLifecycleOwner)
+        binding.header.prerequisiteNotes.setupReadMoreButton(viewLifecycleOwner)
         return binding.root
     }
 
@@ -130,7 +131,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
         updateCalendarPermission()
 
-        detailViewModel.loadClass(args.classId, args.clientId, args.siteId)
+        detailViewModel.loadClass(args.classInstanceId, args.siteId, args.isEnrollment)
         CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome", object :
             CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(
@@ -144,9 +145,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             override fun onServiceDisconnected(name: ComponentName?) = Unit
         })
 
-        detailViewModel.bookingLiveData.title.observe(viewLifecycleOwner, ::onTitleChanged)
-        detailViewModel.errorTracker.errors.observe(viewLifecycleOwner, ::onLoadError)
-        detailViewModel.bookingLiveData.calendarPermissionRequests.observe(viewLifecycleOwner, ::onCalendarPermissionRequested)
+        detailViewModel.headerInfoState.title.observe(viewLifecycleOwner, ::onTitleChanged)
+        detailViewModel.checkInState.errors.observe(viewLifecycleOwner, ::onLoadError)
+        detailViewModel.calendarState.calendarPermissionRequests.observe(viewLifecycleOwner, ::onCalendarPermissionRequested)
 
         val calendarPermissions =
             arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
@@ -165,19 +166,19 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             )
         }
 
-        detailViewModel.dialogState.navigationRequests.observe(viewLifecycleOwner, ::onNavigationChanged)
-        detailViewModel.pickASpotAction.chooseSpotRequests.observe(viewLifecycleOwner, ::onNavigateAction)
-        detailViewModel.bookingAction.observe(viewLifecycleOwner, ::onBookingAction)
-        detailViewModel.spotReservation.observe(viewLifecycleOwner, ::onProfileCheck)
-        detailViewModel.waitlistHandler.observe(viewLifecycleOwner, ::onDialogAction)
-        detailViewModel.loadingTracker.reloadRequests.observe(viewLifecycleOwner, ::onReloadRequested)
+        detailViewModel.staffInfoState.navigationRequests.observe(viewLifecycleOwner, ::onNavigationChanged)
+        detailViewModel.spotInfoState.chooseSpotRequests.observe(viewLifecycleOwner, ::onNavigateAction)
+        detailViewModel.classDetailActionLive.observe(viewLifecycleOwner) { onBookingAction(it.toBookingAction()) }
+        detailViewModel.requiredInfoEventLive.observe(viewLifecycleOwner) { onProfileCheck(it.toProfileCheck()) }
+        detailViewModel.messageEvent.observe(viewLifecycleOwner) { onDialogAction(it.toDialogAction()) }
+        detailViewModel.messageBar.reloadRequests.observe(viewLifecycleOwner, ::onReloadRequested)
     }
 
     internal fun updateCalendarPermission() {
-        detailViewModel.setBookingInProgress(
+        detailViewModel.setCalendarPermissionDeniedPermanently(!(
             GateKeeper.isPermissionGranted(this, Manifest.permission.WRITE_CALENDAR) ||
                 GateKeeper.isPermissionGranted(this, Manifest.permission.READ_CALENDAR)
-        )
+        ))
     }
 
     private val checkoutLauncher =
@@ -231,7 +232,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun reloadClassDetails() {
-        detailViewModel.loadClass(args.classId, args.clientId, args.siteId)
+        detailViewModel.loadClass(args.classInstanceId, args.siteId, args.isEnrollment)
     }
 
     private fun showMissingBillingInfoDialog() {
@@ -272,7 +273,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         val action = bundle.getInt("book.info.dialog.result.action")
         if (action == 3) {
             activity?.let { activity ->
-                val intent = Intent(activity, EditProfileActivity::class.java)
+                val intent = Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity")
                 editProfileLauncher.launch(intent)
             }
         }
@@ -281,13 +282,13 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private fun onBillingInfoDialogResult(key: String, bundle: Bundle) {
         val action = bundle.getInt("book.info.dialog.result.action")
         if (action == 3) {
-            findNavController().navigate(ClassDetailNavDirections.toUpdateBillingInfo())
+            findNavController().navigate(ClassDetailNavDirections.createProfileUpdateAction())
         }
     }
 
     private fun shareClass() {
         val context = context ?: return
-        val shareData = detailViewModel.getClassEntityState() ?: return
+        val shareData = detailViewModel.getClassSummary() ?: return
         val shareText = if (shareData.startFormattedTime.isBlank()) {
             context.getString(
                 if (shareData.booked) R.string.share_class_booked_tbd else R.string.share_class_not_booked_tbd,
@@ -320,7 +321,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     private fun showAddClientFailed() {
         val message = this.getString(R.string.add_client_to_class_failed)
         showErrorMessage(message) { _, _ ->
-            detailViewModel.loadClass(args.classId, args.clientId, args.siteId)
+            detailViewModel.loadClass(args.classInstanceId, args.siteId, args.isEnrollment)
         }
     }
 
@@ -428,7 +429,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     internal fun addEventToCalendar(calendarId: Long) {
-        detailViewModel.bookingLiveData.addToCalendar(calendarId) { result ->
+        detailViewModel.calendarState.addToCalendar(calendarId) { result ->
             val message = getString(if (result is Result.Success) R.string.calendar_added_success else R.string.calendar_not_available)
             showSnackbar(message)
         }
@@ -484,7 +485,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun openBuyActivity(classEntity: ClassEntity) {
-        val intent = Intent(requireContext(), BuyActivity::class.java)
+        val intent = Intent().setClassName(requireContext(), "com.weldaza.fma.feature.buy.BuyActivity")
         val bundle = Bundle()
         bundle.putParcelable(
             "POSServicesFragment.ARG_CLASS",
@@ -501,15 +502,15 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun navigateToBookingFlow(classEntity: ClassEntity) {
         findNavController().navigate(
-            ClassDetailNavDirections.toBookingFlow(
-                classEntity.toClassParcel(false)
+            ClassDetailNavDirections.createScheduleClassSignupAction(
+                classEntity.toClassParcel(args.siteId)
             )
         )
     }
 
     private fun onSignInResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            detailViewModel.postSignIn()
+            detailViewModel.refreshAndExecutePrimaryAction()
         }
     }
 
@@ -554,10 +555,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun navigateToPickASpot(spotAction: BookingAction.PickASpotAction.ChooseSpotAction) {
         findNavController().navigate(
-            ClassDetailNavDirections.toPickASpot(
+            ClassDetailNavDirections.createPickASpotAction(
                 spotAction.configuration.toAndroid(),
-                spotAction.classId,
-                spotAction.siteId
+                spotAction.clientId,
+                spotAction.toolbarTitle
             )
         )
     }
@@ -569,20 +570,20 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun onNavigationChanged(isRequested: Boolean) {
-        when (val state = detailViewModel.dialogState.staffState.value) {
+        when (val state = detailViewModel.staffInfoState.staffState.value) {
             is StaffState.Assigned -> {
                 findNavController().navigate(
-                    ClassDetailNavDirections.toStaffDetails(
+                    ClassDetailNavDirections.createStaffActivityAction(
                         state.staff.id,
-                        args.clientId.toString()
+                        args.siteId.toString()
                     )
                 )
             }
             is StaffState.Substituted -> {
                 findNavController().navigate(
-                    ClassDetailNavDirections.toStaffDetails(
+                    ClassDetailNavDirections.createStaffActivityAction(
                         state.staff.id,
-                        args.clientId.toString()
+                        args.siteId.toString()
                     )
                 )
             }
@@ -591,7 +592,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun onTitleChanged(title: String?) {
-        binding?.appToolbar?.appToolbar?.title = title
+        binding?.toolbar?.appToolbar?.title = title
     }
 
     private fun onLoadError(e: Throwable) {
@@ -751,7 +752,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun onReloadRequested(refresh: Boolean) {
         if (refresh) {
-            detailViewModel.loadClass(args.classId, args.clientId, args.siteId)
+            detailViewModel.loadClass(args.classInstanceId, args.siteId, args.isEnrollment)
         }
     }
 }

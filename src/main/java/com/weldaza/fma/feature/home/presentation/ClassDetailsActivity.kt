@@ -21,7 +21,9 @@ class ClassDetailsActivity: BmaAppCompatActivity() {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         val graphBuilder = ClassDetailsGraphBuilder.Factory.of(
-            classInstanceId = navArgs.classInstanceId
+            classInstanceId = navArgs.classInstanceId,
+            siteId = navArgs.siteId,
+            isEnrollment = navArgs.isEnrollment
         ).create(isAutomaticBackHandlingEnabled = true)
 
         navHost.navController.setGraph(R.navigation.class_details_nav, graphBuilder.build())

@@ -3,7 +3,7 @@ package com.weldaza.fma.feature.home.presentation
 import android.content.Context
 import com.weldaza.spineandextremetiescenter.R
 
-internal sealed class SpotSelection {
+sealed class SpotSelection {
     /**
      * No spot selected.
      */
@@ -19,7 +19,7 @@ internal sealed class SpotSelection {
     data class Reserved(
         val spotNumber: String,
         val groupName: String?,
-        val iconUrl: String?,
+        @get:JvmName("reservedIconUrl") val iconUrl: String?,
         val isConfirmed: Boolean
     ) : SpotSelection()
 

@@ -6,6 +6,7 @@ import action.ClassSummary
 import analytics.AnalyticsCategory
 import analytics.AnalyticsOrigin
 import analytics.AnalyticsScreen
+import analytics.AnalyticsStatus
 import analytics.logAnalyticsEvent
 import android.annotation.SuppressLint
 import android.net.Uri
@@ -46,6 +47,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.ClientProfileInteractor
 import com.weldaza.fma.feature.profile.domain.interactor.UserLoginStatusInteractor
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.weldaza.fma.util.AnalyticsTracker
+import app.logging.Logger
 import com.weldaza.spineandextremetiescenter.R
 import com.mindbodyonline.pickaspot.domain.PickASpotClientId
 import com.mindbodyonline.pickaspot.domain.PickASpotStatus
@@ -75,7 +77,6 @@ import mapper.resolveSecondaryActionText
 import message.ErrorMessage
 import messagebar.MessageBarViewModel
 import metrics.AnalyticsAction
-import metrics.AnalyticsStatus
 import model.BookingStatus
 import model.ClassEntity
 import model.ClassTime
@@ -181,8 +182,8 @@ class ClassDetailViewModel(
             value = update()
         }
         addSource(classSettings) { settings ->
-            isMobileBookingEnabled = !isEnrollment && settings.enrollmentMobileSignUpEnabled ||
-                isEnrollment && settings.classMobileSignUpEnabled
+            isMobileBookingEnabled = !isEnrollment && settings.classMobileSignUpEnabled ||
+                isEnrollment && settings.enrollmentMobileSignUpEnabled
             value = update()
         }
         addSource(classEntity) { entity ->
@@ -279,7 +280,7 @@ class ClassDetailViewModel(
             value = update()
         }
         addSource(spotReservation) {
-            isThereSpotReservation = it == null
+            isThereSpotReservation = it?.let { true }
             value = update()
         }
     }
@@ -411,9 +412,9 @@ class ClassDetailViewModel(
             .asResult()
             .onEach { result ->
                 val isSingleLocation = when (result) {
-                    is Result.Success -> result.data.isSingleLocation
-                    is Result.Error -> {
-                        yf.a_2.e(result.throwable, "Error fetching location mode.")
+                    is Result.Success -> result.value.isSingleLocation
+                    is Result.Failure -> {
+                        Logger.e(result.error, "Error fetching location mode.")
                         false
                     }
                 }
@@ -425,9 +426,9 @@ class ClassDetailViewModel(
             .asResult()
             .onEach { result ->
                 val settings = when (result) {
-                    is Result.Success -> result.data
-                    is Result.Error -> {
-                        yf.a_2.e(result.throwable, "Error fetching class settings. Emitting default values ")
+                    is Result.Success -> result.value
+                    is Result.Failure -> {
+                        Logger.e(result.error, "Error fetching class settings. Emitting default values ")
                         ClassSettings.createDefault()
                     }
                 }
@@ -450,20 +451,20 @@ class ClassDetailViewModel(
         }
         when (result) {
             is Result.Success -> {
-                logBookingEvent(AnalyticsStatus.success)
+                logBookingEvent(AnalyticsStatus.success())
                 AnalyticsTracker.getInstance().trackEvent(
                     "CrossRegionalWaitlistClientsToClasses",
                     mapOf("classID" to data.id.toString()),
                 )
                 classDetailAction.postValue(ClassDetailAction.Booking.WaitlistConfirmed(data))
             }
-            is Result.Error -> {
-                logBookingEvent(AnalyticsStatus.failure)
+            is Result.Failure -> {
+                logBookingEvent(AnalyticsStatus.failure())
                 AnalyticsTracker.getInstance().trackEvent(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to data.id.toString(),
-                        "errorMessage" to result.throwable.message.toString(),
+                        "errorMessage" to result.error.message.toString(),
                         "isWaitList" to (data.status is BookingStatus.WaitlistAvailable).toString(),
                     ),
                 )
@@ -564,7 +565,7 @@ class ClassDetailViewModel(
         val result = ResultRunner.execute { getSubscriberClientHasRequiredInfo() }
         when (result) {
             is Result.Success -> {
-                val requiredInfo = result.data
+                val requiredInfo = result.value
                 if (requiredInfo.hasRequiredFields && requiredInfo.hasRequiredAgreements) {
                     val locationId = data.location.id
                     when (action) {
@@ -572,15 +573,15 @@ class ClassDetailViewModel(
                         is ClassDetailAction.Booking.JoinWaitlist -> requestWaitList(data, locationId)
                         is ClassDetailAction.Booking.ShowBookingOptions,
                         is ClassDetailAction.Booking.ShowBookingRequirements -> classDetailAction.postValue(action)
-                        else -> yf.a_2.a("Primary action triggered with nothing to do")
+                        else -> Logger.log("Primary action triggered with nothing to do")
                     }
                 } else {
-                    logBookingEvent(AnalyticsStatus.failure)
+                    logBookingEvent(AnalyticsStatus.failure())
                     requiredInfoEvent.postValue(requiredInfo)
                 }
             }
-            is Result.Error -> {
-                logBookingEvent(AnalyticsStatus.failure)
+            is Result.Failure -> {
+                logBookingEvent(AnalyticsStatus.failure())
                 messageEvent.postValue(ClassDetailMessage.BookingFailed)
             }
         }
@@ -651,20 +652,20 @@ class ClassDetailViewModel(
         }
         when (result) {
             is Result.Success -> {
-                logBookingEvent(AnalyticsStatus.success)
+                logBookingEvent(AnalyticsStatus.success())
                 AnalyticsTracker.getInstance().trackEvent(
                     "CrossRegionalAddClientsToClasses",
                     mapOf("classID" to data.id.toString()),
                 )
                 finishClassBooking(data)
             }
-            is Result.Error -> {
-                logBookingEvent(AnalyticsStatus.failure)
+            is Result.Failure -> {
+                logBookingEvent(AnalyticsStatus.failure())
                 AnalyticsTracker.getInstance().trackEvent(
                     "CrossRegionalAddClientsToClasses",
                     mapOf(
                         "classID" to data.id.toString(),
-                        "errorMessage" to result.throwable.message.toString(),
+                        "errorMessage" to result.error.message.toString(),
                         "isWaitList" to (data.status is BookingStatus.WaitlistAvailable).toString(),
                     ),
                 )
@@ -677,7 +678,7 @@ class ClassDetailViewModel(
 
     private fun executeBookingAction(classEntity: ClassEntity? = null) {
         val safeClassEntity = classEntity ?: this.classEntity.value ?: return
-        logBookingEvent(AnalyticsStatus.attempt)
+        logBookingEvent(AnalyticsStatus.start())
         viewModelScope.launch {
             incrementPendingAction()
             if (getClientIdWithCreation() != null) {
@@ -730,14 +731,14 @@ class ClassDetailViewModel(
         when (classResult) {
             is Result.Success -> {
                 if (reservationId != null) {
-                    finishPickASpotBooking(classResult.data)
+                    finishPickASpotBooking(classResult.value)
                 } else {
-                    postBookingConfirmed(classResult.data)
+                    postBookingConfirmed(classResult.value)
                 }
             }
-            is Result.Error -> {
+            is Result.Failure -> {
                 if (reservationId != null) {
-                    finishClassBooking(classEntity)
+                    postSpotNotAvailable(classEntity, createClassConfiguration(classEntity, false, false))
                 } else {
                     postBookingConfirmed(classEntity)
                 }
@@ -794,7 +795,7 @@ class ClassDetailViewModel(
                     postBookingConfirmed(classEntity, currentSpotId)
                 }
             }
-            is Result.Error -> {
+            is Result.Failure -> {
                 reservationId = id
                 postSpotNotAvailable(classEntity, classConfiguration)
             }
@@ -815,7 +816,7 @@ class ClassDetailViewModel(
                         incrementPendingAction()
                         val result = ResultRunner.execute { getVisitCancellationState(data) }
                         when (result) {
-                            is Result.Success -> when (result.data) {
+                            is Result.Success -> when (result.value) {
                                 CancellationType.EARLY_CANCELLABLE ->
                                     classDetailAction.postValue(ClassDetailAction.Booking.ConfirmEarlyCancel)
                                 CancellationType.LATE_CANCELLABLE ->
@@ -824,7 +825,7 @@ class ClassDetailViewModel(
                                     ClassDetailMessage.CancellationUnavailable(data.location.phone),
                                 )
                             }
-                            is Result.Error -> messageEvent.postValue(ClassDetailMessage.RequestFailed)
+                            is Result.Failure -> messageEvent.postValue(ClassDetailMessage.RequestFailed)
                         }
                         decrementPendingAction()
                     }
@@ -832,7 +833,7 @@ class ClassDetailViewModel(
                 is BookingStatus.Waitlisted -> {
                     classDetailAction.postValue(ClassDetailAction.Booking.ConfirmLeaveWaitlist)
                 }
-                else -> yf.a_2.a("Secondary Action triggered with nothing to do")
+                else -> Logger.log("Secondary Action triggered with nothing to do")
             }
         } else {
             classDetailAction.postValue(ClassDetailAction.Booking.LoginRequired)
@@ -868,7 +869,7 @@ class ClassDetailViewModel(
         val data = classEntity.value ?: return
         val locationId = data.location.id
         (data.status as? BookingStatus.Waitlisted)?.let {
-            logWaitlistEvent(AnalyticsStatus.attempt)
+            logWaitlistEvent(AnalyticsStatus.start())
             incrementPendingAction()
             cancelWaitlist.invoke(
                 CancelWaitlistParams(
@@ -880,7 +881,7 @@ class ClassDetailViewModel(
                 .onEach { result ->
                     when (result) {
                         is Result.Success -> {
-                            logWaitlistEvent(AnalyticsStatus.success)
+                            logWaitlistEvent(AnalyticsStatus.success())
                             AnalyticsTracker.getInstance().trackEvent(
                                 "RemoveWaitlist",
                                 mapOf(
@@ -891,15 +892,15 @@ class ClassDetailViewModel(
                             )
                             classDetailAction.postValue(ClassDetailAction.Booking.WaitlistLeft)
                         }
-                        is Result.Error -> {
-                            logWaitlistEvent(AnalyticsStatus.failure)
+                        is Result.Failure -> {
+                            logWaitlistEvent(AnalyticsStatus.failure())
                             AnalyticsTracker.getInstance().trackEvent(
                                 "RemoveWaitlist",
                                 mapOf(
                                     "classID" to data.id.toString(),
                                     "waitlistEntryID" to
                                         (data.status as BookingStatus.Waitlisted).waitlistEntryId.toString(),
-                                    "errorMessage" to result.throwable.message.toString(),
+                                    "errorMessage" to result.error.message.toString(),
                                 ),
                             )
                             messageEvent.postValue(ClassDetailMessage.RequestFailed)
@@ -928,7 +929,7 @@ class ClassDetailViewModel(
             .onEach { result ->
                 when (result) {
                     is Result.Success -> {
-                        val data = result.data.classEntity
+                        val data = result.value.classEntity
                         classEntity.value = data
                         calendarState.updateClass(data)
                         staffInfoState.updateStaff(data.staff)
@@ -942,8 +943,8 @@ class ClassDetailViewModel(
                         }
                         onLoaded?.invoke(data)
                     }
-                    is Result.Error -> {
-                        if (result.throwable !is OfflineException && result.throwable !is NoConnectionError) {
+                    is Result.Failure -> {
+                        if (result.error !is OfflineException && result.error !is NoConnectionError) {
                             messageBar.show(ErrorMessage(R.string.class_detail_loading_error, isRetryable = true))
                         } else {
                             messageBar.hide()
@@ -961,7 +962,7 @@ class ClassDetailViewModel(
         val locationId = data.location.id
         incrementPendingAction()
         (data.status as? BookingStatus.Booked)?.let {
-            logLateCancelEvent(isLate, AnalyticsStatus.attempt)
+            logLateCancelEvent(isLate, AnalyticsStatus.start())
             cancelClass.invoke(
                 CancelClassParams(locationId.toString(), (data.status as BookingStatus.Booked).visitId),
             )
@@ -969,7 +970,7 @@ class ClassDetailViewModel(
                 .onEach { result ->
                     when (result) {
                         is Result.Success -> {
-                            logLateCancelEvent(isLate, AnalyticsStatus.success)
+                            logLateCancelEvent(isLate, AnalyticsStatus.success())
                             AnalyticsTracker.getInstance().trackEvent(
                                 "RemoveClientsFromClasses",
                                 mapOf(
@@ -979,14 +980,14 @@ class ClassDetailViewModel(
                             )
                             classDetailAction.postValue(ClassDetailAction.Booking.ClassCancelled)
                         }
-                        is Result.Error -> {
-                            logLateCancelEvent(isLate, AnalyticsStatus.failure)
+                        is Result.Failure -> {
+                            logLateCancelEvent(isLate, AnalyticsStatus.failure())
                             AnalyticsTracker.getInstance().trackEvent(
                                 "RemoveClientsFromClasses",
                                 mapOf(
                                     "classID" to data.id.toString(),
                                     "isLateCancel" to isLate.toString(),
-                                    "errorMessage" to result.throwable.message.toString(),
+                                    "errorMessage" to result.error.message.toString(),
                                 ),
                             )
                             messageEvent.postValue(ClassDetailMessage.RequestFailed)

@@ -1,0 +1,7 @@
+package com.weldaza.fma.feature.home.presentation
+
+enum class VisitType {
+    CLASS,
+    ENROLLMENT,
+    APPOINTMENT,
+}

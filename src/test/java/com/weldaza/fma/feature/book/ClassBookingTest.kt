@@ -1,0 +1,85 @@
+package com.weldaza.fma.feature.book
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.sdk.ApiSdk
+import com.google.gson.JsonObject
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.mindbodyonline.domain.User
+import com.weldaza.fma.AppTest
+import com.weldaza.spineandextremetiescenter.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Book tab's container: the book graph in a navigation host, as the main screen holds it. */
+class BookTabHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.FitnessBmaTheme)
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(container)
+        val host = NavHostFragment.create(R.navigation.book_nav)
+        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+    }
+}
+
+class ClassBookingTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun signIn() {
+        val token = platform.store().signIn("100015")
+        MBAuthWrapper(app).signIn(token, User(5501, "100015", "Jordan", "Reyes", "jordan.reyes@example.com"))
+        ApiSdk.setUserToken(token)
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun Activity.shown(text: String): View? =
+        views(window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+
+    /** Waits for [text] on the screen and taps it (or the row that holds it). */
+    private fun Activity.tap(text: String) {
+        idleUntil { shown(text) != null }
+        var view = shown(text)!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun visitsOf(classStatus: String) = platform.store().list("visits").map { it.asJsonObject }
+        .filter { it["clientId"].asString == "100015" && it["status"].asString == classStatus }
+
+    @Test
+    fun aClassWithoutAPassTakesTheBuyPathAndIsBookedOnItsReturn() {
+        signIn()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Mobility Flow")
+        tab.tap("Book")
+
+        // the client holds no pass with sessions left: buying one comes first
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val buy = shadowOf(app).nextStartedActivity
+        assertEquals("com.weldaza.fma.feature.buy.BuyActivity", buy.component?.className)
+        assertEquals(0, visitsOf("Booked").count { it["name"].asString == "Mobility Flow" })
+
+        // the checkout gave a pass of five sessions; the buy screen returns 555 and the booking goes on
+        platform.store().list("passes").add(JsonObject().apply {
+            addProperty("clientId", "100015"); addProperty("name", "5 classes"); addProperty("remaining", 5)
+        })
+        shadowOf(tab).receiveResult(buy, 555, null)
+        idleUntil { visitsOf("Booked").any { it["name"].asString == "Mobility Flow" } }
+        idleUntil { tab.shown("You're booked for Mobility Flow.") != null }
+        assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
+    }
+}
