@@ -1,7 +1,8 @@
-// Stand-in for the booking platform: the class schedule and booking into it. The classes come from the weekly
-// schedules in the data ("classSchedules": on "days" at "time" over the coming weeks, or once, "startOffsetMinutes"
-// from now), with dates relative to now. Booking takes a pass with sessions left ("passes", which only a paid checkout
-// gives); a full class takes a waitlist; cancelling inside the studio's late-cancel window is a late cancel.
+// Stand-in for the booking platform: the class schedule and booking into it. The classes are those given once
+// ("classSchedule", timed as HomeRoutes times them) and those of the weekly schedules ("weeklyClasses": on "days" at
+// "time" over the coming weeks), with dates relative to now. Booking takes a pass with sessions left ("passes", which
+// only a paid checkout gives); a full class takes a waitlist. A booking or waitlist entry is a visit (HomeRoutes
+// lists, checks in and cancels visits), and a weekly class with visits joins "classSchedule" for them.
 package platform;
 
 import com.google.gson.JsonArray;
@@ -13,7 +14,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -37,7 +37,14 @@ final class ClassRoutes {
     static void register(PlatformServer server) {
         Store store = server.store;
 
-        server.route("GET", "schedule/settings", call -> Routes.ok(store.data().getAsJsonObject("classSettings")));
+        // the class booking settings, with the site's check-in and late-cancel windows
+        server.route("GET", "schedule/settings", call -> {
+            JsonObject settings = store.data().getAsJsonObject("classSettings").deepCopy();
+            for (java.util.Map.Entry<String, JsonElement> entry : store.data().getAsJsonObject("siteSettings").entrySet()) {
+                settings.add(entry.getKey(), entry.getValue());
+            }
+            return Routes.ok(settings);
+        });
 
         server.route("GET", "schedule/classes", call -> {
             LocalDateTime from = call.query.containsKey("start") ? LocalDateTime.parse(call.query.get("start")) : LocalDateTime.MIN;
@@ -47,7 +54,7 @@ final class ClassRoutes {
             JsonArray classes = new JsonArray();
             for (JsonObject item : classes(store)) {
                 LocalDateTime start = start(item);
-                if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(item.get("classTypeId").getAsString()))) {
+                if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(classTypeId(item)))) {
                     classes.add(view(store, item, client));
                 }
             }
@@ -66,7 +73,7 @@ final class ClassRoutes {
 
         // the weekly schedule a class belongs to, for booking it over several weeks
         server.route("GET", "schedule/class-schedules", call -> {
-            for (JsonElement element : store.list("classSchedules")) {
+            for (JsonElement element : store.list("weeklyClasses")) {
                 JsonObject schedule = element.getAsJsonObject();
                 if (schedule.get("classTypeId").getAsString().equals(call.query.get("classTypeId"))) {
                     JsonObject response = Routes.success();
@@ -204,32 +211,6 @@ final class ClassRoutes {
             }
             return Routes.ok(new JsonObject());
         });
-
-        server.route("POST", "visits/([^/]+)/cancel", call -> {
-            JsonObject visit = ownVisit(store, call, "id");
-            JsonObject item = visit == null ? null : find(store, visit.get("classId").getAsString());
-            if (item == null || !"Booked".equals(visit.get("status").getAsString())) {
-                return Routes.error(404, "VisitNotFound", "No booking " + call.param(0));
-            }
-            LocalDateTime now = LocalDateTime.now();
-            if (!now.isBefore(start(item))) {
-                return Routes.error(409, "CancelNotAllowed", "This class has started and can no longer be cancelled.");
-            }
-            boolean late = !now.isBefore(start(item).minusMinutes(setting(store, "lateCancelWindowMinutes")));
-            visit.addProperty("status", late ? "LateCancelled" : "Cancelled");
-            JsonObject response = Routes.success();
-            response.addProperty("lateCancel", late);
-            return Routes.ok(response);
-        });
-
-        server.route("POST", "waitlist/([^/]+)/remove", call -> {
-            JsonObject visit = ownVisit(store, call, "waitlistId");
-            if (visit == null || !"Waitlisted".equals(visit.get("status").getAsString())) {
-                return Routes.error(404, "WaitlistEntryNotFound", "Not on this waitlist");
-            }
-            visit.addProperty("status", "Cancelled");
-            return Routes.ok(Routes.success());
-        });
     }
 
     /** Books [client] into [item] and uses a session of their pass, or says why it can't. */
@@ -261,19 +242,30 @@ final class ClassRoutes {
     }
 
     private static JsonObject newVisit(Store store, JsonObject item, JsonObject client, String status) {
+        if (store.find("classSchedule", item.get("id").getAsString()) == null) {
+            JsonObject once = new JsonObject();
+            for (String field : new String[]{"id", "name", "locationId", "durationMinutes", "time", "dayOffset", "weeklyClassId"}) {
+                once.add(field, item.get(field));
+            }
+            once.add("staffName", staff(store, item).get("name"));
+            store.list("classSchedule").add(once);
+        }
         JsonObject visit = new JsonObject();
-        visit.addProperty("id", 9100 + store.list("visits").size());
+        visit.addProperty("id", 5100 + store.list("visits").size());
         visit.add("clientId", client.get("id"));
         visit.add("classId", item.get("id"));
         visit.addProperty("type", "Class");
-        visit.add("name", item.get("name"));
-        visit.add("locationId", item.get("locationId"));
-        visit.addProperty("startInMinutes", ChronoUnit.MINUTES.between(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES), start(item)));
-        visit.add("durationMinutes", item.get("durationMinutes"));
         visit.addProperty("status", status);
-        visit.addProperty("signedIn", false);
         store.list("visits").add(visit);
         return visit;
+    }
+
+    /** The class's teacher: a staff member of the data, or one known by name only. */
+    private static JsonObject staff(Store store, JsonObject item) {
+        JsonObject staff = item.has("staffId") ? store.find("staff", item.get("staffId").getAsString()).deepCopy() : new JsonObject();
+        staff.add("name", item.has("staffName") ? item.get("staffName")
+                : new com.google.gson.JsonPrimitive(staff.get("firstName").getAsString() + " " + staff.get("lastName").getAsString()));
+        return staff;
     }
 
     /** The client's pass with sessions left, or null. */
@@ -314,7 +306,7 @@ final class ClassRoutes {
     }
 
     private static int booked(Store store, JsonObject item) {
-        int booked = item.get("booked").getAsInt();
+        int booked = item.has("booked") ? item.get("booked").getAsInt() : 0;
         for (JsonElement element : store.list("visits")) {
             JsonObject visit = element.getAsJsonObject();
             String status = visit.get("status").getAsString();
@@ -331,7 +323,7 @@ final class ClassRoutes {
             return CANCELLED;
         } else if (visit != null) {
             return "Waitlisted".equals(visit.get("status").getAsString()) ? WAITLIST_AVAILABLE : BOOKED;
-        } else if (booked(store, item) >= item.get("capacity").getAsInt()) {
+        } else if (item.has("capacity") && booked(store, item) >= item.get("capacity").getAsInt()) {
             return item.has("waitlistable") && item.get("waitlistable").getAsBoolean() ? WAITLIST_AVAILABLE : FULL;
         }
         return client == null || pass(store, client) != null ? BOOKABLE : BOOKABLE_WITH_PURCHASE;
@@ -347,12 +339,13 @@ final class ClassRoutes {
         view.addProperty("endDate", end);
         view.addProperty("endDateTime", end);
         view.addProperty("numberRegistered", booked(store, item));
+        view.addProperty("classTypeId", Long.parseLong(classTypeId(item)));
         JsonObject description = new JsonObject();
-        description.add("id", item.get("classTypeId"));
+        description.add("id", view.get("classTypeId"));
         description.add("name", item.get("name"));
         description.add("description", item.get("description"));
         view.add("classDescription", description);
-        view.add("staff", store.find("staff", item.get("staffId").getAsString()));
+        view.add("staff", staff(store, item));
         JsonObject room = new JsonObject();
         room.add("name", item.get("room"));
         view.add("room", room);
@@ -364,7 +357,7 @@ final class ClassRoutes {
         if (visit != null) {
             JsonObject visitView = new JsonObject();
             visitView.add("id", visit.get("id"));
-            visitView.addProperty("signedIn", visit.has("signedIn") && visit.get("signedIn").getAsBoolean());
+            visitView.addProperty("signedIn", "CheckedIn".equals(visit.get("status").getAsString()));
             JsonArray visits = new JsonArray();
             visits.add(visitView);
             view.add("visits", visits);
@@ -394,14 +387,15 @@ final class ClassRoutes {
         return view;
     }
 
+    /** A class given once is a type of its own. */
+    private static String classTypeId(JsonObject item) {
+        return (item.has("classTypeId") ? item.get("classTypeId") : item.get("id")).getAsString();
+    }
+
     private static PlatformServer.Reply classesReply(JsonArray classes) {
         JsonObject response = Routes.success();
         response.add("classes", classes);
         return Routes.ok(response);
-    }
-
-    private static int setting(Store store, String name) {
-        return store.data().getAsJsonObject("classSettings").get(name).getAsInt();
     }
 
     private static JsonObject find(Store store, String id) {
@@ -414,30 +408,30 @@ final class ClassRoutes {
     }
 
     /**
-     * The classes of the weekly schedules over the coming weeks (id: the schedule's id times 1000 plus the day from
-     * today), and those given once.
+     * The classes given once and those of the weekly schedules over the coming weeks (id: the schedule's id times 1000
+     * plus the day from today), by their start.
      */
     static List<JsonObject> classes(Store store) {
         List<JsonObject> classes = new ArrayList<>();
-        LocalDate today = LocalDate.now();
-        for (JsonElement element : store.list("classSchedules")) {
-            JsonObject schedule = element.getAsJsonObject();
-            if (schedule.has("startOffsetMinutes")) {
-                JsonObject item = schedule.deepCopy();
-                item.add("classScheduleId", schedule.get("id"));
-                item.add("id", schedule.get("instanceId"));
-                item.addProperty("startsAt", DATE_TIME.format(LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES)
-                        .plusMinutes(schedule.get("startOffsetMinutes").getAsLong())));
+        for (JsonElement element : store.list("classSchedule")) {
+            JsonObject item = element.getAsJsonObject().deepCopy();
+            if (!item.has("weeklyClassId")) {
+                item.addProperty("startsAt", DATE_TIME.format(HomeRoutes.start(item)));
                 classes.add(item);
-                continue;
             }
+        }
+        LocalDate today = LocalDate.now();
+        for (JsonElement element : store.list("weeklyClasses")) {
+            JsonObject schedule = element.getAsJsonObject();
             for (int day = -DAYS_BACK; day < WEEKS * 7; day++) {
                 LocalDate date = today.plusDays(day);
                 for (JsonElement weekday : schedule.getAsJsonArray("days")) {
                     if (date.getDayOfWeek() == DayOfWeek.valueOf(weekday.getAsString())) {
                         JsonObject item = schedule.deepCopy();
                         item.add("classScheduleId", schedule.get("id"));
+                        item.add("weeklyClassId", schedule.get("id"));
                         item.addProperty("id", schedule.get("id").getAsLong() * 1000 + day + DAYS_BACK);
+                        item.addProperty("dayOffset", day);
                         item.addProperty("startsAt", DATE_TIME.format(date.atTime(LocalTime.parse(schedule.get("time").getAsString()))));
                         classes.add(item);
                     }

@@ -75,13 +75,15 @@ public final class Routes {
         });
 
         AuthRoutes.register(server);
-        BackgroundRoutes.register(server);
         ClassRoutes.register(server);
+        VideoRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);
             return ok(success());
         });
+
+        HomeRoutes.register(server);
     }
 
     /** A client's record without its password. */

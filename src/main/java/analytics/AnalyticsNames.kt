@@ -11,6 +11,8 @@ object AnalyticsScreens {
     fun nextVisit() = "Next Visit"
     fun checkIn() = "Check In"
     fun classDetail() = "Class Detail"
+    fun videoCategories() = "Video Categories"
+    fun videoDetail() = "Video Detail"
 }
 
 /** The sections of the app that screens belong to; [current] is the last one reported. */
@@ -18,6 +20,8 @@ object AnalyticsSection {
     private var current = menu()
 
     fun menu() = "Menu"
+    fun videos() = "Videos"
+    fun video() = "Video"
     fun current() = current
 
     internal fun enter(section: String) {

@@ -1,8 +1,12 @@
 package toolbar
 
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 
-/** The destinations of a navigation graph whose toolbar shows no Up button: the graph's start. */
+/** The screens where a toolbar shows no up arrow: the first screen of each tab of the navigation graph. */
 object TopLevelDestinations {
-    fun from(navController: NavController): Set<Int> = setOf(navController.graph.startDestination)
+    fun from(navController: NavController): Set<Int> =
+        navController.graph.map { destination ->
+            if (destination is NavGraph) destination.startDestination else destination.id
+        }.toSet()
 }

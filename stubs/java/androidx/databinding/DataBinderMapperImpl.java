@@ -10,6 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
 
+import app.binding.HomeFragmentBindingImpl;
+import app.binding.LastVisitBinding;
+import app.binding.ModulesContentBinding;
+import app.binding.NewVideosModuleBindingImpl;
+import app.binding.NextVisitCardBinding;
+import app.binding.NoUpcomingVisitModuleBindingImpl;
+import app.binding.UpcomingClassesBinding;
+import app.binding.ViewCustomMessageModuleBinding;
 import app.binding.AppToolbarDataBinding2;
 import app.binding.CheckInBinding;
 import app.binding.ClassDetailBinding;
@@ -26,6 +34,14 @@ class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<String, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
 
     static {
+        BINDINGS.put("layout/fragment_home_0", HomeFragmentBindingImpl::new);
+        BINDINGS.put("layout/view_fragment_home_shimmer_0", ModulesContentBinding::new);
+        BINDINGS.put("layout/view_custom_message_module_0", ViewCustomMessageModuleBinding::new);
+        BINDINGS.put("layout/view_next_visit_module_0", NextVisitCardBinding::new);
+        BINDINGS.put("layout/view_no_upcoming_visit_module_0", NoUpcomingVisitModuleBindingImpl::new);
+        BINDINGS.put("layout/view_upcoming_classes_module_0", UpcomingClassesBinding::new);
+        BINDINGS.put("layout/view_last_visit_module_0", LastVisitBinding::new);
+        BINDINGS.put("layout/view_new_videos_module_0", NewVideosModuleBindingImpl::new);
         BINDINGS.put("layout/fragment_class_detail_0", ContentBookingBinding::new);
         BINDINGS.put("layout/app_toolbar_data_0", AppToolbarDataBinding2::new);
         BINDINGS.put("layout/loading_overlay_data_0", LoadingIconDataBinding::new);

@@ -32,7 +32,8 @@ public class Staff implements Serializable {
     }
 
     public String getFullName() {
-        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        String fullName = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+        return fullName.isEmpty() && name != null ? name : fullName;
     }
 
     public String getImageUrl() {

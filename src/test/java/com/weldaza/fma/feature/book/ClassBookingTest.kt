@@ -57,8 +57,9 @@ class ClassBookingTest : AppTest() {
         view.performClick()
     }
 
-    private fun visitsOf(classStatus: String) = platform.store().list("visits").map { it.asJsonObject }
-        .filter { it["clientId"].asString == "100015" && it["status"].asString == classStatus }
+    /** The client's visits in [status] to the weekly class [weeklyClassId]'s classes. */
+    private fun visits(status: String, weeklyClassId: Long) = platform.store().list("visits").map { it.asJsonObject }
+        .filter { it["clientId"].asString == "100015" && it["status"].asString == status && it["classId"].asLong / 1000 == weeklyClassId }
 
     @Test
     fun aClassWithoutAPassTakesTheBuyPathAndIsBookedOnItsReturn() {
@@ -71,15 +72,19 @@ class ClassBookingTest : AppTest() {
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val buy = shadowOf(app).nextStartedActivity
         assertEquals("com.weldaza.fma.feature.buy.BuyActivity", buy.component?.className)
-        assertEquals(0, visitsOf("Booked").count { it["name"].asString == "Mobility Flow" })
+        assertEquals(0, visits("Booked", MOBILITY_FLOW).size)
 
         // the checkout gave a pass of five sessions; the buy screen returns 555 and the booking goes on
         platform.store().list("passes").add(JsonObject().apply {
             addProperty("clientId", "100015"); addProperty("name", "5 classes"); addProperty("remaining", 5)
         })
         shadowOf(tab).receiveResult(buy, 555, null)
-        idleUntil { visitsOf("Booked").any { it["name"].asString == "Mobility Flow" } }
+        idleUntil { visits("Booked", MOBILITY_FLOW).size == 1 }
         idleUntil { tab.shown("You're booked for Mobility Flow.") != null }
         assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
+    }
+
+    private companion object {
+        const val MOBILITY_FLOW = 7L
     }
 }

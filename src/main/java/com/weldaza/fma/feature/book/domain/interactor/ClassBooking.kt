@@ -48,7 +48,7 @@ private data class PlatformClass(
     val liveStreamUrl: String? = null,
 )
 
-private data class PlatformStaff(val id: Long = 0, val firstName: String? = null, val lastName: String? = null, val imageUrl: String? = null)
+private data class PlatformStaff(val id: Long = 0, val name: String? = null, val imageUrl: String? = null)
 private data class PlatformRoom(val name: String? = null)
 private data class PlatformLocation(
     val id: Long = 0,
@@ -74,7 +74,7 @@ private fun PlatformClass.toEntity(): ClassEntity {
         time = if (classTimeTBD || start == null || end == null) ClassTime.Unknown else ClassTime.Scheduled(start.zoned(), end.zoned()),
         location = location.let { ClassLocation(it?.id ?: 0, it?.siteId ?: 0, it?.name.orEmpty(), it?.address, it?.phone.orEmpty()) },
         staff = staff?.let {
-            Staff.Teacher(it.id, listOfNotNull(it.firstName, it.lastName).joinToString(" "), it.imageUrl, substitute)
+            Staff.Teacher(it.id, it.name.orEmpty(), it.imageUrl, substitute)
         } ?: Staff.Masked,
         status = when (status?.code) {
             Status.BOOKED -> BookingStatus.Booked(visitId, visits.firstOrNull()?.signedIn == true)
