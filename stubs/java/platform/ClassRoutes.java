@@ -48,13 +48,17 @@ final class ClassRoutes {
 
         server.route("GET", "schedule/classes", call -> {
             LocalDateTime from = call.query.containsKey("start") ? LocalDateTime.parse(call.query.get("start")) : LocalDateTime.MIN;
-            LocalDateTime to = call.query.containsKey("end") ? LocalDateTime.parse(call.query.get("end")) : LocalDateTime.MAX;
+            // the end is a day: its classes are in
+            LocalDateTime to = call.query.containsKey("end")
+                    ? LocalDateTime.parse(call.query.get("end")).toLocalDate().plusDays(1).atStartOfDay() : LocalDateTime.MAX;
             String type = call.query.get("classTypeId");
+            boolean upcomingOnly = "true".equals(call.query.get("upcomingOnly"));
             JsonObject client = store.client(call.token);
             JsonArray classes = new JsonArray();
             for (JsonObject item : classes(store)) {
                 LocalDateTime start = start(item);
-                if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(classTypeId(item)))) {
+                if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(classTypeId(item)))
+                        && !(upcomingOnly && start.isBefore(LocalDateTime.now()))) {
                     classes.add(view(store, item, client));
                 }
             }

@@ -43,7 +43,7 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
         ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
         Uri.Builder path = Uri.parse("schedule/classes").buildUpon()
                 .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
-                .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(DAYS).atStartOfDay()));
+                .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()));
         if (getTab() != null && getTab().getProgramIDs() != null) {
             path.appendQueryParameter("programIds", getTab().getProgramIDs());
         }

@@ -9,14 +9,14 @@ import com.weldaza.fma.feature.navigation.domain.interactor.NavigationInteractor
 import com.weldaza.fma.model.Client;
 import com.weldaza.spineandextremetiescenter.R;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
-import callbacks.ClientCallback;
+import app.callback.ClientCallback;
 import callbacks.ErrorCallback;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
-import data.BookingData;
+import booking.BookingData;
 
 import app.settings2.LocationSessionStore;
 
@@ -99,7 +99,7 @@ public abstract class BaseBookingPresenter<T, L extends BaseBookingPresenter.Boo
     // region [ ClientCallback Implementation ]
 
     @Override
-    public void onClientResult(final Client client, Exception e) {
+    public void onResult(final Client client, Exception e) {
         Application.getApplication().getCredentialsManager().setClient(client);
 
         // Runs on a worker thread since waiting for the latch to drop could take a while.
@@ -180,11 +180,11 @@ public abstract class BaseBookingPresenter<T, L extends BaseBookingPresenter.Boo
     }
 
     @Override
-    public void onCredentialsExpired() {
+    public void onNotAuthenticated() {
         String errorMsg = Application.getApplication().getString(R.string.user_credentials_expired);
         ApiMessageException error = new ApiMessageException(errorMsg);
 
-        onClientResult(null, error);
+        onResult(null, error);
     }
 
     // Presenter API

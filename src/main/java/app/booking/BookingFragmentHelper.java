@@ -15,7 +15,7 @@ import com.mindbodyonline.data.services.MBAuthWrapper;
 
 import app.callback.ClientCallback;
 import app.error.ApiMessageException;
-import app.request.ClientRequest;
+import requests.ClientRequest;
 import app.settings2.LocationSessionStore;
 
 import kotlin.Lazy;

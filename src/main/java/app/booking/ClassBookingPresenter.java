@@ -13,13 +13,13 @@ import com.weldaza.fma.util.CalendarHelper;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.domain.ClassTypeObject;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
 import requests.AddClientsToClassesRequest;
 import requests.ClassScheduleRequest;
 import requests.ClassesRequest;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import app.settings2.LocationSessionStore;
 

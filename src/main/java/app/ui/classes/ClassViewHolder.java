@@ -17,8 +17,8 @@ import imageoptions.ImageRequestOptions;
 
 import app.settings2.LocationSessionStore;
 
-import dateformat.DateFormatUtils;
-import dateformat.DateFormats;
+import com.weldaza.fma.util.DateFormatUtils;
+import com.weldaza.fma.util.DateFormats;
 
 import com.weldaza.fma.GlobalDirections;
 import com.weldaza.fma.imaging.ImageLoader;
@@ -32,7 +32,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Staff;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
 import java.time.temporal.ChronoUnit;
 
@@ -80,7 +80,7 @@ public class ClassViewHolder {
 
     private void navigateToStaffBio(Staff staff, View view){
         if (staff.getBio() != null && !staff.getBio().isEmpty()) {
-            Navigation.findNavController(root).navigate(GlobalDirections.factory.staffBio(staff.getId(), String.valueOf(LocationSessionStore.getInstance(context).getLocationInfo().getGymId())));
+            Navigation.findNavController(root).navigate(GlobalDirections.GlobalDirectionsFactory.actionGlobalStaffActivity(staff.getId(), String.valueOf(LocationSessionStore.getInstance(context).getGymId())));
         }
     }
 
@@ -103,8 +103,8 @@ public class ClassViewHolder {
             if (image != null) {
                 ImageLoader.with(context)
                         .load(image)
-                        .placeholder(instructorPic.getContext(), R.color.classDetailTextColor)
-                        .transition(ImageRequestOptions.getDefaults())
+                        .placeholder(R.color.classDetailTextColor)
+                        .apply(ImageRequestOptions.defaultOptions())
                         .into(instructorPic);
             }
             if (isCancelled) {
@@ -217,7 +217,7 @@ public class ClassViewHolder {
         if (schedule.isTbd()) {
             classTime.setText(R.string.enrollment_time_tbd);
         } else {
-            String timeZoneId = LocationSessionStore.getInstance(context).getTimeZoneId();
+            String timeZoneId = LocationSessionStore.getInstance(context).getTimezoneId2();
             classTime.setText(DateFormatUtils.formatClassTime(
                     schedule.getStartDateTime(), schedule.getLocalEndTime(), timeZoneId));
         }
@@ -254,7 +254,7 @@ public class ClassViewHolder {
 
         // Times
         classDate.setText(DateFormatUtils.formatDateTime(item.getLocalStartDateTime(), DateFormats.getDateFormat()));
-        String timeZoneId = LocationSessionStore.getInstance(context).getTimeZoneId();
+        String timeZoneId = LocationSessionStore.getInstance(context).getTimezoneId2();
         classTime.setText(DateFormatUtils.formatTimeRangeInZone(
                 item.getLocalStartDateTime(), item.getLocalEndDateTime(), timeZoneId));
 

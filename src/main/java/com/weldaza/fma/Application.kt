@@ -42,6 +42,9 @@ import org.koin.core.module.Module
 open class Application : android.app.Application() {
     lateinit var credentialsManager: LocationSessionStore
 
+    /** The session of the chosen location (the same store as [credentialsManager]). */
+    val locationSessionStore: LocationSessionStore get() = credentialsManager
+
     private fun deleteLegacyFiles() {
         val sharedPreferences = getSharedPreferences("Fitmetrix_Pref", MODE_PRIVATE)
         val fmaSharedPreferences = getSharedPreferences("FMAPref", MODE_PRIVATE)

@@ -1,18 +1,47 @@
 package com.weldaza.fma.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.TextStyle;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
- * A scheduled run of a class or enrollment: what it is, the day it starts and its hours.
+ * A scheduled run of a class or enrollment: what it is, who teaches it, the days it starts and ends, its hours and
+ * the days of the week it takes place.
  */
-public class ClassSchedule {
+public class ClassSchedule implements Serializable, Parcelable {
+    private Integer id;
     private ClassDescription classDescription;
+    private Staff staff;
     private Date startDate;
+    private Date endDate;
     private Date startTime;
     private Date endTime;
+    private boolean tbd;
+    /** The days of the week, as DayOfWeek names (MONDAY...). */
+    private List<String> days;
+
+    public Integer getId() {
+        return id;
+    }
 
     public ClassDescription getClassDescription() {
         return classDescription;
+    }
+
+    public Staff getStaff() {
+        return staff;
     }
 
     public Date getStartDate() {
@@ -25,5 +54,66 @@ public class ClassSchedule {
 
     public Date getEndTime() {
         return endTime;
+    }
+
+    public boolean isTbd() {
+        return tbd;
+    }
+
+    private static ZonedDateTime zoned(Date date) {
+        return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault());
+    }
+
+    public LocalDate getLocalStartDate() {
+        return startDate == null ? null : zoned(startDate).toLocalDate();
+    }
+
+    public LocalDate getLocalEndDate() {
+        return endDate == null ? null : zoned(endDate).toLocalDate();
+    }
+
+    public ZonedDateTime getStartDateTime() {
+        return zoned(startTime);
+    }
+
+    public LocalTime getLocalStartTime() {
+        return startTime == null ? null : zoned(startTime).toLocalTime();
+    }
+
+    public LocalTime getLocalEndTime() {
+        return endTime == null ? null : zoned(endTime).toLocalTime();
+    }
+
+    /** The days of the week the classes take place, by their short names ("Mon"), in the week's order. */
+    public Map<String, Boolean> getDaysOfWeekString() {
+        Map<String, Boolean> daysOfWeek = new LinkedHashMap<>();
+        for (DayOfWeek day : DayOfWeek.values()) {
+            if (days != null && days.contains(day.name())) {
+                daysOfWeek.put(day.getDisplayName(TextStyle.SHORT, Locale.getDefault()), true);
+            }
+        }
+        return daysOfWeek;
+    }
+
+    public static final Creator<ClassSchedule> CREATOR = new Creator<ClassSchedule>() {
+        @Override
+        public ClassSchedule createFromParcel(Parcel in) {
+            return (ClassSchedule) in.readSerializable();
+        }
+
+        @Override
+        public ClassSchedule[] newArray(int size) {
+            return new ClassSchedule[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.weldaza.fma.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The signed-in client's record at the studio.
@@ -11,6 +12,7 @@ public class Client implements Serializable {
     private String firstName;
     private String lastName;
     private String email;
+    private List<String> messages;
 
     public String getId() {
         return id;
@@ -26,6 +28,11 @@ public class Client implements Serializable {
 
     public String getLastName() {
         return lastName;
+    }
+
+    /** What the platform says of the client in an answer (such as why a booking failed). */
+    public List<String> getMessages() {
+        return messages;
     }
 
     public String getEmail() {

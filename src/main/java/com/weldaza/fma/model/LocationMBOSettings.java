@@ -7,8 +7,14 @@ import java.io.Serializable;
  */
 public class LocationMBOSettings implements Serializable {
     private String studioLocale;
+    private boolean subsInRed;
 
     public String getStudioLocale() {
         return studioLocale;
+    }
+
+    /** The schedule shows substitute teachers in red. */
+    public boolean getSubsInRed() {
+        return subsInRed;
     }
 }

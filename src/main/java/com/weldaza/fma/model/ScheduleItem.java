@@ -1,5 +1,7 @@
 package com.weldaza.fma.model;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
 
 /**
@@ -7,6 +9,7 @@ import java.util.Date;
  */
 public class ScheduleItem {
     private SessionType sessionType;
+    private Staff staff;
     private Date startDateTime;
     private Date endDateTime;
 
@@ -20,5 +23,17 @@ public class ScheduleItem {
 
     public Date getEndDateTime() {
         return endDateTime;
+    }
+
+    public Staff getStaff() {
+        return staff;
+    }
+
+    public LocalDateTime getLocalStartDateTime() {
+        return startDateTime == null ? null : LocalDateTime.ofInstant(startDateTime.toInstant(), ZoneId.systemDefault());
+    }
+
+    public LocalDateTime getLocalEndDateTime() {
+        return endDateTime == null ? null : LocalDateTime.ofInstant(endDateTime.toInstant(), ZoneId.systemDefault());
     }
 }

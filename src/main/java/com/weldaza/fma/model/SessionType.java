@@ -5,8 +5,14 @@ package com.weldaza.fma.model;
  */
 public class SessionType {
     private String name;
+    private Integer defaultTimeLength;
 
     public String getName() {
         return name;
+    }
+
+    /** How long the session lasts, in minutes, or null when the studio has not set it. */
+    public Integer getDefaultTimeLength() {
+        return defaultTimeLength;
     }
 }

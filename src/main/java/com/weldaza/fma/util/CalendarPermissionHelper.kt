@@ -21,5 +21,19 @@ class CalendarPermissionHelper {
 
         fun hasLocationPermission(context: Context): Boolean =
             context.granted(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        /** The check of the calendar permissions, for screens that ask for them. */
+        @JvmField
+        val checker = CalendarPermissionChecker()
+    }
+
+    class CalendarPermissionChecker {
+        /** The permission whose rationale a screen shows. */
+        val permission: String = Manifest.permission.WRITE_CALENDAR
+        val permissions: Array<String> get() = calendarPermissions.copyOf()
+
+        fun hasPermission(context: Context): Boolean = isGranted(context)
+
+        fun hasCalendarAccess(context: Context): Boolean = isGranted(context)
     }
 }

@@ -24,4 +24,10 @@ public final class ColorUtils {
         return androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.6
                 ? androidx.core.graphics.ColorUtils.blendARGB(color, Color.BLACK, 0.4f) : color;
     }
+
+    /** Black or white, whichever reads better on [background]. */
+    @ColorInt
+    public static int getContrastColor(@ColorInt int background) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(background) > 0.5 ? Color.BLACK : Color.WHITE;
+    }
 }

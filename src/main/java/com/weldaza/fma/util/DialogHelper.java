@@ -3,6 +3,7 @@ package com.weldaza.fma.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.util.SparseArray;
 
 import android.app.ProgressDialog;
 
@@ -39,23 +40,40 @@ public class DialogHelper {
         return new AlertDialogBuilder(context);
     }
 
-    /** The texts of the positive, negative and neutral buttons; null leaves a button out. */
-    public static String[] createButtonArray(String positive, String negative, String neutral) {
-        return new String[]{positive, negative, neutral};
+    /** The texts of the positive, negative and neutral buttons, in that order; null leaves a button out. */
+    public static SparseArray<CharSequence> createButtonArray(String positive, String negative, String neutral) {
+        SparseArray<CharSequence> buttons = new SparseArray<>();
+        buttons.put(0, positive);
+        buttons.put(1, negative);
+        buttons.put(2, neutral);
+        return buttons;
     }
 
-    private AlertDialog show(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+    /** A dialog in the app's style with [title], [message] and [buttons] (see createButtonArray), for [listener]. */
+    public static app.dialog.IconDialogBuilder buildAlertDialog(Context context, String title, String message,
+                                                                SparseArray<CharSequence> buttons,
+                                                                DialogInterface.OnClickListener listener) {
+        app.dialog.IconDialogBuilder builder = new app.dialog.IconDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
+        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
+        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
+        return builder;
+    }
+
+    private AlertDialog show(String title, String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false);
-        if (buttons[0] != null) builder.setPositiveButton(buttons[0], listener);
-        if (buttons[1] != null) builder.setNegativeButton(buttons[1], listener);
-        if (buttons[2] != null) builder.setNeutralButton(buttons[2], listener);
+        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
+        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
+        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
         return builder.show();
     }
 
-    public void showStyledMessage(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+    public void showStyledMessage(String title, String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener) {
         show(title, message, buttons, listener);
     }
 

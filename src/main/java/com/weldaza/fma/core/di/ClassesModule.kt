@@ -15,6 +15,7 @@ import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailsState
 import com.weldaza.fma.feature.navigation.domain.interactor.ClientId
 import com.weldaza.fma.feature.navigation.domain.interactor.GetLocationModeInteractor
 import com.weldaza.fma.feature.navigation.domain.interactor.GetUniqueIdInteractor
+import com.weldaza.fma.feature.navigation.domain.interactor.NavigationInteractor
 import com.weldaza.fma.feature.navigation.domain.interactor.SubscriberClientHasRequiredInfo
 import com.weldaza.fma.feature.profile.domain.interactor.ClientProfileInteractor
 import com.weldaza.fma.feature.profile.domain.interactor.UserLoginStatusInteractor
@@ -36,6 +37,7 @@ fun ClassesModule() = module {
     factory { GetUniqueIdInteractor(get()) }
     factory { SubscriberClientHasRequiredInfo() }
     factory { GetLocationModeInteractor() }
+    factory { NavigationInteractor() }
     factory { ClientProfileInteractor(get()) }
     factory { UserLoginStatusInteractor(get()) }
     factory { IsPickASpotClass() }

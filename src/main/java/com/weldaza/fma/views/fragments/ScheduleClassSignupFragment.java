@@ -1,6 +1,6 @@
 package com.weldaza.fma.views.fragments;
 
-import mapper.ClassDataConverter;
+import converter.ClassDataConverter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.weldaza.fma.core.data.remote.model.Status;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
-import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.model.AddClientsToClassesResponse;
 import com.weldaza.fma.model.ClassData;
@@ -59,9 +58,9 @@ import com.mindbodyonline.data.services.MBAuthWrapper;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Visit;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import booking.BookingData;
 
@@ -323,7 +322,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
     private void onEndDatePicked(int dayOfMonth, int month, int year) {
         GregorianCalendar calendar = new GregorianCalendar(year, month, dayOfMonth);
         Calendar now = Calendar.getInstance();
-        now.setTime(classObject.getStartDate());
+        now.setTime(startDate);
         int selDay = calendar.get(Calendar.DAY_OF_YEAR);
         int selYear = calendar.get(Calendar.YEAR);
         int currDay = now.get(Calendar.DAY_OF_YEAR);
@@ -459,6 +458,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
         } else {
             if (returnedFromSettings && classSchedule != null) {
                 //handle returning from EditProfileActivity
+                returnedFromSettings = false;
                 bookButton.performClick();
             } else if (pendingLoad) {
                 bookClass();
@@ -599,7 +599,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
                 if (selectDayDialog == null) {
                     selectDayDialog = MultipleStringItemsFragmentDialog.newInstance(
                         R.string.class_signup_select_day,
-                        selectedDayNames,
+                        dayNames(daysOfWeek),
                         selectedDays,
                         daySelectionListener);
                 }
@@ -668,7 +668,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
             // handle profile update case
             Activity activity = getActivity();
             if (activity != null) {
-                final Intent intent = new Intent(activity, EditProfileActivity.class);
+                final Intent intent = new Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity");
                editProfileLauncher.launch(intent);
             }
         }
@@ -709,6 +709,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
         daysOfWeek = new String[dayOfWeekSet.size()];
         selectedDays = new boolean[daysOfWeek.length];
         daysOfWeek = dayOfWeekSet.toArray(daysOfWeek);
+        selectedDayNames = new String[daysOfWeek.length];
 
         for (int i = 0; i < daysOfWeek.length; i++) {
             String formattedDate = String.format("%ta", classObject.getStartDate());
@@ -719,6 +720,19 @@ public class ScheduleClassSignupFragment extends FMAFragment
         pendingLoad = false;
         updateReservationCount();
         getDialogHelper().dismissProgressDialog();
+    }
+
+    /** The full names of the days of the week [abbreviations] name. */
+    private String[] dayNames(String[] abbreviations) {
+        String[] names = new String[abbreviations.length];
+        for (int i = 0; i < abbreviations.length; i++) {
+            try {
+                names[i] = dayNameFormat.format(dayAbbrevFormat.parse(abbreviations[i]));
+            } catch (ParseException e) {
+                names[i] = abbreviations[i];
+            }
+        }
+        return names;
     }
 
     private void onBookClicked(View view) {
@@ -823,8 +837,8 @@ public class ScheduleClassSignupFragment extends FMAFragment
             visit.setStartTimeString(DateFormats.formatStartTime(bookedClass.getStartDateTime()));
             visit.setEndTimeString(DateFormats.formatEndTime(bookedClass.getEndDateTime()));
             if (sessionManager.isReviewNotificationEnabled()) {
-                final String title = getFMAApplication().getClient() != null ?
-                    getFMAApplication().getClient().getName() : getString(R.string.app_name);
+                final String title = bookedClass.getLocation() != null ?
+                    bookedClass.getLocation().getName() : getString(R.string.app_name);
                 ReviewAlarmScheduler.scheduleClassReview(
                     getContext(),
                     bookedClass.getId(),

@@ -32,13 +32,25 @@ class GetUserCalendars(private val context: Context) {
 class AddClassesToCalendar(private val context: Context) {
     operator fun invoke(calendarId: Long, classEntity: ClassEntity, isEnrollment: Boolean): Result<Unit> {
         val time = classEntity.time as? ClassTime.Scheduled ?: return Result.Failure(IllegalStateException("The class has no time yet"))
+        return addEvent(
+            calendarId,
+            classEntity.name,
+            if (isEnrollment) "Enrollment" else classEntity.description,
+            listOfNotNull(classEntity.location.name, classEntity.location.address).joinToString(", "),
+            time.startTime.toInstant().toEpochMilli(),
+            time.endTime.toInstant().toEpochMilli(),
+        )
+    }
+
+    /** Adds the event [title] at [place] from [start] to [end] (epoch milliseconds). */
+    fun addEvent(calendarId: Long, title: String?, description: String?, place: String?, start: Long, end: Long): Result<Unit> {
         val event = ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendarId)
-            put(CalendarContract.Events.TITLE, classEntity.name)
-            put(CalendarContract.Events.DESCRIPTION, if (isEnrollment) "Enrollment" else classEntity.description)
-            put(CalendarContract.Events.EVENT_LOCATION, listOfNotNull(classEntity.location.name, classEntity.location.address).joinToString(", "))
-            put(CalendarContract.Events.DTSTART, time.startTime.toInstant().toEpochMilli())
-            put(CalendarContract.Events.DTEND, time.endTime.toInstant().toEpochMilli())
+            put(CalendarContract.Events.TITLE, title)
+            put(CalendarContract.Events.DESCRIPTION, description)
+            put(CalendarContract.Events.EVENT_LOCATION, place)
+            put(CalendarContract.Events.DTSTART, start)
+            put(CalendarContract.Events.DTEND, end)
             put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         }
         return try {
