@@ -9,6 +9,17 @@ import org.koin.java.KoinJavaComponent
  * The app's deep links to its booking screens.
  */
 interface BookingLinks {
+    fun homeUri(): Uri
+
+    fun classUri(id: Long, siteId: String): Uri
+
+    fun appointmentUri(id: Long, siteId: String): Uri
+
+    fun categoriesUri(): Uri
+
+    /** The client's schedule, at the visit [assetId] when given. */
+    fun scheduleUri(assetId: Long?): Uri
+
     /** The link that opens the review of a visit. */
     fun getReviewUri(eventId: Int): Uri = Uri.parse(
         KoinJavaComponent.get<Context>(Context::class.java).getString(R.string.deep_link_visit_review, eventId)

@@ -27,4 +27,7 @@ data class ClientAccount(
     val isAccountCreationEnabled: Boolean = true,
     /** Classes the studio hides from its online schedule stay out of the app's. */
     @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
-) : Serializable
+) : Serializable {
+    /** Schedules show who teaches or treats. */
+    fun shouldShowStaffName(): Boolean = showStaff == true
+}

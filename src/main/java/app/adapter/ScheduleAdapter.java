@@ -12,8 +12,8 @@ import com.weldaza.fma.model.Staff;
 import com.weldaza.spineandextremetiescenter.R;
 
 import app.account.ClientAccount;
-import app.date.DateFormatUtils;
-import app.date.DateFormats;
+import com.weldaza.fma.util.DateFormatUtils;
+import com.weldaza.fma.util.DateFormats;
 import app.settings2.LocationSessionStore;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class ScheduleAdapter extends BaseListAdapter<ScheduleItem> {
 
         public ScheduleViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(sdk.pendo.io.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
             subtitleView = (TextView) view.findViewById(R.id.subtitle);
         }
     }

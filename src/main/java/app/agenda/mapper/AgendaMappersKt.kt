@@ -90,14 +90,14 @@ internal fun AgendaEntity.ClassEnrollment.toClassEnrollmentItem(): NextVisitStaf
     return NextVisitStaff(
         id = id,
         visitType = VisitType.CLASS,
-        typeId = classEntity.locationId,
+        typeId = classEntity.classType.id,
         liveStreamState = classEntity.status,
         title = classEntity.description,
         date = classEntity.dateTime,
         headerImageUrl = ImageUrlMapper.map(classEntity.imageUrl),
         staff = ClassStaffMapper.map(staff),
         location = LocationMapper.map(location),
-        locationId = classEntity.classType.id,
+        locationId = classEntity.locationId,
         spotSelection = SpotMapper.map(classEntity.spot)
     )
 }

@@ -1,7 +1,7 @@
 package app.booking.deeplink
 
 import android.net.Uri
-import navigation.BookingLinks
+import links.BookingLinks
 
 class BookingDeepLinks : BookingLinks {
 

@@ -9,7 +9,7 @@ fun AgendaTab.getTabTitle(context: Context): String {
         is AgendaTab.Appointments -> title ?: context.getString(R.string.tab_appointments)
         is AgendaTab.Classes -> title ?: context.getString(R.string.tab_classes)
         is AgendaTab.Enrollments -> title ?: context.getString(R.string.tab_enrollments)
-        is AgendaTab.Waitlist -> title ?: context.getString(R.string.tab_enrollments)
+        is AgendaTab.Waitlist -> title ?: context.getString(R.string.tab_waitlist)
         is AgendaTab.Other -> title
     }
 }

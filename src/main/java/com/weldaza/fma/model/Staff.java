@@ -24,6 +24,11 @@ public class Staff implements Serializable {
         return lastName;
     }
 
+    /** The staff member's full name. */
+    public String getName() {
+        return ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+    }
+
     public String getImageUrl() {
         return imageUrl;
     }

@@ -47,8 +47,12 @@ object DateFormatUtils {
 
     /** The hours of a visit given in the studio's local time, shown in the studio's zone [timeZoneId]. */
     @JvmStatic
-    fun formatTimeRangeInZone(start: LocalDateTime?, end: LocalDateTime?, timeZoneId: String?): String =
+    fun formatTimeRange(start: LocalDateTime?, end: LocalDateTime?, timeZoneId: String?): String =
         formatTimeRange(start?.atZone(zone(timeZoneId)), end?.atZone(zone(timeZoneId)))
+
+    @JvmStatic
+    fun formatTimeRangeInZone(start: LocalDateTime?, end: LocalDateTime?, timeZoneId: String?): String =
+        formatTimeRange(start, end, timeZoneId)
 
     /** A class's hours: it starts at [start] and ends at the local time [end] of the same day. */
     @JvmStatic

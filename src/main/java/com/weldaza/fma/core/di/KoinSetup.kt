@@ -20,6 +20,7 @@ import org.koin.core.KoinApplication
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.logger.Level
 import org.koin.dsl.module
+import app.booking.deeplink.BookingDeepLinks
 import links.BookingLinks
 
 /** Koin reports its errors to logcat. */
@@ -42,7 +43,7 @@ fun RepositoryModule() = module {
 
 /** The main screen: its tabs, the More tab, Home and the location picker. */
 fun NavigationModule() = module {
-    single<BookingLinks> { object : BookingLinks {} }
+    single<BookingLinks> { BookingDeepLinks() }
     viewModel { BottomNavigationViewModel(get(), get()) }
     viewModel { FullscreenController() }
     viewModel { MoreViewModel(get(), get()) }

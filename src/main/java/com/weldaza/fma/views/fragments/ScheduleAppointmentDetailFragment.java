@@ -77,7 +77,7 @@ import analytics.AnalyticsTracker;
 
 import converters.VisitConverter;
 
-import validation.BookingData;
+import booking.BookingData;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -785,7 +785,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
                 fromTime = new Date(selectedStartTime.getTime() + (scheduleItem.getSessionType().getDefaultTimeLength() * 60 * 1000));
             }
         }
-        summaryPresenter.bind(scheduleItem, account, selectedStartTime, fromTime);
+        summaryPresenter.bindScheduleItem(scheduleItem, account, selectedStartTime, fromTime);
         cellInfos.get(1).setText(toTime);
         String finalTime = timeFormat.format(fromTime);
         cellInfos.get(2).setText(finalTime);

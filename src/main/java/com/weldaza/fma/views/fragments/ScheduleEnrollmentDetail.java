@@ -52,7 +52,7 @@ import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import com.mindbodyonline.data.services.MBAuthWrapper;
 
 import app.booking.EnrollmentPresenter;
-import bookinginfo.BookingData;
+import booking.BookingData;
 import app.ui.classes.ClassViewHolder;
 import app.dialog.IconDialogBuilder;
 import domain.ClientAccount;
