@@ -1,11 +1,13 @@
 package com.weldaza.fma.feature.book
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.sdk.ApiSdk
@@ -15,10 +17,12 @@ import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
 import com.weldaza.spineandextremetiescenter.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The Book tab's container: the book graph in a navigation host, as the main screen holds it. */
 class BookTabHost : AppCompatActivity() {
@@ -84,7 +88,43 @@ class ClassBookingTest : AppTest() {
         assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
     }
 
+    @Test
+    fun aFullClassTakesItsWaitlistAndABookingSoonIsALateCancel() {
+        signIn()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Back Care Basics")
+        tab.tap("Join waitlist")
+        idleUntil { visits("Waitlisted", BACK_CARE).size == 1 }
+        idleUntil { tab.shown("You're on the waitlist for Back Care Basics.") != null }
+
+        // the class booked from the seed starts in twenty minutes: inside the studio's late-cancel window
+        tab.tap("Pilates Reformer")
+        tab.tap("Cancel")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).run {
+            assertEquals("Late cancel", text.toString())
+            performClick()
+        }
+        idleUntil { platform.store().find("visits", "5001")["status"].asString == "LateCancelled" }
+    }
+
+    @Test
+    fun aProfileWithoutTheFieldsTheStudioRequiresStopsTheBooking() {
+        signIn()
+        platform.store().find("clients", "100015").remove("email")
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Mobility Flow")
+        tab.tap("Book")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(
+            tab.getString(R.string.profile_missing_required_fields),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString(),
+        )
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null)
+    }
+
     private companion object {
         const val MOBILITY_FLOW = 7L
+        const val BACK_CARE = 8L
     }
 }

@@ -79,13 +79,7 @@ class ClassCalendarState(
     private val roomShown = MediatorLiveData<Boolean>().apply { addSource(classEntity) { value = !it.room.isNullOrBlank() } }
     private val calendarOffered = MediatorLiveData<Boolean>().apply { addSource(isCalendarEnabled) { value = it } }
     private val room = classEntity.map { it.room.orEmpty() }
-    private val status = classEntity.map {
-        when (it.status) {
-            is BookingStatus.Booked -> string(R.string.booked)
-            is BookingStatus.Waitlisted -> string(R.string.class_on_waitlist)
-            else -> ""
-        }
-    }
+    private val status = classEntity.map { if (it.status is BookingStatus.Waitlisted) string(R.string.class_on_waitlist) else "" }
     private val time = classEntity.map {
         when (val time = it.time) {
             is ClassTime.Scheduled -> DateFormatUtils.formatTimeRange(time.startTime, time.endTime)
@@ -94,7 +88,7 @@ class ClassCalendarState(
     }
     private val spacesLeft = classEntity.map { (it.capacity - it.booked).coerceAtLeast(0) }
     private val booked = classEntity.map { it.status is BookingStatus.Booked }
-    private val inClass = classEntity.map { it.status is BookingStatus.Booked || it.status is BookingStatus.Waitlisted }
+    private val waitlisted = classEntity.map { it.status is BookingStatus.Waitlisted }
     private val day = classEntity.map {
         when (val time = it.time) {
             is ClassTime.Scheduled -> time.startTime.format(DateFormats.getHeaderDateFormat())
@@ -127,7 +121,7 @@ class ClassCalendarState(
 
     fun room(): LiveData<String> = room
 
-    /** Where the client stands, in words. */
+    /** That the client is on the waitlist, in words (the booked mark shows a booking). */
     fun status(): LiveData<String> = status
 
     /** Adding the class to a calendar is offered. */
@@ -139,8 +133,7 @@ class ClassCalendarState(
 
     fun enrolled(): LiveData<Boolean> = booked
 
-    /** The client's standing (booked or on the waitlist) shows. */
-    fun waitlisted(): LiveData<Boolean> = inClass
+    fun waitlisted(): LiveData<Boolean> = waitlisted
 
     /** The day of the class, or "TBD" when the studio has not set its time. */
     fun tbdText(): LiveData<String> = day
