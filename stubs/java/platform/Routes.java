@@ -79,6 +79,7 @@ public final class Routes {
         });
 
         AuthRoutes.register(server);
+        ClassRoutes.register(server);
         VideoRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {

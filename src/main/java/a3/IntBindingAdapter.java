@@ -15,4 +15,9 @@ public final class IntBindingAdapter {
             view.setTextColor(color);
         }
     }
+
+    /** The colour of a text, when there is one. */
+    public static void bindInteger(TextView view, Integer color) {
+        setTextColor(view, color);
+    }
 }

@@ -10,6 +10,7 @@ object AnalyticsScreens {
     fun moreLocationPicker() = "More Location Picker"
     fun nextVisit() = "Next Visit"
     fun checkIn() = "Check In"
+    fun classDetail() = "Class Detail"
     fun videoCategories() = "Video Categories"
     fun videoDetail() = "Video Detail"
 }

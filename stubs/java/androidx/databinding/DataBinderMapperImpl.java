@@ -20,6 +20,17 @@ import app.binding.NoUpcomingVisitModuleBindingImpl;
 import app.binding.RatingRowBinding;
 import app.binding.UpcomingClassesBinding;
 import app.binding.ViewCustomMessageModuleBinding;
+import app.binding.AppToolbarDataBinding2;
+import app.binding.CheckInBinding;
+import app.binding.ClassDetailBinding;
+import app.binding.ContentBookingBinding;
+import app.binding.DialogBookingConfirmedBindingImpl;
+import app.binding.EmptyScreenLayoutBinding2;
+import app.binding.LoadingIconDataBinding;
+import app.binding.LocationBindingImpl;
+import app.binding.SelectSpotBinding;
+import app.binding.StaffProfileBinding;
+import app.binding.ViewClassDescriptionBinding;
 
 class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<String, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
@@ -35,6 +46,17 @@ class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("layout/view_new_videos_module_0", NewVideosModuleBindingImpl::new);
         BINDINGS.put("layout/dialog_review_detail_0", DialogReviewDetailBinding2::new);
         BINDINGS.put("layout/review_header_0", RatingRowBinding::new);
+        BINDINGS.put("layout/fragment_class_detail_0", ContentBookingBinding::new);
+        BINDINGS.put("layout/app_toolbar_data_0", AppToolbarDataBinding2::new);
+        BINDINGS.put("layout/loading_overlay_data_0", LoadingIconDataBinding::new);
+        BINDINGS.put("layout/empty_screen_layout_0", EmptyScreenLayoutBinding2::new);
+        BINDINGS.put("layout/view_class_header_0", ClassDetailBinding::new);
+        BINDINGS.put("layout/view_class_staff_0", StaffProfileBinding::new);
+        BINDINGS.put("layout/view_class_location_0", LocationBindingImpl::new);
+        BINDINGS.put("layout/view_class_spot_reservation_0", SelectSpotBinding::new);
+        BINDINGS.put("layout/view_class_checked_in_0", CheckInBinding::new);
+        BINDINGS.put("layout/view_class_description_0", ViewClassDescriptionBinding::new);
+        BINDINGS.put("layout/dialog_booking_confirmed_0", DialogBookingConfirmedBindingImpl::new);
     }
 
     @Override

@@ -1,11 +1,19 @@
 // Stand-in for the maker's domain model (com.mindbodyonline.domain): a studio location as the platform describes it.
 package com.mindbodyonline.domain;
 
-public class Location {
+public class Location implements java.io.Serializable {
     private int id;
     private int siteId;
     private String name;
     private String timezoneId;
+
+    public Location() {
+    }
+
+    public Location(int id, int siteId) {
+        this.id = id;
+        this.siteId = siteId;
+    }
 
     public int getId() {
         return id;

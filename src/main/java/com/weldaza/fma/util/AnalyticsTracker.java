@@ -270,6 +270,10 @@ public class AnalyticsTracker {
         trackEventWithProperties(event, null);
     }
 
+    public void trackEvent(String event, Map<String, String> properties) {
+        trackEventWithProperties(event, properties);
+    }
+
     public synchronized void trackEventWithProperties(String eventName, Map<String, String> eventProperties) {
         Map<String, String> fullEventProperties = buildEventProperties();
         if (eventProperties != null) {

@@ -12,10 +12,13 @@ import requests.toAppError
 
 /** Checks the client in to a booked class; the platform refuses outside the class's check-in window. */
 class SignInClient {
-    suspend operator fun invoke(visit: VisitState) {
+    suspend operator fun invoke(visit: VisitState) = invoke(visit.secondaryId)
+
+    /** Checks the client in to their booking [visitId]. */
+    suspend operator fun invoke(visitId: Long) {
         try {
             awaitRequest<JsonObject> { listener, errorListener ->
-                PlatformRequest(Request.Method.POST, "visits/${visit.secondaryId}/checkin", JsonObject::class.java, null, listener, errorListener)
+                PlatformRequest(Request.Method.POST, "visits/$visitId/checkin", JsonObject::class.java, null, listener, errorListener)
             }
         } catch (error: VolleyError) {
             val refusal = error.platformError()

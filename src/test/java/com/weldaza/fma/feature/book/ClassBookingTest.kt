@@ -1,0 +1,130 @@
+package com.weldaza.fma.feature.book
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.sdk.ApiSdk
+import com.google.gson.JsonObject
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.mindbodyonline.domain.User
+import com.weldaza.fma.AppTest
+import com.weldaza.spineandextremetiescenter.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The Book tab's container: the book graph in a navigation host, as the main screen holds it. */
+class BookTabHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.FitnessBmaTheme)
+        super.onCreate(savedInstanceState)
+        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(container)
+        val host = NavHostFragment.create(R.navigation.book_nav)
+        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+    }
+}
+
+class ClassBookingTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun signIn() {
+        val token = platform.store().signIn("100015")
+        MBAuthWrapper(app).signIn(token, User(5501, "100015", "Jordan", "Reyes", "jordan.reyes@example.com"))
+        ApiSdk.setUserToken(token)
+    }
+
+    private fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    private fun Activity.shown(text: String): View? =
+        views(window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+
+    /** Waits for [text] on the screen and taps it (or the row that holds it). */
+    private fun Activity.tap(text: String) {
+        idleUntil { shown(text) != null }
+        var view = shown(text)!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    /** The client's visits in [status] to the weekly class [weeklyClassId]'s classes. */
+    private fun visits(status: String, weeklyClassId: Long) = platform.store().list("visits").map { it.asJsonObject }
+        .filter { it["clientId"].asString == "100015" && it["status"].asString == status && it["classId"].asLong / 1000 == weeklyClassId }
+
+    @Test
+    fun aClassWithoutAPassTakesTheBuyPathAndIsBookedOnItsReturn() {
+        signIn()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Mobility Flow")
+        tab.tap("Book")
+
+        // the client holds no pass with sessions left: buying one comes first
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val buy = shadowOf(app).nextStartedActivity
+        assertEquals("com.weldaza.fma.feature.buy.BuyActivity", buy.component?.className)
+        assertEquals(0, visits("Booked", MOBILITY_FLOW).size)
+
+        // the checkout gave a pass of five sessions; the buy screen returns 555 and the booking goes on
+        platform.store().list("passes").add(JsonObject().apply {
+            addProperty("clientId", "100015"); addProperty("name", "5 classes"); addProperty("remaining", 5)
+        })
+        shadowOf(tab).receiveResult(buy, 555, null)
+        idleUntil { visits("Booked", MOBILITY_FLOW).size == 1 }
+        idleUntil { tab.shown("You're booked for Mobility Flow.") != null }
+        assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
+    }
+
+    @Test
+    fun aFullClassTakesItsWaitlistAndABookingSoonIsALateCancel() {
+        signIn()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Back Care Basics")
+        tab.tap("Join waitlist")
+        idleUntil { visits("Waitlisted", BACK_CARE).size == 1 }
+        idleUntil { tab.shown("You're on the waitlist for Back Care Basics.") != null }
+
+        // the class booked from the seed starts in twenty minutes: inside the studio's late-cancel window
+        tab.tap("Pilates Reformer")
+        tab.tap("Cancel")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).run {
+            assertEquals("Late cancel", text.toString())
+            performClick()
+        }
+        idleUntil { platform.store().find("visits", "5001")["status"].asString == "LateCancelled" }
+    }
+
+    @Test
+    fun aProfileWithoutTheFieldsTheStudioRequiresStopsTheBooking() {
+        signIn()
+        platform.store().find("clients", "100015").remove("email")
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Mobility Flow")
+        tab.tap("Book")
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(
+            tab.getString(R.string.profile_missing_required_fields),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString(),
+        )
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null)
+    }
+
+    private companion object {
+        const val MOBILITY_FLOW = 7L
+        const val BACK_CARE = 8L
+    }
+}
