@@ -59,6 +59,7 @@ public final class Routes {
             info.add("accountId", studio.get("accountId"));
             info.add("settings", studio.get("settings"));
             info.add("locationSettings", store.data().get("locationSettings"));
+            info.add("contact", ContactRoutes.contact(store, location));
             return ok(info);
         });
 
@@ -76,6 +77,7 @@ public final class Routes {
 
         AuthRoutes.register(server);
         VideoRoutes.register(server);
+        ContactRoutes.register(server);
 
         server.route("POST", "push/registrations", call -> {
             store.list("pushRegistrations").add(call.body);

@@ -2,6 +2,7 @@ package api
 
 import app.account.ClientAccount
 import data.LocationSettings
+import domain.BusinessInfo
 
 /**
  * The platform's answer for one location: its studio, site and the app's configuration there.
@@ -14,4 +15,6 @@ data class LocationResponse(
     val accountId: String = "",
     val settings: ClientAccount? = null,
     val locationSettings: LocationSettings? = null,
+    /** The location's address, hours and ways to reach it. */
+    val contact: BusinessInfo? = null,
 )

@@ -11,7 +11,7 @@ object LocationInfoMapper {
         LocationInfo(
             locationId = it.locationId,
             gymInfo = GymInfo(it.gymId, it.name, it.siteId, it.accountId),
-            businessInfo = BusinessInfo(it.siteId, it.locationId.toString(), it.name),
+            businessInfo = (it.contact ?: BusinessInfo()).copy(siteId = it.siteId, locationId = it.locationId.toString(), name = it.name),
             clientAccount = it.settings ?: app.account.ClientAccount(),
             locationSettings = it.locationSettings,
         )

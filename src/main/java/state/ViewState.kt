@@ -11,7 +11,7 @@ sealed class ViewState {
     object Maintenance : ViewState()
     object Closed : ViewState()
     object SignInRequired : ViewState()
-    data class Error(val error: Throwable?) : ViewState()
+    data class Error(val error: Throwable) : ViewState()
     data class Loaded(
         val userId: Long?,
         val masterLocationId: Int,

@@ -1,3 +1,5 @@
+@file:JvmName("ToolbarHelper")
+
 package toolbar
 
 import android.graphics.PorterDuff

@@ -18,6 +18,10 @@ import app.binding.NextVisitCardBinding;
 import app.binding.NoUpcomingVisitModuleBindingImpl;
 import app.binding.UpcomingClassesBinding;
 import app.binding.ViewCustomMessageModuleBinding;
+import app.binding.AppToolbarDataBinding2;
+import app.binding.EmptyScreenLayoutBinding2;
+import app.binding.LoadingIconDataBinding;
+import app.binding.StaffDetailBinding2;
 
 class DataBinderMapperImpl extends DataBinderMapper {
     private static final Map<String, BiFunction<DataBindingComponent, View, ViewDataBinding>> BINDINGS = new HashMap<>();
@@ -31,6 +35,10 @@ class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("layout/view_upcoming_classes_module_0", UpcomingClassesBinding::new);
         BINDINGS.put("layout/view_last_visit_module_0", LastVisitBinding::new);
         BINDINGS.put("layout/view_new_videos_module_0", NewVideosModuleBindingImpl::new);
+        BINDINGS.put("layout/app_toolbar_data_0", AppToolbarDataBinding2::new);
+        BINDINGS.put("layout/loading_overlay_data_0", LoadingIconDataBinding::new);
+        BINDINGS.put("layout/empty_screen_layout_0", EmptyScreenLayoutBinding2::new);
+        BINDINGS.put("layout/fragment_staff_detail_0", StaffDetailBinding2::new);
     }
 
     @Override

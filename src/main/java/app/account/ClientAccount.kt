@@ -10,4 +10,6 @@ data class ClientAccount(
     val isGeofenceDisabled: Boolean = false,
     /** The main screen opens on the Home tab. */
     val isHomeEnabled: Boolean = false,
+    /** The contact screen shows no map. */
+    val isMapDisabled: Boolean? = null,
 ) : Serializable

@@ -42,19 +42,19 @@ public final class CallLocationBinding implements ViewBinding {
   public static CallLocationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.callLocationBottomPad;
+      id = R.id.callLocationBottomPad;
       Space callLocationBottomPad = ViewBindings.findChildViewById(rootView, id);
       if (callLocationBottomPad == null) {
         break missingId;
       }
 
-      id = R.IdResources.callLocationButton;
+      id = R.id.callLocationButton;
       Button callLocationButton = ViewBindings.findChildViewById(rootView, id);
       if (callLocationButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.callLocationImage;
+      id = R.id.callLocationImage;
       ImageView callLocationImage = ViewBindings.findChildViewById(rootView, id);
       if (callLocationImage == null) {
         break missingId;
@@ -62,7 +62,7 @@ public final class CallLocationBinding implements ViewBinding {
 
       ConstraintLayout rootView_CallLocationLayout_1 = (ConstraintLayout) rootView;
 
-      id = R.IdResources.callLocationText;
+      id = R.id.callLocationText;
       TextView callLocationText = ViewBindings.findChildViewById(rootView, id);
       if (callLocationText == null) {
         break missingId;

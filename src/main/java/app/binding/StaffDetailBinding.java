@@ -20,16 +20,16 @@ import com.weldaza.spineandextremetiescenter.R;
 
 public abstract class StaffDetailBinding extends ViewDataBinding {
   @NonNull
-  public final ClassInfoBinding contactSection;
+  public final ClassInfoBinding emptyScreen;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final AppToolbarDataBinding profileHeader;
+  public final AppToolbarDataBinding toolbar;
 
   @NonNull
-  public final LoadingIconDataBindingBase scheduleSection;
+  public final LoadingIconDataBindingBase loadingOverlay;
 
   @NonNull
   public final TextView staffBio;
@@ -49,13 +49,13 @@ public abstract class StaffDetailBinding extends ViewDataBinding {
       LoadingIconDataBindingBase scheduleLoadingIcon, RelativeLayout scheduleProgressBar,
       TextView staffBio, ConstraintLayout contentLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.profileHeader = profileHeader;
+    this.toolbar = profileHeader;
     this.staffName = staffName;
-    this.contactSection = contactSection;
+    this.emptyScreen = contactSection;
     this.staffPhoto = staffPhoto;
-    this.scheduleSection = scheduleLoadingIcon;
+    this.loadingOverlay = scheduleLoadingIcon;
     this.staffBio = staffBio;
-    this.contentLayout = contentLayout;
+    this.rootLayout = contentLayout;
   }
 
   public abstract void setViewModel(@Nullable StaffDetailViewModel viewModel);

@@ -47,11 +47,11 @@ public class StaffDetailBinding2 extends StaffDetailBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         setContainedBinding(this.toolbar);
-        this.titleText.setTag(null);
+        this.staffName.setTag(null);
         setContainedBinding(this.emptyScreen);
-        this.staffImage.setTag(null);
+        this.staffPhoto.setTag(null);
         setContainedBinding(this.loadingOverlay);
-        this.siteNameText.setTag(null);
+        this.staffBio.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -296,22 +296,22 @@ public class StaffDetailBinding2 extends StaffDetailBinding {
             }
         }
         if ((dirtyFlags & 0x304L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, titleDataGetValue);
+            TextViewBindingAdapter.setText(this.staffName, titleDataGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            adapters.BindingAdapters.setVisible(this.emptyScreen.getRoot(), errorStateGetValue);
+            a3.BindingAdapters.setVisible(this.emptyScreen.getRoot(), errorStateGetValue);
         }
         if ((dirtyFlags & 0x300L) != 0) {
             this.emptyScreen.setViewModel(noticeData);
         }
         if ((dirtyFlags & 0x308L) != 0) {
-            com.weldaza.fma.imaging.ImageBindingAdaptersKt.loadImage(this.staffImage, subtitleDataGetValue, null, "circleCrop", AppCompatResources.getDrawable(this.staffImage.getContext(), R.drawable.ic_staff_picture_default), null);
+            com.weldaza.fma.imaging.ImageBindingAdaptersKt.bindImage(this.staffPhoto, subtitleDataGetValue, null, "circleCrop", AppCompatResources.getDrawable(this.staffPhoto.getContext(), R.drawable.ic_staff_picture_default), null);
         }
         if ((dirtyFlags & 0x340L) != 0) {
-            adapters.BindingAdapters.setVisible(this.loadingOverlay.getRoot(), loadingDataGetValue);
+            a3.BindingAdapters.setVisible(this.loadingOverlay.getRoot(), loadingDataGetValue);
         }
         if ((dirtyFlags & 0x301L) != 0) {
-            TextViewBindingAdapter.setText(this.siteNameText, siteNameGetValue);
+            TextViewBindingAdapter.setText(this.staffBio, siteNameGetValue);
         }
         executeBindingsOn(toolbar);
         executeBindingsOn(emptyScreen);

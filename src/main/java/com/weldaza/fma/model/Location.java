@@ -11,6 +11,8 @@ public class Location implements Serializable {
     private String name;
     private String address;
     private String city;
+    private String state;
+    private String country;
     private String phone;
     private double latitude;
     private double longitude;
@@ -34,6 +36,15 @@ public class Location implements Serializable {
 
     public String getCity() {
         return city;
+    }
+
+    /** The state or province, by which the full location picker groups the locations of a country. */
+    public String getState() {
+        return state;
+    }
+
+    public String getCountry() {
+        return country;
     }
 
     public String getPhone() {

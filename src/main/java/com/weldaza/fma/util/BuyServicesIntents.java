@@ -45,6 +45,15 @@ public final class BuyServicesIntents {
         launchMain(context);
     }
 
+    /** The main screen, where the client goes on once a location is chosen (or none can be). */
+    public static void openBuyServices(Context context) {
+        launchMain(context);
+    }
+
+    public static void startBuyServicesFlow(Context context) {
+        openBuyServices(context);
+    }
+
     /** The full location picker, for the locations the quick picker leaves out. */
     public static void openOtherLocations(Context context) {
         context.startActivity(new Intent()

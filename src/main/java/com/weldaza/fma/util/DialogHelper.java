@@ -3,8 +3,14 @@ package com.weldaza.fma.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.util.SparseArray;
+
+import android.app.ProgressDialog;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.weldaza.spineandextremetiescenter.R;
 
@@ -16,7 +22,10 @@ import app.ui.AlertDialogBuilder;
 public class DialogHelper {
     private static final String PREFS = "DialogHelper";
 
+    private static final String FRAGMENT_DIALOG_TAG = "DialogHelper.FRAGMENT_DIALOG";
+
     private final Context context;
+    private ProgressDialog progressDialog;
 
     public interface OnDialogFinished {
         void onFinished();
@@ -31,23 +40,40 @@ public class DialogHelper {
         return new AlertDialogBuilder(context);
     }
 
-    /** The texts of the positive, negative and neutral buttons; null leaves a button out. */
-    public static String[] createButtonArray(String positive, String negative, String neutral) {
-        return new String[]{positive, negative, neutral};
+    /** The texts of the positive, negative and neutral buttons, in that order; null leaves a button out. */
+    public static SparseArray<CharSequence> createButtonArray(String positive, String negative, String neutral) {
+        SparseArray<CharSequence> buttons = new SparseArray<>();
+        buttons.put(0, positive);
+        buttons.put(1, negative);
+        buttons.put(2, neutral);
+        return buttons;
     }
 
-    private AlertDialog show(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+    /** A dialog in the app's style with [title], [message] and [buttons] (see createButtonArray), for [listener]. */
+    public static app.dialog.IconDialogBuilder buildAlertDialog(Context context, String title, String message,
+                                                                SparseArray<CharSequence> buttons,
+                                                                DialogInterface.OnClickListener listener) {
+        app.dialog.IconDialogBuilder builder = new app.dialog.IconDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
+        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
+        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
+        return builder;
+    }
+
+    private AlertDialog show(String title, String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false);
-        if (buttons[0] != null) builder.setPositiveButton(buttons[0], listener);
-        if (buttons[1] != null) builder.setNegativeButton(buttons[1], listener);
-        if (buttons[2] != null) builder.setNeutralButton(buttons[2], listener);
+        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
+        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
+        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
         return builder.show();
     }
 
-    public void showStyledMessage(String title, String message, String[] buttons, DialogInterface.OnClickListener listener) {
+    public void showStyledMessage(String title, String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener) {
         show(title, message, buttons, listener);
     }
 
@@ -96,5 +122,76 @@ public class DialogHelper {
                     }
                     onFinished.onFinished();
                 });
+    }
+
+    /** Shows a spinner with [messageRes] over the screen until {@link #dismissProgressDialog()}. */
+    public void showProgressDialogWithMessage(int messageRes) {
+        dismissProgressDialog();
+        progressDialog = ProgressDialog.show(context, null, context.getString(messageRes), true, false);
+    }
+
+    public void showLoadingDialog() {
+        showProgressDialogWithMessage(R.string.loading);
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    public void showNetworkError() {
+        showNetworkErrorWithListener(null);
+    }
+
+    /** Tells what went wrong: the error's own message (the platform's, for the client), or a general one. */
+    public void showError(Exception error) {
+        String message = error.getMessage() != null ? error.getMessage() : context.getString(R.string.something_went_wrong);
+        show(context.getString(R.string.sorry), message, createButtonArray(context.getString(R.string.ok), null, null), null);
+    }
+
+    /** A message with an icon; [onConfirm] runs when the user agrees. */
+    public void showCustomIconDialog(String title, String message, com.joanzapata.iconify.Icon icon, int colorRes,
+                                     DialogInterface.OnDismissListener onConfirm) {
+        new AlertDialog.Builder(context)
+                .setIcon(new com.joanzapata.iconify.IconDrawable(context, icon).colorRes(colorRes).sizeDp(32))
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> onConfirm.onDismiss(dialog))
+                .show();
+    }
+
+    /** Shows [dialog] on [activity], in place of the dialog shown there before. */
+    public static void showFragmentDialog(FragmentActivity activity, DialogFragment dialog) {
+        if (activity == null) {
+            return;
+        }
+        DialogFragment shown = getFragmentDialog(activity);
+        if (shown != null && shown != dialog) {
+            shown.dismissAllowingStateLoss();
+        }
+        if (!dialog.isAdded()) {
+            dialog.show(activity.getSupportFragmentManager(), FRAGMENT_DIALOG_TAG);
+        }
+    }
+
+    public static DialogFragment getFragmentDialog(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(FRAGMENT_DIALOG_TAG);
+        return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
+    }
+
+    /** The loading spinner, until {@link #hideProgressDialog()}. */
+    public void showProgressDialog() {
+        showLoadingDialog();
+    }
+
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
+    public void showGenericError() {
+        show(context.getString(R.string.sorry), context.getString(R.string.generic_error_message),
+                createButtonArray(context.getString(R.string.ok), null, null), null);
     }
 }

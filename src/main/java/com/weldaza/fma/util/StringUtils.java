@@ -7,4 +7,27 @@ public final class StringUtils {
     public static boolean isNullOrEmpty(String value) {
         return value == null || value.isEmpty();
     }
+
+    public static boolean isEmpty(String value) {
+        return isNullOrEmpty(value);
+    }
+
+    /** The non-null [parts] with [separator] between them. */
+    public static String join(String[] parts, String separator) {
+        StringBuilder joined = new StringBuilder();
+        for (String part : parts) {
+            if (part != null) {
+                if (joined.length() > 0) {
+                    joined.append(separator);
+                }
+                joined.append(part);
+            }
+        }
+        return joined.toString();
+    }
+
+    /** Whether [value] is null or holds only white space. */
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
 }

@@ -7,10 +7,12 @@ import com.weldaza.fma.feature.home.presentation.viewmodel.NextVisitViewModel
 import com.weldaza.fma.feature.location.domain.interactor.GetSiteSettings
 import com.weldaza.fma.feature.navigation.BottomNavigationViewModel
 import com.weldaza.fma.feature.navigation.FullscreenController
+import com.weldaza.fma.feature.navigation.LocationPickerViewModel
 import com.weldaza.fma.feature.navigation.MoreViewModel
 import com.weldaza.fma.feature.profile.domain.interactor.CancelAppointment
 import com.weldaza.fma.feature.profile.domain.interactor.CancelClass
 import com.weldaza.fma.feature.profile.domain.interactor.CancelWaitlist
+import com.weldaza.fma.feature.staff.domain.interactor.GetStaffUseCase
 import com.weldaza.fma.feature.video.domain.interactor.BuildUriWithNonce
 import com.weldaza.fma.views.fragments.dialogs.viewmodels.QuickPickerViewModel
 import org.koin.android.ext.koin.androidApplication
@@ -38,6 +40,7 @@ fun RepositoryModule() = module {
     factory { CancelWaitlist() }
     factory { CancelAppointment() }
     factory { BuildUriWithNonce() }
+    factory { GetStaffUseCase() }
 }
 
 /** The main screen: its tabs, the More tab, Home and the location picker. */
@@ -47,6 +50,7 @@ fun NavigationModule() = module {
     viewModel { FullscreenController() }
     viewModel { MoreViewModel(get(), get()) }
     viewModel { QuickPickerViewModel(get(), get(), androidContext()) }
+    viewModel { LocationPickerViewModel(get(), get()) }
     viewModel { HomeViewModel2(androidApplication(), get(), get(), get(), get()) }
     factory { NextVisitViewModel(get(), get(), get(), get(), get(), get()) }
 }

@@ -5,6 +5,7 @@ import com.weldaza.fma.feature.login.CreateAccountLandingViewModel
 import com.weldaza.fma.feature.login.LoginViewModel
 import com.weldaza.fma.feature.login.VideoDetailArgs
 import com.weldaza.fma.feature.splash.SplashViewModel
+import com.weldaza.fma.feature.staff.StaffDetailViewModel
 import com.weldaza.fma.feature.video.VideoCategoriesViewModel
 import com.weldaza.fma.feature.video.VideoCategoryViewModel
 import com.weldaza.fma.feature.video.VideoDetailViewModel
@@ -22,6 +23,7 @@ fun ViewModelModule() = module {
     viewModel { VideoCategoriesViewModel(get(), get(), get()) }
     viewModel { (categoryGuid: String) -> VideoCategoryViewModel(categoryGuid, get()) }
     viewModel { VideoDetailViewModel(get()) }
+    viewModel { StaffDetailViewModel(get()) }
     viewModel { (videoId: String) ->
         VideoPlayerViewModel(videoId, get(), get(), get(), get(), get(), get(), get(), get(), get())
     }

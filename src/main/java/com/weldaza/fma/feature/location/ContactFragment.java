@@ -47,16 +47,16 @@ import app.settings2.LocationSessionStore;
 
 import toolbar.ToolbarHelper;
 
-import model.BusinessInfo;
+import domain.BusinessInfo;
 import model.BusinessLink;
-import model.ClientAccount;
-import model.LocationInfo;
+import app.account.ClientAccount;
+import data.LocationInfo;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import graphics.DrawableTintHelper;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
-import k8.a_2;
-import k8.d_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import requests.LocationInfoRequest;
 
@@ -281,18 +281,18 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
             if (context != null) {
                 RequestBuilder<Drawable> drawableTarget = Glide.with(context)
                         .load(R.mipmap.ic_launcher)
-                        .j();
+                        .circleCrop();
                 int dimension = (int) context.getResources().getDimension(R.dimen.contact_marker_size);
-                drawableTarget.Y(dimension).into(new j0.c_2<Drawable>() {
+                drawableTarget.override(dimension).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void c(Drawable drawable, k0.d_2<? super Drawable> glideAnimation) {
-                        final a_2 icon =
+                    public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+                        final BitmapDescriptor icon =
                                 DrawableTintHelper.toBitmapDescriptor(drawable);
 
-                        final d_2 markerOptions =
-                                new d_2().x(position)
-                                        .z(title)
-                                        .p(icon);
+                        final MarkerOptions markerOptions =
+                                new MarkerOptions().position(position)
+                                        .title(title)
+                                        .icon(icon);
 
                         uiHandler.post(() -> addMarker(markerOptions, cameraUpdate));
                     }
@@ -302,9 +302,9 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
                         //no-op
                     }
 
-                    private void addMarker(d_2 markerOptions, CameraUpdate cameraUpdate) {
-                        map.a(markerOptions);
-                        map.b(cameraUpdate);
+                    private void addMarker(MarkerOptions markerOptions, CameraUpdate cameraUpdate) {
+                        map.addMarker(markerOptions);
+                        map.animateCamera(cameraUpdate);
                     }
                 });
             }
@@ -352,7 +352,7 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
 
     private void updateMap(String address, String title, Double latitude, Double longitude) {
         if (map != null) {
-            map.c();
+            map.clear();
             final Handler uiHandler = new Handler();
             new Thread(() -> geocodeAndShowMarker(latitude, longitude, address, title, uiHandler)).start();
         }
@@ -360,7 +360,7 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
 
     private void loadContent() {
         BusinessInfo info = null;
-        LocationSessionStore session = getFMAApplication().getLocationSession();
+        LocationSessionStore session = getFMAApplication().getCredentialsManager();
         if (session.getLocationInfo() != null) {
             info = session.getLocationInfo().getBusinessInfo();
         }
@@ -376,8 +376,8 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
         int mapHeight = scrollHeight - itemHeight;
 
         ViewGroup.LayoutParams params = mapContainer.getLayoutParams();
-        map.getUiSettings().c(!expanded);
-        map.getUiSettings().f(!expanded);
+        map.getUiSettings().setScrollGesturesEnabled(!expanded);
+        map.getUiSettings().setZoomGesturesEnabled(!expanded);
         scrollView.setScrollingEnabled(expanded);
 
         params.height = expanded ? mapDefaultHeight : mapHeight;
@@ -458,12 +458,12 @@ public class ContactFragment extends FMAFragment implements OnMapReadyCallback {
     public void onMapReady(final GoogleMap map) {
         this.map = map;
         UiSettings settings = map.getUiSettings();
-        settings.c(false);
-        settings.f(false);
-        settings.d(false);
-        settings.a(false);
-        settings.b(false);
-        settings.e(false);
+        settings.setScrollGesturesEnabled(false);
+        settings.setZoomGesturesEnabled(false);
+        settings.setTiltGesturesEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setZoomControlsEnabled(false);
 
         loadContent();
     }

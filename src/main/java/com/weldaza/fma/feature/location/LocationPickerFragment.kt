@@ -31,11 +31,11 @@ import app.binding.LocationPickerBinding
 
 import locations.Location2
 
-import viewstate.ViewState
+import state.ViewState
 
-import logging.Logger
+import app.logging.Logger
 
-import network.NetworkError
+import errors.NetworkError
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -133,7 +133,7 @@ class LocationPickerFragment : FMAFragment() {
                         BuyServicesIntents.openBuyServices(view.context)
                     }
                     is ViewState.Error -> {
-                        onServerRequestError(it.throwable)
+                        onServerRequestError(it.error)
                     }
                     ViewState.Empty -> {
                         BuyServicesIntents.openBuyServices(view.context)
@@ -183,11 +183,11 @@ class LocationPickerFragment : FMAFragment() {
             saveLocation.setOnClickListener { viewModel.selectedGymId?.let { onSaveGymSelected(it.toLong()) } }
 
             country.setNextSmartSpinner(state)
-            country.visibleOnlyWithMultipleItems = true
+            country.isVisibleOnlyWithMultipleItems = true
             country.setHint(R.string.spinner_country_hint)
 
             state.setNextSmartSpinner(studio)
-            state.visibleOnlyWithMultipleItems = true
+            state.isVisibleOnlyWithMultipleItems = true
             state.setHint(R.string.spinner_state_hint)
 
             studio.setHint(R.string.spinner_studio_hint)

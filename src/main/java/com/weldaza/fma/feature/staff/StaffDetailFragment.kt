@@ -11,7 +11,7 @@ import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.StaffDetailBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import toolbar.withBackButton
+import toolbar.setBackNavigation
 
 class StaffDetailFragment : FMAFragment() {
   private val navArgs : StaffDetailFragmentArgs by navArgs()
@@ -23,9 +23,9 @@ class StaffDetailFragment : FMAFragment() {
     binding?.apply {
       setViewModel(staffDetailViewModel)
       lifecycleOwner = viewLifecycleOwner
-      with(appToolbarData.appToolbar) {
+      with(toolbar.appToolbar) {
         setupWithNavController(findNavController())
-        withBackButton { onBackClicked(it) }
+        setBackNavigation { onBackClicked(it) }
         navigationContentDescription = getString(R.string.back)
       }
     }
@@ -49,7 +49,7 @@ class StaffDetailFragment : FMAFragment() {
   }
 
   private fun applyTitle(title: String?) {
-    binding?.appToolbarData?.appToolbar?.setTitle(title)
+    binding?.toolbar?.appToolbar?.setTitle(title)
   }
 
   private fun onRetryRequested(requested: Boolean) {

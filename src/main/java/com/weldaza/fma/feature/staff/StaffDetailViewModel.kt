@@ -13,16 +13,16 @@ import com.weldaza.spineandextremetiescenter.R
 import emptyview.EmptyViewData
 import emptyviewmodel.EmptyViewModel
 import kotlinx.coroutines.launch
-import model.Staff
-import network.NetworkError
+import com.weldaza.fma.model.Staff
+import errors.NetworkError
 
 class StaffDetailViewModel(private val getStaff: GetStaffUseCase) : ViewModel() {
   val notice : EmptyViewModel = EmptyViewModel()
 
   private val staff = MutableLiveData<Staff>()
   val title: LiveData<String> = staff.map { it.name }
-  val subtitle: LiveData<String> = staff.map { it.subtitle }
-  val siteName: LiveData<String> = staff.map { it.siteName }
+  val subtitle: LiveData<String> = staff.map { it.imageUrl }
+  val siteName: LiveData<String> = staff.map { it.bio }
 
   private val loading = MutableLiveData(false)
   val loadingState: LiveData<Boolean> = loading.map { it }
@@ -34,7 +34,10 @@ class StaffDetailViewModel(private val getStaff: GetStaffUseCase) : ViewModel() 
     loading.postValue(true)
     viewModelScope.launch {
       when (val result = DispatcherProvider.execute { getStaff(staffId, siteId) }) {
-        is Result.Success -> staff.postValue(result.value)
+        is Result.Success -> {
+          staff.postValue(result.value)
+          error.postValue(false)
+        }
         is Result.Failure -> {
           // Connectivity failures get the offline view; anything else a retryable error message.
           if (result.error is NetworkError || result.error is NoConnectionError) {
@@ -42,7 +45,7 @@ class StaffDetailViewModel(private val getStaff: GetStaffUseCase) : ViewModel() 
           } else {
             notice.setArgs(
               EmptyViewData(
-                labelRes = R.string.class_detail_loading_error,
+                header = R.string.class_detail_loading_error,
                 showRefreshButton = true
               )
             )

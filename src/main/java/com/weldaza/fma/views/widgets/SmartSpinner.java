@@ -13,7 +13,7 @@ import com.weldaza.fma.util.ColorUtils;
 import com.weldaza.spineandextremetiescenter.R;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
-import logging.Logger;
+import app.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,23 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * The binding of app_toolbar_data: a screen's toolbar.
+ */
+public abstract class AppToolbarDataBinding extends ViewDataBinding {
+    @NonNull
+    public final Toolbar appToolbar;
+
+    protected AppToolbarDataBinding(Object bindingComponent, View root, int localFieldCount, Toolbar appToolbar) {
+        super(bindingComponent, root, localFieldCount);
+        this.appToolbar = appToolbar;
+    }
+}

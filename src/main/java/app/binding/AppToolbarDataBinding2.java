@@ -1,0 +1,42 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * The binding of app_toolbar_data, a toolbar that binds nothing of its own.
+ */
+public class AppToolbarDataBinding2 extends AppToolbarDataBinding {
+
+    public AppToolbarDataBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0, (Toolbar) mapBindings(bindingComponent, root, 1, null, null)[0]);
+        setRootTag(root);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.weldaza.fma.util;
+
+import android.content.res.ColorStateList;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Paints buttons in a colour of their own (a social network's, say), with text that reads on it.
+ */
+public final class ButtonColorizer {
+    private ButtonColorizer() {
+    }
+
+    public static void colorizeButton(MaterialButton button, int color) {
+        int textColor = ColorUtils.getContrastColor(color);
+        button.setBackgroundTintList(ColorStateList.valueOf(color));
+        button.setTextColor(textColor);
+        button.setIconTint(ColorStateList.valueOf(textColor));
+    }
+}
