@@ -1,6 +1,10 @@
 package com.weldaza.fma
 
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.settings2.LocationSessionStore
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.fma.geofence.GeofenceNotifications
@@ -55,4 +59,14 @@ abstract class AppTest {
             Thread.sleep(20)
         }
     }
+
+    /** [root] and every view under it. */
+    protected fun views(root: View): Sequence<View> = sequence {
+        yield(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+
+    /** The text view of this screen that shows [text], if one is shown. */
+    protected fun Activity.shown(text: String): TextView? =
+        views(window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
 }

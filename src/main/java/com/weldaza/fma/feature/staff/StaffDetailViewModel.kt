@@ -21,8 +21,8 @@ class StaffDetailViewModel(private val getStaff: GetStaffUseCase) : ViewModel() 
 
   private val staff = MutableLiveData<Staff>()
   val title: LiveData<String> = staff.map { it.name }
-  val subtitle: LiveData<String> = staff.map { it.imageUrl }
-  val siteName: LiveData<String> = staff.map { it.bio }
+  val subtitle: LiveData<String?> = staff.map { it.imageUrl }
+  val siteName: LiveData<String?> = staff.map { it.bio }
 
   private val loading = MutableLiveData(false)
   val loadingState: LiveData<Boolean> = loading.map { it }

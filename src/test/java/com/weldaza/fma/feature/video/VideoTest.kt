@@ -3,8 +3,6 @@ package com.weldaza.fma.feature.video
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -53,14 +51,6 @@ class VideoTest : AppTest() {
             })
         }
     }
-
-    private fun views(root: View): Sequence<View> = sequence {
-        yield(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-    }
-
-    private fun AppCompatActivity.shown(text: String): TextView? =
-        views(window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
 
     /** Taps the list item (the card or row) that shows [text]. */
     private fun AppCompatActivity.tapItem(text: String) {
