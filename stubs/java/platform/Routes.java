@@ -60,6 +60,10 @@ public final class Routes {
             info.add("settings", studio.get("settings"));
             info.add("locationSettings", store.data().get("locationSettings"));
             info.add("contact", ContactRoutes.contact(store, location));
+            JsonObject platformStudio = new JsonObject();
+            platformStudio.add("studioId", studio.get("accountId"));
+            platformStudio.add("privacyPolicyUrl", studio.get("privacyPolicyUrl"));
+            info.add("studio", platformStudio);
             return ok(info);
         });
 
@@ -85,6 +89,7 @@ public final class Routes {
         });
 
         HomeRoutes.register(server);
+        ReviewRoutes.register(server);
     }
 
     /** A client's record without its password. */

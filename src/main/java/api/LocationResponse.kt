@@ -3,6 +3,7 @@ package api
 import app.account.ClientAccount
 import data.LocationSettings
 import domain.BusinessInfo
+import data.Studio
 
 /**
  * The platform's answer for one location: its studio, site and the app's configuration there.
@@ -17,4 +18,5 @@ data class LocationResponse(
     val locationSettings: LocationSettings? = null,
     /** The location's address, hours and ways to reach it. */
     val contact: BusinessInfo? = null,
+    val studio: Studio? = null,
 )

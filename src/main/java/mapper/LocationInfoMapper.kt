@@ -14,6 +14,7 @@ object LocationInfoMapper {
             businessInfo = (it.contact ?: BusinessInfo()).copy(siteId = it.siteId, locationId = it.locationId.toString(), name = it.name),
             clientAccount = it.settings ?: app.account.ClientAccount(),
             locationSettings = it.locationSettings,
+            studio = it.studio,
         )
     }
 }

@@ -10,12 +10,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
 
+import app.binding.DialogReviewDetailBinding2;
 import app.binding.HomeFragmentBindingImpl;
 import app.binding.LastVisitBinding;
 import app.binding.ModulesContentBinding;
 import app.binding.NewVideosModuleBindingImpl;
 import app.binding.NextVisitCardBinding;
 import app.binding.NoUpcomingVisitModuleBindingImpl;
+import app.binding.RatingRowBinding;
 import app.binding.UpcomingClassesBinding;
 import app.binding.ViewCustomMessageModuleBinding;
 import app.binding.AppToolbarDataBinding2;
@@ -39,6 +41,8 @@ class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("layout/loading_overlay_data_0", LoadingIconDataBinding::new);
         BINDINGS.put("layout/empty_screen_layout_0", EmptyScreenLayoutBinding2::new);
         BINDINGS.put("layout/fragment_staff_detail_0", StaffDetailBinding2::new);
+        BINDINGS.put("layout/dialog_review_detail_0", DialogReviewDetailBinding2::new);
+        BINDINGS.put("layout/review_header_0", RatingRowBinding::new);
     }
 
     @Override

@@ -12,4 +12,7 @@ data class ClientAccount(
     val isHomeEnabled: Boolean = false,
     /** The contact screen shows no map. */
     val isMapDisabled: Boolean? = null,
+    val showStaff: Boolean? = true,
+    /** Where the clients' feedback on the app goes. */
+    val email: String? = null,
 ) : Serializable

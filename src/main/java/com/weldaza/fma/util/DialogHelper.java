@@ -181,7 +181,7 @@ public class DialogHelper {
         return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
     }
 
-    /** The loading spinner, until {@link #hideProgressDialog()}. */
+    /** The loading spinner, until {@link #hideProgressDialog()} (or {@link #hideProgress()}). */
     public void showProgressDialog() {
         showLoadingDialog();
     }
@@ -190,8 +190,22 @@ public class DialogHelper {
         dismissProgressDialog();
     }
 
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
     public void showGenericError() {
         show(context.getString(R.string.sorry), context.getString(R.string.generic_error_message),
                 createButtonArray(context.getString(R.string.ok), null, null), null);
+    }
+
+    /** Tells what went wrong, as {@link #showError(Exception)}; [listener] hears when the client closes it. */
+    public void showErrorDialog(Exception error, DialogInterface.OnClickListener listener) {
+        show(context.getString(R.string.sorry), error.getMessage(), createButtonArray(context.getString(R.string.ok), null, null),
+                listener);
     }
 }

@@ -1,21 +1,17 @@
 package com.weldaza.fma.feature.location
 
-import android.app.Activity
 import android.content.ComponentName
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import app.settings2.LocationSessionStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonObject
-import com.weldaza.fma.AppTest
+import com.weldaza.fma.MoreScreenTest
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
-import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.feature.staff.StaffActivity
 import com.weldaza.fma.views.widgets.SmartSpinner
 import com.weldaza.spineandextremetiescenter.R
@@ -24,35 +20,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-class ContactAndStaffTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun Activity.tap(text: String) {
+class ContactAndStaffTest : MoreScreenTest() {
+    private fun AppCompatActivity.tap(text: String) {
         var view: View = shown(text)!!
         while (!view.isClickable) view = view.parent as View
         view.performClick()
     }
 
-    /** From the app's start (the splash, past the Play services notice) to the main screen. */
-    private fun startMain(): BottomNavigationActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        var main: Intent? = null
-        idleUntil { shadowOf(app).nextStartedActivity?.also { main = it } != null }
-        return Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
-    }
-
     @Test
     fun moreOpensTheLocationsHoursAndPhoneWhoseButtonDials() {
-        val main = startMain()
+        val main = main()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.more_nav
-        idleUntil { main.shown("Contact & location") != null }
-        main.tap("Contact & location")
+        main.tapRow("Contact & location")
         idleUntil { main.shown("Call 555-0100") != null }
         val friday = main.shown("FRI")!!.parent as ViewGroup
         assertEquals("7:00 AM - 6:00 PM", (friday.getChildAt(1) as TextView).text.toString())
@@ -60,7 +42,6 @@ class ContactAndStaffTest : AppTest() {
 
         // no app on the device takes a call: the client hears so
         main.tap("Call 555-0100")
-        idleUntil { main.shown("Call 555-0100")!!.rootView != ShadowDialog.getLatestDialog()?.window?.decorView }
         assertEquals(app.getString(R.string.contact_invalid_intent_action),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
 
