@@ -111,7 +111,7 @@ public class EnrollmentAdapter extends BaseListAdapter<ClassSchedule> {
             enrollmentDaysOfWeek = itemView.findViewById(R.id.enrollment_days_of_week);
             enrollmentRow = itemView.findViewById(R.id.class_row);
 
-            ClientAccount session = Application.getApplication().getCredentialsManager().getClientAccount();
+            ClientAccount session = Application.getApplication().getCredentialsManager().getLocationConfig();
             boolean staffView = session != null && session.getShowStaff();
 
             enrollmentTrainer.setVisibility(staffView ? View.VISIBLE : View.INVISIBLE);

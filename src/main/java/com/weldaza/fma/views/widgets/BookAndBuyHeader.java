@@ -82,7 +82,7 @@ public class BookAndBuyHeader extends FrameLayout {
         Context context = getContext();
 
         final boolean hideEndTime;
-        final ClientAccount clientAccount = Application.getInstance().getCredentialsManager().getClientAccount();
+        final ClientAccount clientAccount = Application.getInstance().getCredentialsManager().getLocationConfig();
         if (clientAccount != null && clientAccount.getHideEndTime() != null) {
             hideEndTime = clientAccount.getHideEndTime();
         } else {
