@@ -2,6 +2,7 @@ package api
 
 import app.account.ClientAccount
 import data.LocationSettings
+import domain.BusinessInfo
 import data.Studio
 
 /**
@@ -15,5 +16,7 @@ data class LocationResponse(
     val accountId: String = "",
     val settings: ClientAccount? = null,
     val locationSettings: LocationSettings? = null,
+    /** The location's address, hours and ways to reach it. */
+    val contact: BusinessInfo? = null,
     val studio: Studio? = null,
 )

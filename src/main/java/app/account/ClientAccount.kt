@@ -12,6 +12,8 @@ data class ClientAccount(
     val isHomeEnabled: Boolean = false,
     /** The schedule shows how many have booked a class of how many it takes. */
     val showClassCapacity: Boolean? = true,
+    /** The contact screen shows no map. */
+    val isMapDisabled: Boolean? = null,
     val showStaff: Boolean? = true,
     /** Where the clients' feedback on the app goes. */
     val email: String? = null,

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
+import emptyviewmodel.EmptyViewModel;
 import messagebar.MessageBarViewModel;
 
 /**
@@ -31,4 +32,7 @@ public abstract class ClassInfoBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable MessageBarViewModel viewModel);
+
+    /** The notice of a screen that tells what failed with an EmptyViewModel (the staff screen). */
+    public abstract void setViewModel(@Nullable EmptyViewModel notice);
 }

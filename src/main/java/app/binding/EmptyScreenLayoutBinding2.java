@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
+import emptyviewmodel.EmptyViewModel;
 import messagebar.MessageBarViewModel;
 
 import a3.BindingAdapters;
@@ -18,6 +19,7 @@ import a3.BindingAdapters;
  */
 public class EmptyScreenLayoutBinding2 extends ClassInfoBinding {
     private boolean dirty = true;
+    private EmptyViewModel notice;
 
     public EmptyScreenLayoutBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
@@ -26,7 +28,9 @@ public class EmptyScreenLayoutBinding2 extends ClassInfoBinding {
     private EmptyScreenLayoutBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 2, (TextView) bindings[1], (Button) bindings[2]);
         retryButton.setOnClickListener(view -> {
-            if (viewModel != null) {
+            if (notice != null) {
+                notice.requestRetry();
+            } else if (viewModel != null) {
                 viewModel.retry();
             }
         });
@@ -36,6 +40,12 @@ public class EmptyScreenLayoutBinding2 extends ClassInfoBinding {
     @Override
     public void setViewModel(@Nullable MessageBarViewModel viewModel) {
         this.viewModel = viewModel;
+        invalidateAll();
+    }
+
+    @Override
+    public void setViewModel(@Nullable EmptyViewModel notice) {
+        this.notice = notice;
         invalidateAll();
     }
 
@@ -74,8 +84,9 @@ public class EmptyScreenLayoutBinding2 extends ClassInfoBinding {
         synchronized (this) {
             dirty = false;
         }
-        LiveData<Integer> message = viewModel != null ? viewModel.getMessageRes() : null;
-        LiveData<Boolean> retryVisible = viewModel != null ? viewModel.isRetryVisible() : null;
+        LiveData<Integer> message = notice != null ? notice.getHeader() : viewModel != null ? viewModel.getMessageRes() : null;
+        LiveData<Boolean> retryVisible = notice != null ? notice.getRefreshButtonVisible()
+                : viewModel != null ? viewModel.isRetryVisible() : null;
         updateLiveDataRegistration(0, message);
         updateLiveDataRegistration(1, retryVisible);
         Integer messageRes = message != null ? message.getValue() : null;

@@ -30,4 +30,10 @@ public final class ColorUtils {
     public static int getContrastColor(@ColorInt int background) {
         return androidx.core.graphics.ColorUtils.calculateLuminance(background) > 0.5 ? Color.BLACK : Color.WHITE;
     }
+
+    /** [color] with its alpha scaled by [factor]. */
+    @ColorInt
+    public static int withAlpha(@ColorInt int color, float factor) {
+        return adjustAlpha(color, factor);
+    }
 }

@@ -1,13 +1,16 @@
 package com.weldaza.fma.util
 
 import java.text.DateFormat
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
+import java.time.format.TextStyle
 import java.util.Date
+import java.util.Locale
 
 /**
  * Formats the dates and times of classes and visits for display, in the device's locale.
@@ -60,6 +63,16 @@ object DateFormatUtils {
         val startInZone = start?.withZoneSameInstant(zone(timeZoneId))
         return formatTimeRange(startInZone, startInZone?.let { s -> end?.let { s.with(it) } })
     }
+
+    /** The short name of [calendarDay] (a [java.util.Calendar] day, such as Calendar.MONDAY) in the device's language. */
+    @JvmStatic
+    fun getShortDayName(calendarDay: Int): String = dayName(calendarDay, TextStyle.SHORT)
+
+    @JvmStatic
+    fun getFullDayName(calendarDay: Int): String = dayName(calendarDay, TextStyle.FULL)
+
+    private fun dayName(calendarDay: Int, style: TextStyle): String =
+        DayOfWeek.SUNDAY.plus(calendarDay - 1L).getDisplayName(style, Locale.getDefault())
 
     private fun zone(timeZoneId: String?): ZoneId = timeZoneId?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
 }

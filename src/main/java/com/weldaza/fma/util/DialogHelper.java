@@ -181,7 +181,15 @@ public class DialogHelper {
         return fragment instanceof DialogFragment ? (DialogFragment) fragment : null;
     }
 
-    /** The loading spinner, until {@link #hideProgress()}. */
+    /** The loading spinner, until {@link #hideProgressDialog()} (or {@link #hideProgress()}). */
+    public void showProgressDialog() {
+        showLoadingDialog();
+    }
+
+    public void hideProgressDialog() {
+        dismissProgressDialog();
+    }
+
     public void showProgress() {
         showLoadingDialog();
     }

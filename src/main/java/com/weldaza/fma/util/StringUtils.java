@@ -25,4 +25,9 @@ public final class StringUtils {
         }
         return joined.toString();
     }
+
+    /** Whether [value] is null or holds only white space. */
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
 }

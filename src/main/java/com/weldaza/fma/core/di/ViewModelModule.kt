@@ -6,6 +6,7 @@ import com.weldaza.fma.feature.login.LoginViewModel
 import com.weldaza.fma.feature.login.VideoDetailArgs
 import com.weldaza.fma.feature.reviews.presentation.ReviewDetailViewModel
 import com.weldaza.fma.feature.splash.SplashViewModel
+import com.weldaza.fma.feature.staff.StaffDetailViewModel
 import com.weldaza.fma.feature.video.VideoCategoriesViewModel
 import com.weldaza.fma.feature.video.VideoCategoryViewModel
 import com.weldaza.fma.feature.video.VideoDetailViewModel
@@ -25,6 +26,7 @@ fun ViewModelModule() = module {
     viewModel { VideoCategoriesViewModel(get(), get(), get()) }
     viewModel { (categoryGuid: String) -> VideoCategoryViewModel(categoryGuid, get()) }
     viewModel { VideoDetailViewModel(get()) }
+    viewModel { StaffDetailViewModel(get()) }
     viewModel { (review: Review) ->
         ReviewDetailViewModel(review, get(), get<LocationSessionStore>().locationConfig?.showStaff != false)
     }
