@@ -55,6 +55,7 @@ public final class Routes {
             info.add("locationId", location.get("id"));
             info.add("gymId", location.get("id"));
             info.add("name", location.get("name"));
+            info.add("location", location);
             info.add("siteId", location.get("siteId"));
             info.add("accountId", studio.get("accountId"));
             info.add("settings", studio.get("settings"));
@@ -91,6 +92,7 @@ public final class Routes {
 
         HomeRoutes.register(server);
         ReviewRoutes.register(server);
+        ProfileRoutes.register(server);
     }
 
     /** A client's record without its password. */

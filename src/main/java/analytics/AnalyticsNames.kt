@@ -13,6 +13,7 @@ object AnalyticsScreens {
     fun classDetail() = "Class Detail"
     fun videoCategories() = "Video Categories"
     fun videoDetail() = "Video Detail"
+    fun profile() = "Profile"
 }
 
 /** The sections of the app that screens belong to; [current] is the last one reported. */
@@ -22,6 +23,7 @@ object AnalyticsSection {
     fun menu() = "Menu"
     fun videos() = "Videos"
     fun video() = "Video"
+    fun profile() = "Profile"
     fun current() = current
 
     internal fun enter(section: String) {

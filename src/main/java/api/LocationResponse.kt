@@ -19,4 +19,5 @@ data class LocationResponse(
     /** The location's address, hours and ways to reach it. */
     val contact: BusinessInfo? = null,
     val studio: Studio? = null,
+    val location: com.weldaza.fma.model.Location? = null,
 )

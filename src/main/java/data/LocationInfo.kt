@@ -15,4 +15,6 @@ data class LocationInfo(
     val clientAccount: ClientAccount? = null,
     val locationSettings: LocationSettings? = null,
     val studio: Studio? = null,
+    /** The location itself: its name and address. */
+    val location: com.weldaza.fma.model.Location? = null,
 ) : Serializable

@@ -15,6 +15,7 @@ object LocationInfoMapper {
             clientAccount = it.settings ?: app.account.ClientAccount(),
             locationSettings = it.locationSettings,
             studio = it.studio,
+            location = it.location,
         )
     }
 }

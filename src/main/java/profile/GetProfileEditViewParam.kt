@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.weldaza.fma.util.DateFormatUtils
 import com.weldaza.spineandextremetiescenter.R
-import theme.getThemeColor
+import app.theme.getThemeColor
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset

@@ -31,6 +31,11 @@ data class ClientAccount(
     val isAccountCreationEnabled: Boolean = true,
     /** Classes the studio hides from its online schedule stay out of the app's. */
     @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
+    /** The format of the member card's barcode (as zxing names it, such as CODE_128). */
+    val barcodeType: String? = null,
+    /** The member card shows the client's name and barcode only. */
+    val hideContactInfo: Boolean = false,
+    val hideProfilePicture: Boolean = false,
 ) : Serializable {
     /** Schedules show who teaches or treats. */
     fun shouldShowStaffName(): Boolean = showStaff == true

@@ -106,115 +106,115 @@ public final class AppointmentItemBinding implements ViewBinding {
   public static AppointmentItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.actionButton;
+      id = R.id.actionButton;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.actionsBarrier;
+      id = R.id.actionsBarrier;
       Barrier actionsBarrier = ViewBindings.findChildViewById(rootView, id);
       if (actionsBarrier == null) {
         break missingId;
       }
 
-      id = R.IdResources.bottomDividerBarrier;
+      id = R.id.bottomDividerBarrier;
       Barrier bottomDividerBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomDividerBarrier == null) {
         break missingId;
       }
 
-      id = R.IdResources.className;
+      id = R.id.className;
       TextView className = ViewBindings.findChildViewById(rootView, id);
       if (className == null) {
         break missingId;
       }
 
-      id = R.IdResources.duration;
+      id = R.id.duration;
       TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.IdResources.guideline;
+      id = R.id.guideline;
       Barrier guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.IdResources.locationName;
+      id = R.id.locationName;
       TextView locationName = ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;
       }
 
-      id = R.IdResources.primary_progress_bar;
+      id = R.id.primary_progress_bar;
       CircularProgressIndicator primaryProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (primaryProgressBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.secondary_action;
+      id = R.id.secondary_action;
       MaterialButton secondaryAction = ViewBindings.findChildViewById(rootView, id);
       if (secondaryAction == null) {
         break missingId;
       }
 
-      id = R.IdResources.secondary_progress_bar;
+      id = R.id.secondary_progress_bar;
       CircularProgressIndicator secondaryProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (secondaryProgressBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.spot_icon;
+      id = R.id.spot_icon;
       ImageView spotIcon = ViewBindings.findChildViewById(rootView, id);
       if (spotIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.spot_name;
+      id = R.id.spot_name;
       TextView spotName = ViewBindings.findChildViewById(rootView, id);
       if (spotName == null) {
         break missingId;
       }
 
-      id = R.IdResources.staffName;
+      id = R.id.staffName;
       TextView staffName = ViewBindings.findChildViewById(rootView, id);
       if (staffName == null) {
         break missingId;
       }
 
-      id = R.IdResources.staffSubstituteLabel;
+      id = R.id.staffSubstituteLabel;
       TextView staffSubstituteLabel = ViewBindings.findChildViewById(rootView, id);
       if (staffSubstituteLabel == null) {
         break missingId;
       }
 
-      id = R.IdResources.startDate;
+      id = R.id.startDate;
       TextView startDate = ViewBindings.findChildViewById(rootView, id);
       if (startDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.startTime;
+      id = R.id.startTime;
       TextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
-      id = R.IdResources.timeZone;
+      id = R.id.timeZone;
       TextView timeZone = ViewBindings.findChildViewById(rootView, id);
       if (timeZone == null) {
         break missingId;
       }
 
-      id = R.IdResources.waitlistLabel;
+      id = R.id.waitlistLabel;
       TextView waitlistLabel = ViewBindings.findChildViewById(rootView, id);
       if (waitlistLabel == null) {
         break missingId;
       }
 
-      id = R.IdResources.waitlistPosition;
+      id = R.id.waitlistPosition;
       TextView waitlistPosition = ViewBindings.findChildViewById(rootView, id);
       if (waitlistPosition == null) {
         break missingId;

@@ -37,13 +37,13 @@ public final class BalanceLocationBinding implements ViewBinding {
   public static BalanceLocationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.balance;
+      id = R.id.balance;
       TextView balance = ViewBindings.findChildViewById(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
-      id = R.IdResources.locationName;
+      id = R.id.locationName;
       TextView locationName = ViewBindings.findChildViewById(rootView, id);
       if (locationName == null) {
         break missingId;

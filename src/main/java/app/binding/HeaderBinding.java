@@ -35,13 +35,13 @@ public final class HeaderBinding implements ViewBinding {
   public static HeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.header_container;
+      id = R.id.header_container;
       LinearLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rightIcon;
+      id = R.id.rightIcon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;

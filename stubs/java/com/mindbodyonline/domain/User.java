@@ -46,6 +46,10 @@ public class User implements Serializable {
         return imageUrl;
     }
 
+    public String getProfileImageUrl() {
+        return imageUrl;
+    }
+
     /** First and last name, as the app shows the user. */
     public String getDisplayName() {
         String first = firstName == null ? "" : firstName;

@@ -44,6 +44,7 @@ open class Application : android.app.Application() {
 
     /** The session of the chosen location (the same store as [credentialsManager]). */
     val locationSessionStore: LocationSessionStore get() = credentialsManager
+    val sessionStore: LocationSessionStore get() = credentialsManager
 
     private fun deleteLegacyFiles() {
         val sharedPreferences = getSharedPreferences("Fitmetrix_Pref", MODE_PRIVATE)

@@ -8,7 +8,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import avatar.InitialsDrawable
 import com.bumptech.glide.request.BaseRequestOptions
 import com.weldaza.spineandextremetiescenter.R
-import theme.getThemeColor
+import app.theme.getThemeColor
 
 object ProfileImageOptions {
 
@@ -30,7 +30,7 @@ object ProfileImageOptions {
 
     @JvmStatic
     fun applyInitialsPlaceholder(options: BaseRequestOptions<*>, context: Context, initials: String): BaseRequestOptions<*> {
-        val borderColor = getThemeColor(context, R.attr.profilePicBorderColor)
+        val borderColor = context.getThemeColor(R.attr.profilePicBorderColor)
         val borderWidth = context.resources.getDimension(R.dimen.photo_border_width)
 
         return options

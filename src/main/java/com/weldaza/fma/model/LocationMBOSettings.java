@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class LocationMBOSettings implements Serializable {
     private String studioLocale;
     private boolean subsInRed;
+    private String locationCountryCode;
 
     public String getStudioLocale() {
         return studioLocale;
@@ -16,5 +17,10 @@ public class LocationMBOSettings implements Serializable {
     /** The schedule shows substitute teachers in red. */
     public boolean getSubsInRed() {
         return subsInRed;
+    }
+
+    /** The location's country (ISO code), whose phone numbers the app formats as local. */
+    public String getLocationCountryCode() {
+        return locationCountryCode;
     }
 }

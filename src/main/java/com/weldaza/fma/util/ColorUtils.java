@@ -36,4 +36,10 @@ public final class ColorUtils {
     public static int withAlpha(@ColorInt int color, float factor) {
         return adjustAlpha(color, factor);
     }
+
+    /** The colour the context's theme gives the attribute [attr]. */
+    @ColorInt
+    public static int resolveThemeColor(android.content.Context context, @androidx.annotation.AttrRes int attr) {
+        return app.theme.ThemeUtilsKt.getThemeColor(context, attr);
+    }
 }

@@ -18,6 +18,10 @@ import java.util.Locale
 object DateFormatUtils {
     private val mediumDate = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
 
+    /** The medium date format in [locale], such as "Apr 12, 1990". */
+    @JvmStatic
+    fun getDateFormatter(locale: Locale): DateTimeFormatter = mediumDate.withLocale(locale)
+
     @JvmStatic
     fun formatDate(date: ZonedDateTime?): String? = date?.format(mediumDate)
 

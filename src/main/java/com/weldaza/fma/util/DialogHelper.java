@@ -208,4 +208,32 @@ public class DialogHelper {
         show(context.getString(R.string.sorry), error.getMessage(), createButtonArray(context.getString(R.string.ok), null, null),
                 listener);
     }
+
+    public void showProgressWithMessage(int messageRes) {
+        showProgressDialogWithMessage(messageRes);
+    }
+
+    public void dismissProgress() {
+        dismissProgressDialog();
+    }
+
+    /** A message with [titleRes] and [messageRes] and an OK button. */
+    public void showAlert(int titleRes, int messageRes) {
+        show(context.getString(titleRes), context.getString(messageRes),
+                createButtonArray(context.getString(R.string.ok), null, null), null);
+    }
+
+    /** Asks for a card's expiry month and year (this year and the next twenty), opening on [selected]. */
+    public void showDatePicker(int titleRes, java.util.Calendar selected, android.app.DatePickerDialog.OnDateSetListener listener) {
+        showFragmentDialog((FragmentActivity) context, com.weldaza.fma.views.fragments.dialogs.DateDialogFragment.newInstance(
+                titleRes, 0, 20, selected,
+                com.weldaza.fma.views.fragments.dialogs.DateDialogFragment.MONTH_FIELD
+                        | com.weldaza.fma.views.fragments.dialogs.DateDialogFragment.YEAR_FIELD,
+                listener, null));
+    }
+
+    /** The dialog this helper shows on the screen now, if any. */
+    public DialogFragment getCurrentDialog() {
+        return context instanceof FragmentActivity ? getFragmentDialog((FragmentActivity) context) : null;
+    }
 }

@@ -12,6 +12,10 @@ public final class StringUtils {
         return isNullOrEmpty(value);
     }
 
+    public static boolean isNotEmpty(String value) {
+        return !isNullOrEmpty(value);
+    }
+
     /** The non-null [parts] with [separator] between them. */
     public static String join(String[] parts, String separator) {
         StringBuilder joined = new StringBuilder();

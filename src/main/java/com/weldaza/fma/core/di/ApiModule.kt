@@ -9,7 +9,7 @@ import org.koin.dsl.module
 /** The HTTP clients and the request queue that reach the platform. */
 fun ApiModule() = module {
     single { MbDataService(androidContext()) }
-    single(baseOkHttpClient) { OkHttpClient.Builder().build() }
+    single(baseOkHttpClient) { provideOkHttpClientBuilder().build() }
     single(authenticatedOkHttpClient) {
         val authWrapper = get<MBAuthWrapper>()
         get<OkHttpClient>(baseOkHttpClient).newBuilder()

@@ -2,7 +2,6 @@ package com.weldaza.fma.core.di
 
 import com.weldaza.fma.core.domain.interactor.CoreInteractor
 import com.weldaza.fma.core.domain.interactor.VersionCodeProvider
-import com.weldaza.fma.core.feature.auth.domain.service.PasswordValidator
 import com.weldaza.fma.feature.authentication.domain.interactor.AuthInteractor
 import com.weldaza.fma.feature.authentication.domain.interactor.GetUserId
 import com.weldaza.fma.feature.splash.domain.interactor.SplashInteractor
@@ -17,5 +16,5 @@ fun ClientModule() = module {
     factory { CoreInteractor(get()) }
     factory { SplashInteractor(get(), get(), get(), get()) }
     factory { AuthInteractor(get(), get()) }
-    factory { PasswordValidator() }
+    factory { providePasswordValidator() }
 }

@@ -1,6 +1,5 @@
 package com.weldaza.fma.core.di
 
-import android.content.Context
 import androidx.preference.PreferenceManager
 import app.reminder.ReminderSource
 import app.settings.CalendarReminderPreferences
@@ -11,9 +10,7 @@ import storage.GymIdStorage
 
 /** Where the app keeps the session and the client's choices. */
 fun DataSourceModule() = module {
-    single(sharedPreferences) {
-        androidContext().getSharedPreferences("com.weldaza.spineandextremetiescenter.shared", Context.MODE_PRIVATE)
-    }
+    single(sharedPreferences) { getPreferences(androidContext()) }
     single(gymIdStorage) { GymIdStorage(get(sharedPreferences), "gym_id") }
     factory { LocationSessionStore.getInstance(androidContext()) }
     factory<ReminderSource> {

@@ -29,7 +29,7 @@ import com.weldaza.fma.feature.location.domain.interactor.GetSelectedLocationInt
 import com.weldaza.fma.feature.location.domain.interactor.GetWapGlobalSettings
 import com.weldaza.fma.feature.login.domain.interactor.RefreshAccessToken
 import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
-import com.weldaza.fma.feature.profile.domain.interactor.GetUserId
+import com.weldaza.fma.feature.authentication.domain.interactor.GetUserId
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldRule
 import com.weldaza.fma.feature.profile.domain.interactor.VideoCategoryFragmentArgs
 import com.weldaza.fma.feature.profile.domain.interactor.VideoPlayerArgs
@@ -55,7 +55,7 @@ import connaccess.ConnV3AccessParams
 import connclient.ConnV3Client
 import connmanager.ConnV3Manager
 import converter.MindBodyXmlConverter
-import core.BookingFragmentHelper
+import app.booking.BookingFragmentHelper
 import core.NetworkMonitor
 import core.UserIdRequests
 import core.VideoDetailViewModel
@@ -164,7 +164,7 @@ fun provideNetworkOkHttpBuilder(
     networkMonitor: NetworkMonitor
 ): OkHttpClient.Builder = OkHttpClient.Builder()
     .addInterceptor(NetworkMonitorInterceptor(networkMonitor))
-    .addInterceptor(UserAgentInterceptor(UserAgent.Companion.create()))
+    .addInterceptor(UserAgentInterceptor(UserAgent.getUserAgent()))
     .addInterceptor(HeadersInterceptor)
 
 fun provideBmaDatabase(context: Context): BmaDatabase {

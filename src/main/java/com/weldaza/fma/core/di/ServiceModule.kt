@@ -1,6 +1,7 @@
 package com.weldaza.fma.core.di
 
 import com.mindbodyonline.pickaspot.api.PickASpotApi
+import com.weldaza.fma.core.data.remote.EnvironmentManager
 import com.weldaza.fma.core.functional.DispatcherProvider
 import com.weldaza.fma.feature.location.domain.interactor.GetGymInfo
 import com.weldaza.fma.feature.video.domain.VideoRepository
@@ -13,7 +14,8 @@ import org.koin.dsl.module
 
 /** The platform services that the maker's libraries use. */
 fun ServiceModule() = module {
-    single { PickASpotApi.Service(PickASpotApi.Environment.PROD) }
+    single { EnvironmentManager() }
+    single { PickASpotApi.Service(providePickASpotEnvironment(get())) }
     single { DispatcherProvider() }
     factory { VideoRepository() }
     factory { GetGymInfo(get()) }

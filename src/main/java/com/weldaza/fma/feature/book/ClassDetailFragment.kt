@@ -43,6 +43,7 @@ import com.weldaza.fma.feature.common.view.setupReadMoreButton
 import com.weldaza.fma.feature.navigation.showCallToCompleteProfile
 import com.weldaza.fma.feature.navigation.showInfoDialog
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment
+import com.weldaza.fma.feature.profile.EditProfileActivity
 import com.weldaza.fma.feature.profile.presentation.GenericErrorDialog
 import com.weldaza.fma.feature.profile.presentation.NetworkErrorDialog
 import com.weldaza.fma.util.AnalyticsTracker
@@ -273,7 +274,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         val action = bundle.getInt("book.info.dialog.result.action")
         if (action == 3) {
             activity?.let { activity ->
-                val intent = Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity")
+                val intent = Intent(activity, EditProfileActivity::class.java)
                 editProfileLauncher.launch(intent)
             }
         }

@@ -13,16 +13,15 @@ class EditProfileFragmentDirections private constructor() {
         val selectedDateKey: String,
         val showYearSelection: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_editProfileFragment_to_birthdayDatePickerDialog
+        override fun getActionId(): Int = R.id.action_editProfileFragment_to_birthdayDatePickerDialog
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("minDateEpochSeconds", this.minDateEpochSeconds)
                 result.putLong("maxDateEpochSeconds", this.maxDateEpochSeconds)
                 result.putLong("initialDateEpochSeconds", this.initialDateEpochSeconds)
-                result.putString("selectedDateKey", this.selectedDateKey)
-                result.putBoolean("showYearSelection", this.showYearSelection)
+                result.putString("resultKey", this.selectedDateKey)
+                result.putBoolean("openCalendar", this.showYearSelection)
                 return result
             }
     }

@@ -21,7 +21,7 @@ import com.weldaza.spineandextremetiescenter.R
 import java.lang.ref.WeakReference
 
 class PassesListAdapter(
-        private val compact: Boolean,
+        private val hasConsumerCheckoutEnabled: Boolean,
         context: Context,
         items: List<PassState>
 ) : SectionedAdapter<PassState>(
@@ -64,7 +64,7 @@ class PassesListAdapter(
         when (val item = getItem(position) as PassState) {
             is PassState.UnavailablePasses -> {
                 (holder as EmptyPassViewHolder).bindEmptyPass(
-                        item.toUnavailablePassesItem(compact, context)
+                        item.toUnavailablePassesItem(hasConsumerCheckoutEnabled, context)
                 )
             }
             is PassState.Info -> {

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 @Instrumented
 class PassesListFragment : Fragment(R.layout.fragment_passes_list), TraceFieldInterface {
 
-    private val viewModel: VideoDetailViewModel by viewModel()
+    private val viewModel: PassesViewModel by viewModel()
 
     private val actionStateListener = { actionState: ActionItems ->
         when(actionState) {
@@ -39,11 +39,11 @@ class PassesListFragment : Fragment(R.layout.fragment_passes_list), TraceFieldIn
         when (state) {
             is PassesState.PassesLoaded -> {
                 binding.list.adapter = PassesListAdapter(
-                    isCompact = state.settings.isCompact,
+                    hasConsumerCheckoutEnabled = state.settings.hasConsumerCheckoutEnabled,
                     context = root.context,
-                    passesInfo = state.passes
+                    items = state.passes
                 ).apply {
-                    setActionListener(actionStateListener)
+                    setListener(actionStateListener)
                 }
             }
             is PassesState.PassesError -> showError(state.error)

@@ -11,10 +11,9 @@ class ProfileFragmentDirections private constructor() {
     private data class ActionProfileFragmentToAuthenticationActivity(
         val launchMode: AuthenticationActivity.StartMode
     ) : NavDirections {
-        override val actionId: Int = R.id.action_profileFragment_to_authenticationActivity
+        override fun getActionId(): Int = R.id.action_profileFragment_to_authenticationActivity
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
                     result.putParcelable("launchMode", this.launchMode as Parcelable)

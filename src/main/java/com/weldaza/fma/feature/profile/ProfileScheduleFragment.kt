@@ -20,17 +20,17 @@ import com.weldaza.fma.feature.profile.presentation.ReviewState
 import com.weldaza.fma.feature.profile.presentation.VisitEntityPresentationState
 import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.weldaza.spineandextremetiescenter.R
-import com.mindbodyonline.domain.ProgramType
+import com.mindbodyonline.android.util.api.model.ProgramType
 import actionbutton.ActionButton
-import alertdialog.AlertDialogBuilder
+import app.ui.AlertDialogBuilder
 import branding.branded
-import databinding.SwipeListBinding
-import entity.CancellabilityStatus
-import entity.ProfileScheduleItem
+import app.binding.SwipeListBinding2 as SwipeListBinding
+import cancellation.CancellabilityStatus
+import domain.ProfileScheduleItem
 import errors.NetworkError
 import errors.NotAllowedError
-import exceptions.ApiMessageException
-import logging.Logger
+import app.error.ApiMessageException
+import app.logging.Logger
 import matching.VisitMatcher
 import waitlist.WaitlistChecker
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -64,13 +64,13 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
     private val actionListener: (ActionButton, position: Int) -> Unit = { action, position ->
         when (action) {
-            is ActionButton.EditReviewAction -> showRateReviewDialog(position = position)
-            is ActionButton.RateAndReviewAction -> showRateReviewDialog(position = position)
-            is ActionButton.CancelAction -> {
+            is ActionButton.EditReview -> showRateReviewDialog(position = position)
+            is ActionButton.RateAndReview -> showRateReviewDialog(position = position)
+            is ActionButton.Cancel -> {
                 handleCancelAction(action.cancellabilityStatus, position)
             }
-            is ActionButton.OpenLivestreamAction -> {
-                submitAction(action.livestreamUrl, position)
+            is ActionButton.OpenLivestream -> {
+                submitAction(action.livestreamUrl.orEmpty(), position)
             }
             ActionButton.NoAction -> Logger.log("No action clicked")
         }
@@ -117,7 +117,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
             findNavController().navigate(navUri)
         } catch (exception: IllegalArgumentException) {
             context?.let {
-                BottomNavigationActivity.startWithUri(it, navUri)
+                BottomNavigationActivity.start(it, navUri)
             }
         }
     }
@@ -152,7 +152,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
     private fun submitAction(livestreamUrl: String, position: Int) {
         val item = visitAdapter.getItem(position)
-        (item as? VisitEntityPresentationState.Available)?.also {
+        (item as? VisitEntityPresentationState.VisitItemState)?.also {
             viewModel.performAction(it.item, livestreamUrl) {
                 visitAdapter.notifyItemChanged(position)
             }
@@ -167,7 +167,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     private fun handleCancelAction(status: CancellabilityStatus, position: Int) {
-        val item = visitAdapter.getItem(position) as VisitEntityPresentationState.Available
+        val item = visitAdapter.getItem(position) as VisitEntityPresentationState.VisitItemState
         val originalItem = item.item
         when (originalItem.programType) {
             ProgramType.APPOINTMENT -> {
@@ -210,7 +210,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun confirmCancel(
         okText: String,
         message: String,
-        item: VisitEntityPresentationState.Available,
+        item: VisitEntityPresentationState.VisitItemState,
         originalItem: ProfileScheduleItem,
         position: Int
     ) {
@@ -237,7 +237,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     ) {
         when (result) {
             is Result.Success -> {
-                visitAdapter.getItemEnsuringHeader(position)
+                visitAdapter.removeItemEnsuringHeader(position)
                 visitAdapter.notifyItemRemoved(position)
             }
             is Result.Failure -> {
@@ -266,7 +266,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     private fun dialPhone(phoneNumber: String) {
         val intent = Intent()
         intent.action = Intent.ACTION_DIAL
-        intent.data = Uri.parse("tel: $phoneNumber")
+        intent.data = Uri.parse("tel:$phoneNumber")
         startActivity(intent)
     }
 
@@ -275,9 +275,9 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         position: Int? = null,
     ) {
         val visitState = if (state != null) {
-            (state as? VisitEntityPresentationState.Available) ?: return
+            (state as? VisitEntityPresentationState.VisitItemState) ?: return
         } else if (position != null) {
-            (visitAdapter.getItem(position) as? VisitEntityPresentationState.Available) ?: return
+            (visitAdapter.getItem(position) as? VisitEntityPresentationState.VisitItemState) ?: return
         } else {
             return
         }

@@ -26,9 +26,9 @@ import app.binding.EmptyStateBinding
 import app.binding.HeaderBinding
 import app.binding.ReviewItemBinding
 import exceptions.UnmatchedNavItemException
-import model.ProfileScheduleItem
-import theme.getThemeColor
-import theme.getTintedDrawable
+import domain.ProfileScheduleItem
+import app.theme.getThemeColor
+import app.theme.getTintedDrawable
 import java.lang.ref.WeakReference
 
 class ProfileScheduleVisitAdapter(
@@ -47,7 +47,7 @@ class ProfileScheduleVisitAdapter(
     private var exploreListener: WeakReference<(ActionItems) -> Unit>? = null
 
     init {
-        isCollapsible = true
+        collapsible = true
     }
     fun removeItemEnsuringHeader(removeAt: Int): VisitEntityPresentationState {
         val rtn = super.removeItem(removeAt)
@@ -286,17 +286,17 @@ class ProfileScheduleVisitAdapter(
                         )
                     }
                 secondaryProgressBar.isVisible = itemState.isSecondaryInProgress
-                secondaryAction.isVisible = item.action != ActionButton.NoAction
+                secondaryAction.isVisible = item.secondaryAction != ActionButton.NoAction
 
                 secondaryAction.text = if (itemState.isSecondaryInProgress) {
                     ""
                 } else {
-                    contentDesc.append(item.action.text).append("\n")
-                    item.action.text
+                    contentDesc.append(item.secondaryAction.text).append("\n")
+                    item.secondaryAction.text
                 }
                 secondaryAction.setSafeClickListener {
                     actionListener?.get()
-                        ?.invoke(item.action, layoutPosition)
+                        ?.invoke(item.secondaryAction, layoutPosition)
                 }
 
                 primaryProgressBar.isVisible = itemState.isPrimaryInProgress
@@ -341,9 +341,9 @@ class ProfileScheduleVisitAdapter(
     private inner class ChevronRowViewHolder(private val binding: HeaderBinding) :
         SectionHeaderHolder(binding.root) {
 
-        override val arrowView: View get() = binding.rightIcon
-        override val expandedRotation: Int get() = 180
-        override val collapsedRotation: Int get() = 0
+        override fun getArrowView(): View = binding.rightIcon
+        override fun getExpandedRotation(): Int = 180
+        override fun getCollapsedRotation(): Int = 0
     }
 
     companion object SectionHeaders {

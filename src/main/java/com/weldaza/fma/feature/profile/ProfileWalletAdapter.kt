@@ -8,7 +8,7 @@ import com.weldaza.fma.feature.common.view.setTrashCanClickListener
 import com.weldaza.fma.feature.profile.presentation.ActionItems
 import com.weldaza.fma.feature.profile.presentation.BankCardItem
 import com.weldaza.fma.feature.profile.presentation.EmptyPassItem
-import com.weldaza.fma.feature.profile.presentation.ProfilePaymentMethodItemState
+import com.weldaza.fma.feature.profile.presentation.WalletItemState
 import com.weldaza.fma.feature.profile.presentation.PurchaseItem
 import com.weldaza.fma.feature.profile.presentation.WalletCardItem
 import com.weldaza.fma.feature.profile.presentation.mapper.toActionItem
@@ -23,14 +23,14 @@ import app.binding.BalanceLocationBinding
 import app.binding.EmptyStateBinding
 import app.binding.PurchaseItemBinding
 import app.binding.WalletCardBinding
-import i1.WalletCard
+import entity.WalletCard
 import app.adapter.SectionedAdapter
 import java.lang.ref.WeakReference
 
 class ProfileWalletAdapter(
     context: Context,
-    items: List<ProfilePaymentMethodItemState>
-) : SectionedAdapter<ProfilePaymentMethodItemState>(
+    items: List<WalletItemState>
+) : SectionedAdapter<WalletItemState>(
     context,
     R.layout.profile_schedule_header_row,
     android.R.id.text1,
@@ -44,23 +44,23 @@ class ProfileWalletAdapter(
         private const val EMPTY_PAYMENT_METHOD = -589
         private const val PURCHASE = -791
 
-        private fun getSectionTitle(context: Context, walletItem: ProfilePaymentMethodItemState): String {
+        private fun getSectionTitle(context: Context, walletItem: WalletItemState): String {
             val resId = when(walletItem) {
-                is ProfilePaymentMethodItemState.PaymentMethodState -> when(walletItem.paymentMethod) {
+                is WalletItemState.PaymentMethodState -> when(walletItem.paymentMethodEntity) {
                     is WalletCard.DebitCard -> R.string.profile_wallet_account_balance_section_header_label
                     is WalletCard.CreditCard,
                     is WalletCard.ProvidedCreditCard,
                     is WalletCard.GiftCard2,
                     is WalletCard.OtherCard -> R.string.profile_wallet_payment_methods_section_header_label
                 }
-                is ProfilePaymentMethodItemState.Purchase -> R.string.profile_wallet_purchase_history_section_header_label
-                is ProfilePaymentMethodItemState.ActionState,
-                is ProfilePaymentMethodItemState.EmptyState -> R.string.profile_wallet_payment_methods_section_header_label
+                is WalletItemState.PurchaseState -> R.string.profile_wallet_purchase_history_section_header_label
+                is WalletItemState.ActionState,
+                is WalletItemState.EmptyState -> R.string.profile_wallet_payment_methods_section_header_label
             }
             return context.getString(resId)
         }
 
-        fun headerProvider(context: Context): SectionedAdapter.SectionNamer<ProfilePaymentMethodItemState> {
+        fun headerProvider(context: Context): SectionedAdapter.SectionNamer<WalletItemState> {
             return SectionedAdapter.SectionNamer { item -> getSectionTitle(context = context, walletItem = item) }
         }
     }
@@ -84,10 +84,10 @@ class ProfileWalletAdapter(
             return baseType
         }
 
-        val walletItem = getItem(position) as ProfilePaymentMethodItemState
+        val walletItem = getItem(position) as WalletItemState
         return when (walletItem) {
-            is ProfilePaymentMethodItemState.PaymentMethodState -> {
-                when(walletItem.paymentMethod) {
+            is WalletItemState.PaymentMethodState -> {
+                when(walletItem.paymentMethodEntity) {
                     is WalletCard.DebitCard -> ACCOUNT_BALANCE
                     is WalletCard.CreditCard,
                     is WalletCard.ProvidedCreditCard,
@@ -95,14 +95,13 @@ class ProfileWalletAdapter(
                     is WalletCard.OtherCard -> PAYMENT_METHOD
                 }
             }
-            is ProfilePaymentMethodItemState.Purchase -> PURCHASE
-            is ProfilePaymentMethodItemState.EmptyState,
-            is ProfilePaymentMethodItemState.ActionState -> EMPTY_PAYMENT_METHOD
+            is WalletItemState.PurchaseState -> PURCHASE
+            is WalletItemState.EmptyState,
+            is WalletItemState.ActionState -> EMPTY_PAYMENT_METHOD
         }
     }
 
-    override val emptyText: String
-        get() = ""
+    override fun getEmptyText(): String = ""
 
     override fun getItemLayoutRes(viewType: Int): Int {
         return when (viewType) {
@@ -128,33 +127,33 @@ class ProfileWalletAdapter(
         when (viewType) {
             ACCOUNT_BALANCE -> {
                 val walletItem = getItem(position)
-                val model = (walletItem as ProfilePaymentMethodItemState.PaymentMethodState).paymentMethod as WalletCard.DebitCard
+                val model = (walletItem as WalletItemState.PaymentMethodState).paymentMethodEntity as WalletCard.DebitCard
                 (holder as AccountBalanceViewHolder).bind(model.toBankCardItem(context))
             }
             PAYMENT_METHOD -> {
                 val walletItem = getItem(position)
-                val walletCard = (walletItem as ProfilePaymentMethodItemState.PaymentMethodState).paymentMethod
+                val walletCard = (walletItem as WalletItemState.PaymentMethodState).paymentMethodEntity
                 val model = when(walletCard) {
                     is WalletCard.CreditCard,
+                    is WalletCard.OtherCard,
                     is WalletCard.ProvidedCreditCard -> walletCard.toWalletCardItem(context)
                     is WalletCard.DebitCard,
-                    is WalletCard.GiftCard2,
-                    is WalletCard.OtherCard -> walletCard.toGiftCardItem(context)
+                    is WalletCard.GiftCard2 -> walletCard.toGiftCardItem(context)
                 }
                 (holder as PaymentMethodViewHolder).bind(model)
             }
             EMPTY_PAYMENT_METHOD -> {
                 val walletItem = getItem(position)
                 val emptyHolder = holder as EmptyActionPaymentMethodViewHolder
-                if (walletItem is ProfilePaymentMethodItemState.EmptyState) {
+                if (walletItem is WalletItemState.EmptyState) {
                     emptyHolder.bind(walletItem.toEmptyItem(context))
-                } else if (walletItem is ProfilePaymentMethodItemState.ActionState) {
+                } else if (walletItem is WalletItemState.ActionState) {
                     emptyHolder.bind(walletItem.toActionItem(context))
                 }
             }
             PURCHASE -> {
                 val walletItem = getItem(position)
-                val model = (walletItem as ProfilePaymentMethodItemState.Purchase).toPurchaseItem()
+                val model = (walletItem as WalletItemState.PurchaseState).toPurchaseItem()
                 (holder as PurchaseViewHolder).bind(model)
             }
         }

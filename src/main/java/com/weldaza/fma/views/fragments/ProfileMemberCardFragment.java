@@ -40,7 +40,7 @@ import com.mindbodyonline.domain.User;
 
 import app.settings2.LocationSessionStore;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
 import java.util.Locale;
 
@@ -48,9 +48,9 @@ import kotlin.Lazy;
 
 import org.koin.java.KoinJavaComponent;
 
-import barcode.BarcodeFormats;
+import app.barcode.BarcodeFormats;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class ProfileMemberCardFragment extends ProfileAbstractFragment {
 
@@ -151,9 +151,9 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
             imagePath = client.getPhotoURL();
         }
 
-        ImageLoader.with(this).load(imagePath)
-                .placeholderColor(getFMAApplication(), R.color.classDetailTextColor)
-                .transition(ImageRequestOptions.create())
+        ImageLoader.with(requireContext()).load(imagePath)
+                .placeholder(R.color.classDetailTextColor)
+                .apply(ImageRequestOptions.defaultOptions())
                 .into(profilePicImage);
     }
 
@@ -250,9 +250,9 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
             cityText.setVisibility(View.GONE);
         }
 
-        cityValue = client.getCity();
+        String countryValue = client.getCountry();
 
-        if (cityValue != null && !"".equals(cityValue)) {
+        if (countryValue != null && !"".equals(countryValue)) {
             countryText.setVisibility(View.VISIBLE);
             countryText.setText(client.getCountry());
         } else {
@@ -260,7 +260,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         }
 
         boolean shouldHideFields = clientAccount != null && clientAccount.getHideContactInfo();
-        updateFieldVisibility(shouldHideFields);
+        if (shouldHideFields) updateFieldVisibility(true);
 
         String uniqueID = padBarcodeValue(client.getId(), barcodeFormat);
         generateBarcode(uniqueID, barcodeImage, barcodeFormat);

@@ -30,7 +30,7 @@ import com.weldaza.fma.model.AddOrUpdateClientResponse;
 import com.weldaza.fma.model.Client;
 import com.weldaza.fma.model.ClientCreditCard;
 import com.weldaza.fma.model.GetClientsResponse;
-import com.weldaza.fma.util.ViewUtils;
+import com.mindbodyonline.android.views.ViewUtils;
 import com.weldaza.fma.util.ConfirmationDialogs;
 import com.weldaza.fma.views.fragments.dialogs.DateDialogFragment;
 import com.weldaza.spineandextremetiescenter.R;
@@ -40,7 +40,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import requests.AddOrUpdateClientRequest;
 import requests.ClientRequest;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import tasks.Cancellable;
+import network.Cancellable;
 
 public class ProfileUpdateCCFragment extends ProfileAbstractFragment {
     // region Fields

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.weldaza.fma.core.data.remote.model.Status;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
+import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.model.AddClientsToClassesResponse;
 import com.weldaza.fma.model.ClassData;
@@ -668,7 +669,7 @@ public class ScheduleClassSignupFragment extends FMAFragment
             // handle profile update case
             Activity activity = getActivity();
             if (activity != null) {
-                final Intent intent = new Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity");
+                final Intent intent = new Intent(activity, EditProfileActivity.class);
                editProfileLauncher.launch(intent);
             }
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import colors.adjustBrightness
 import com.weldaza.spineandextremetiescenter.R
-import theme.resolveColorAttribute
+import app.theme.getThemeColor as resolveColorAttribute
 
 class ProfileBackgroundView @JvmOverloads constructor(
     context: Context,

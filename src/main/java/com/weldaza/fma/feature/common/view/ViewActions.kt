@@ -27,6 +27,10 @@ fun View.onClick(action: (View) -> Unit) = setDebouncedClickListener(action)
 
 fun View.setClickListener(action: (View) -> Unit) = setDebouncedClickListener(action)
 
+fun View.setSafeClickListener(action: (View) -> Unit) = setDebouncedClickListener(action)
+
+fun View.setTrashCanClickListener(action: (View) -> Unit) = setDebouncedClickListener(action)
+
 
 fun View.hideKeyboard() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)

@@ -22,7 +22,7 @@ import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import builders.AlertDialogBuilder;
+import app.ui.AlertDialogBuilder;
 
 public class DateDialogFragment extends DialogFragment
         implements NumberPicker.OnValueChangeListener {

@@ -44,6 +44,17 @@ public class RateReviewDialog extends DialogFragment {
 
     private TaskCallback<ProfileReview> callback;
 
+    /** Takes the rating and review from the dialog, to save them itself (the dialog then saves nothing). */
+    public interface RateCallback {
+        void onRate(RateReviewDialog dialog, int rating, String review);
+    }
+
+    private RateCallback rateCallback;
+
+    public void setRateCallback(RateCallback rateCallback) {
+        this.rateCallback = rateCallback;
+    }
+
     public static RateReviewDialog newInstance(@Nullable ProfileScheduleItem visit, @Nullable ProfileReview review) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_VISIT, visit);
@@ -77,7 +88,9 @@ public class RateReviewDialog extends DialogFragment {
                 .create();
         // the dialog stays open until the platform has the review
         dialog.setOnShowListener(shown -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(button -> {
-            if (rating.getRating() >= 1) {
+            if (rating.getRating() >= 1 && rateCallback != null) {
+                rateCallback.onRate(this, (int) rating.getRating(), text.getText().toString());
+            } else if (rating.getRating() >= 1) {
                 long visitId = visit != null ? visit.getVisitId()
                         : review != null ? review.getVisitId() : requireArguments().getLong(ARG_VISIT_ID);
                 submit(review, new ReviewBody(visitId, (int) rating.getRating(), text.getText().toString()));

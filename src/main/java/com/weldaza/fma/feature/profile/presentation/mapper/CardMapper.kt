@@ -8,7 +8,7 @@ import com.weldaza.fma.feature.profile.presentation.WalletCardItem
 import com.weldaza.spineandextremetiescenter.R
 import entity.WalletCard
 import org.apache.commons.lang3.time.FastDateFormat
-import theme.getThemeColor
+import app.theme.getThemeColor
 import util.ExpirationUtils
 import java.util.Date
 import java.util.Locale

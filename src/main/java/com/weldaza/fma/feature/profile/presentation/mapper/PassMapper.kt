@@ -37,7 +37,7 @@ fun PassInfo.toExpiredPassItem(context: Context): ExpiredPassItem {
             )
             else -> context.getString(
                 R.string.profile_myaccount_item_used,
-                totalCount.toString(),
+                (totalCount - remaining).toString(),
                 totalCount.toString()
             )
         }

@@ -3,10 +3,10 @@ package com.weldaza.fma.feature.profile.presentation.mapper
 import android.content.Context
 import com.weldaza.fma.feature.profile.presentation.ActionItems
 import com.weldaza.fma.feature.profile.presentation.EmptyPassItem
-import com.weldaza.fma.feature.profile.presentation.Pass
+import com.weldaza.fma.feature.profile.presentation.PassState
 import com.weldaza.spineandextremetiescenter.R
 
-fun Pass.UnavailablePasses.toUnavailablePassesItem(
+fun PassState.UnavailablePasses.toUnavailablePassesItem(
     hasConsumerCheckoutEnabled: Boolean,
     context: Context
 ): EmptyPassItem {

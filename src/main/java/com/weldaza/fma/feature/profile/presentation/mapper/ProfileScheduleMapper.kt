@@ -30,9 +30,9 @@ import java.util.Locale
  * Returns a display-ready name of the instructor for this visit, or empty string if no staff.
  */
 internal fun ProfileScheduleItem.instructorLabel(context: Context): String = when (val staff = staffState) {
-    is StaffState.NoStaff -> ""
-    is StaffState.Primary -> context.getString(R.string.profile_schedule_visit_instructor, staff.staff.fullName())
-    is StaffState.Secondary -> context.getString(R.string.profile_schedule_visit_instructor, staff.staff.fullName())
+    is StaffState.Unavailable -> ""
+    is StaffState.Assigned -> context.getString(R.string.profile_schedule_visit_instructor, staff.staff.name)
+    is StaffState.Substituted -> context.getString(R.string.profile_schedule_visit_instructor, staff.staff.name)
 }
 
 /**
@@ -119,8 +119,8 @@ internal fun VisitEntityPresentationState.EmptyVisitState.buildEmptyState(contex
     val actionText = context.getString(R.string.profile_schedule_upcoming_empty_button_action_label)
     val action = ActionItems.ExploreLink(actionText)
     return EmptyPassItem(
-        header = header,
-        description = description,
+        title = header,
+        summary = description,
         action = action
     )
 }
@@ -146,8 +146,8 @@ internal fun ProfileScheduleItem.toViewState(context: Context): PreviousVisitSta
     addressModel = toAddressModel(),
     viewReviewSheetItem = reviewState,
     actionButton = when (reviewState) {
-        is ReviewState.CanRate -> ActionButton.RateAndReviewAction(context)
-        is ReviewState.RatingState -> ActionButton.EditReviewAction(context)
+        is ReviewState.CanRate -> ActionButton.RateAndReview(context)
+        is ReviewState.RatingState -> ActionButton.EditReview(context)
         is ReviewState.Hidden -> ActionButton.NoAction
     }
 )
@@ -158,9 +158,9 @@ internal fun ProfileScheduleItem.toAddressModel(): SpotReservationView? {
         ?.spotReservation
         ?: return null
     return SpotReservationView(
-        reservationName = booking.name,
-        reservationNumber = booking.number,
-        reservationDescription = booking.description,
+        spotNumber = booking.spotNumber,
+        groupName = booking.groupName,
+        iconUrl = booking.iconUrl,
     )
 }
 
@@ -180,15 +180,15 @@ internal fun ProfileScheduleItem.toDetailState(context: Context): VisitRowState 
     val spot = if (spotNumber > 0) String.format(Locale.getDefault(), "#%1\$d", spotNumber) else ""
     val livestream = session?.livestream
     val livestreamUrl = (livestream as? LivestreamInfo.Available)?.url
-    val action = ActionButton.CancelAction(
-        cancellability = when (val detail = details) {
+    val action = ActionButton.Cancel(
+        cancellabilityStatus = when (val detail = details) {
             is ScheduleDetails.Booking -> detail.visit.cancellability
             is ScheduleDetails.Appointment -> detail.appointment.cancellability
         },
         context = context
     )
     val secondaryAction = if (spotAssignment == SpotAssignment.None && livestream is LivestreamInfo.Available) {
-        ActionButton.OpenLivestreamAction(livestreamUrl, context)
+        ActionButton.OpenLivestream(livestreamUrl, context)
     } else {
         ActionButton.NoAction
     }
@@ -206,6 +206,8 @@ internal fun ProfileScheduleItem.toDetailState(context: Context): VisitRowState 
         dateItem = site.label,
         addressModel = toAddressModel(),
         action = action,
-        secondaryAction = secondaryAction
+        secondaryAction = secondaryAction,
+        isStaffSubstitute = staffState is StaffState.Substituted,
+        waitlistPosition = if (waitlistId != 0L) "#$waitlistPosition" else ""
     )
 }

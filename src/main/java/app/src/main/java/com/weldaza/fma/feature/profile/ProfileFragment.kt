@@ -34,12 +34,12 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import app.binding.MainContentBinding
-import ui.setupNavController
+import app.ui.toolbar.setupNavController
 import model.UserProfile
 import kotlin.Lazy
 import analytics.AnalyticsScreens
 import analytics.AnalyticsSection
-import analytics.AnalyticsTracker
+import com.weldaza.fma.util.AnalyticsTracker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 
@@ -65,7 +65,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), TraceFieldInterface
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
                 // Check if the result is OK
                 if (activityResult.resultCode == Activity.RESULT_OK) {
-                    binding?.appToolbar?.appToolbar?.let {
+                    binding?.appToolbar?.toolbar?.let {
                         Snackbar.make(
                             it,
                             R.string.saved,
@@ -94,12 +94,12 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), TraceFieldInterface
         super.onViewCreated(view, savedInstanceState)
 
         AnalyticsTracker.trackScreen(
-            section = AnalyticsSection.profile(),
-            screen = AnalyticsScreens.profile(),
+            AnalyticsSection.profile(),
+            AnalyticsScreens.profile(),
         )
 
         binding = MainContentBinding.bind(view).apply {
-            appToolbar.appToolbar.run {
+            appToolbar.toolbar.run {
                 setupNavController(this, findNavController())
                 inflateMenu(R.menu.menu_profile)
                 setOnMenuItemClickListener { menuItem ->
@@ -130,7 +130,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), TraceFieldInterface
 
     private fun setupPager() {
         binding?.run {
-            val tab = activity?.intent?.data
+            val tab = activity?.intent?.getParcelableExtra<android.net.Uri>("uri_argument")
             val adapter = ProfilePagerAdapter(pager.context, tab, this@ProfileFragment)
 
             pager.offscreenPageLimit = adapter.itemCount - 1
@@ -232,16 +232,16 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), TraceFieldInterface
                 profileHeader.name.setText(R.string.profile_logged_out_header)
                 profileHeader.profilePhoto.setImageResource(R.drawable.ic_profile_default)
 
-                loggedOutState.signIn.setOnClick { _ ->
+                loggedOutState.signInButton.setOnClick { _ ->
                     findNavController().navigate(
-                        ProfileFragmentDirections.toAuthentication(
+                        ProfileFragmentDirections.actionToAuthenticationActivity(
                             AuthenticationActivity.StartMode.LOGIN
                         )
                     )
                 }
-                loggedOutState.createAccount.setOnClick { _->
+                loggedOutState.createAccountButton.setOnClick { _->
                     findNavController().navigate(
-                        ProfileFragmentDirections.toAuthentication(
+                        ProfileFragmentDirections.actionToAuthenticationActivity(
                             AuthenticationActivity.StartMode.CREATE_ACCOUNT
                         )
                     )
@@ -272,7 +272,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile), TraceFieldInterface
         if (profile is Result.Success) {
             renderProfile(NameFormatter.toUiModel(profile.value))
         } else if (profile is Result.Failure) {
-            showError(profile.throwable)
+            showError(profile.error)
         }
     }
 
