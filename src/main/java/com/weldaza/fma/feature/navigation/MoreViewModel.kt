@@ -11,6 +11,7 @@ import com.android.volley.Request
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.core.data.remote.model.PromosGroup
 import com.weldaza.fma.util.AnalyticsTracker
+import com.weldaza.spineandextremetiescenter.R
 import kotlinx.coroutines.launch
 import nav.NavItem
 import requests.callPlatform
@@ -44,6 +45,11 @@ class MoreViewModel(
             NavItem.Client(User()).takeIf { user == null },
             NavItem.Buy.takeIf { buyInMore },
             NavItem.Reviews.takeIf { user != null },
+            NavItem.Barcode(
+                com.weldaza.fma.Application.getApplication().getString(R.string.member_card_title),
+                session.locationConfig?.barcodeType,
+                session.clientId,
+            ).takeIf { user != null },
         ) + promosGroups.map { NavItem.Promos(it) } + listOfNotNull(
             NavItem.Location,
             NavItem.Settings,
