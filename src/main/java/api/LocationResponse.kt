@@ -12,6 +12,7 @@ data class LocationResponse(
     val locationId: Int = 0,
     val gymId: String = "",
     val name: String = "",
+    val location: com.weldaza.fma.model.Location? = null,
     val siteId: String = "",
     val accountId: String = "",
     val settings: ClientAccount? = null,
@@ -19,5 +20,4 @@ data class LocationResponse(
     /** The location's address, hours and ways to reach it. */
     val contact: BusinessInfo? = null,
     val studio: Studio? = null,
-    val location: com.weldaza.fma.model.Location? = null,
 )

@@ -8,6 +8,9 @@ import java.io.Serializable
 data class ClientAccount(
     val isDisabled: Boolean = false,
     val isGeofenceDisabled: Boolean = false,
+    /** The member card shows the client's name and barcode only. */
+    val hideContactInfo: Boolean = false,
+    val hideProfilePicture: Boolean = false,
     /** The main screen opens on the Home tab. */
     val isHomeEnabled: Boolean = false,
     /** The schedule shows how many have booked a class of how many it takes. */
@@ -31,11 +34,12 @@ data class ClientAccount(
     val isAccountCreationEnabled: Boolean = true,
     /** Classes the studio hides from its online schedule stay out of the app's. */
     @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
-    /** The format of the member card's barcode (as zxing names it, such as CODE_128). */
+    /** The order the buy screen lists pricing options in ("PriceAscending", "PriceDescending", "Name"). */
+    val pricingSortOrder: String? = null,
+    /** Schedules leave out when a visit ends. */
+    val hideEndTime: Boolean? = null,
+    /** The format of the barcodes on the client's card and vouchers. */
     val barcodeType: String? = null,
-    /** The member card shows the client's name and barcode only. */
-    val hideContactInfo: Boolean = false,
-    val hideProfilePicture: Boolean = false,
 ) : Serializable {
     /** Schedules show who teaches or treats. */
     fun shouldShowStaffName(): Boolean = showStaff == true

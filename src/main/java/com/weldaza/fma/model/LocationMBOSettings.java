@@ -6,9 +6,15 @@ import java.io.Serializable;
  * The site's settings on the platform.
  */
 public class LocationMBOSettings implements Serializable {
+    private String locationCountryCode;
+
+    /** The location's country (ISO code), whose phone numbers the app formats as local. */
+    public String getLocationCountryCode() {
+        return locationCountryCode;
+    }
+
     private String studioLocale;
     private boolean subsInRed;
-    private String locationCountryCode;
 
     public String getStudioLocale() {
         return studioLocale;
@@ -17,10 +23,5 @@ public class LocationMBOSettings implements Serializable {
     /** The schedule shows substitute teachers in red. */
     public boolean getSubsInRed() {
         return subsInRed;
-    }
-
-    /** The location's country (ISO code), whose phone numbers the app formats as local. */
-    public String getLocationCountryCode() {
-        return locationCountryCode;
     }
 }
