@@ -54,6 +54,11 @@ class ProfileTest : MoreScreenTest() {
 
     private fun tab(id: Int) = main().apply { findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = id }
 
+    /** The passes' Buy link, on the profile screen (the bottom navigation's Buy tab has the same label). */
+    private fun AppCompatActivity.buyLink() = ArrayList<View>().also {
+        screen()!!.requireView().findViewsWithText(it, app.getString(R.string.buy), View.FIND_VIEWS_WITH_TEXT)
+    }.firstOrNull { it.isShown && (it as TextView).text.toString() == app.getString(R.string.buy) }
+
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** The session holds the client's record, as it does once they sign in. */
@@ -145,12 +150,12 @@ class ProfileTest : MoreScreenTest() {
         val main = tab(R.id.profile_nav)
         idleUntil { main.shown("Used 7 of 10") != null }
         assertNotNull(main.shown(app.getString(R.string.passes_unavailable_title)))
-        assertNotNull(main.shown(app.getString(R.string.buy)))
+        assertNotNull(main.buyLink())
 
         platform.store().data().getAsJsonObject("profileSettings").addProperty("consumerCheckoutEnabled", false)
         val other = tab(R.id.profile_nav)
         idleUntil { other.shown("Used 7 of 10") != null }
-        assertNull(other.shown(app.getString(R.string.buy)))
+        assertNull(other.buyLink())
     }
 
     @Test
@@ -170,8 +175,9 @@ class ProfileTest : MoreScreenTest() {
         picker.onValueChange(year, year.value, now.year)
         val month = latestDialog().findViewById<NumberPicker>(R.id.month)!!
         picker.onValueChange(month, month.value, now.monthValue - 2)
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil { latestDialog().findViewById<TextView>(android.R.id.message) != null }
+        val wheels = latestDialog()
+        wheels.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { latestDialog() !== wheels }
         assertEquals(app.getString(R.string.dialog_expiration_date_invalid),
             latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
