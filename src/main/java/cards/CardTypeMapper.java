@@ -49,4 +49,23 @@ public final class CardTypeMapper {
                 return R.drawable.ic_credit_card_generic;
         }
     }
+
+    /** The card type as the platform names it, from a name given in any case or spelling ("VISA", "Amex"). */
+    public static String map(String name) {
+        String key = name == null ? "" : name.replaceAll("[^A-Za-z]", "").toLowerCase(java.util.Locale.ROOT);
+        switch (key) {
+            case "visa":
+                return "Visa";
+            case "mastercard":
+            case "mc":
+                return "MasterCard";
+            case "amex":
+            case "americanexpress":
+                return "AmericanExpress";
+            case "discover":
+                return "Discover";
+            default:
+                return name;
+        }
+    }
 }

@@ -3,8 +3,9 @@ package app.barcode
 import barcode.asBarcodeFormat
 import com.google.zxing.BarcodeFormat
 
-/** The barcode formats a studio may choose for its member cards, by the name it gives them. */
+/** The barcode formats the studio's configuration names. */
 object BarcodeFormats {
+    /** The format the studio names by [type] (CODE_128 when it names none known). */
     @JvmStatic
-    fun fromString(type: String?): BarcodeFormat = type.asBarcodeFormat
+    fun fromType(type: String?): BarcodeFormat = type.asBarcodeFormat
 }

@@ -14,4 +14,16 @@ object PriceFormatter {
         val locale = studioLocale?.takeIf { it.isNotBlank() }?.let { Locale.forLanguageTag(it.replace('_', '-')) }
         return NumberFormat.getCurrencyInstance(locale ?: Locale.getDefault()).format(amount)
     }
+
+    /**
+     * The format of prices in the studio's locale [studioLocale] (the device's when it names none); with
+     * [useRegionCurrency], in the currency of the device's region.
+     */
+    @JvmStatic
+    fun create(studioLocale: String?, useRegionCurrency: Boolean): NumberFormat {
+        val locale = studioLocale?.takeIf { it.isNotBlank() }?.let { Locale.forLanguageTag(it.replace('_', '-')) }
+        return NumberFormat.getCurrencyInstance(locale ?: Locale.getDefault()).apply {
+            if (useRegionCurrency) currency = java.util.Currency.getInstance(Locale.getDefault())
+        }
+    }
 }

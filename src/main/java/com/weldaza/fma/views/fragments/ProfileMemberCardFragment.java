@@ -217,7 +217,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         if (clientAccount == null) {
             barcodeFormat = BarcodeFormat.CODE_39;
         } else {
-            barcodeFormat = BarcodeFormats.fromString(clientAccount.getBarcodeType());
+            barcodeFormat = BarcodeFormats.fromType(clientAccount.getBarcodeType());
         }
 
         String userName = client.getFirstName() + " " + client.getLastName();
