@@ -6,6 +6,8 @@ import com.weldaza.fma.util.AnalyticsTracker
 object AnalyticsScreens {
     fun home() = "Home"
     fun more() = "More"
+    /** The screen the client is on, as the last section reported names it. */
+    fun currentScreen() = AnalyticsSection.current()
     fun locationPicker() = "Location Picker"
     fun moreLocationPicker() = "More Location Picker"
     fun nextVisit() = "Next Visit"

@@ -31,6 +31,12 @@ data class ClientAccount(
     val isAccountCreationEnabled: Boolean = true,
     /** Classes the studio hides from its online schedule stay out of the app's. */
     @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
+    /** The order the buy screen lists pricing options in ("PriceAscending", "PriceDescending", "Name"). */
+    val pricingSortOrder: String? = null,
+    /** Schedules leave out when a visit ends. */
+    val hideEndTime: Boolean? = null,
+    /** The format of the barcodes on the client's card and vouchers. */
+    val barcodeType: String? = null,
 ) : Serializable {
     /** Schedules show who teaches or treats. */
     fun shouldShowStaffName(): Boolean = showStaff == true

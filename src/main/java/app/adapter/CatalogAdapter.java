@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.settings2.LocationSessionStore;
 
 import com.weldaza.fma.model.LocationMBOSettings;
-import com.weldaza.fma.util.PriceFormatter;
+import com.weldaza.fma.feature.profile.PriceFormatter;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem;
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer;
@@ -144,7 +144,7 @@ public class CatalogAdapter extends BaseListAdapter<CatalogItemOrPackageContaine
         public void onClick(View view) {
             if (listener != null && isItemClickable(getAdapterPosition())) {
                 CatalogItemOrPackageContainer item = getItem(getLayoutPosition());
-                listener.onItemSelected(item);
+                listener.onItemClick(item);
             }
         }
     }

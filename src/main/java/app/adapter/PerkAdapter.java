@@ -68,7 +68,7 @@ public class PerkAdapter extends BaseListAdapter<Perk> {
         public void onClick(View view) {
             int position = getBindingAdapterPosition();
             if (listener != null && isItemClickable(position)) {
-                listener.onItemSelected(getItem(position));
+                listener.onItemClick(getItem(position));
             }
         }
     }

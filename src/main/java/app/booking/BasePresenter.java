@@ -24,4 +24,9 @@ public abstract class BasePresenter {
     public boolean isAttached() {
         return attached;
     }
+
+    /** Forgets the views the presenter reports to (subclasses hold them). */
+    public void clearListeners() {
+        detach();
+    }
 }

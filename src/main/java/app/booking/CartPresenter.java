@@ -42,18 +42,19 @@ import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage;
 import com.mindbodyonline.connect.utils.CardImageUtils;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Enrollment;
-import com.mindbodyonline.domain.ProgramType;
+import com.mindbodyonline.android.util.api.model.ProgramType;
 import com.mindbodyonline.domain.WorldRegionCountry;
 import com.mindbodyonline.domain.pos.util.CartItemUtil;
 
-import account.ClientAccount;
-import account.Gym;
+import app.account.ClientAccount;
+import app.model.Gym;
 
+import app.error.ApiMessageException;
 import app.settings2.LocationSessionStore;
 
-import client.ClientRequest;
+import requests.ClientRequest;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import mapper.SortOrderMapper;
 
@@ -170,7 +171,7 @@ public class CartPresenter extends BasePresenter {
 
     // Pricing options doesn't have category so need to make one
     public ServiceCategory getPricingCategory() {
-        return new ServiceCategory(0, Application.getInstance().getString(R.string.profile_myaccount_pricing_options), ProgramType.OTHER.name(), true);
+        return new ServiceCategory(0, Application.getApplication().getString(R.string.profile_myaccount_pricing_options), ProgramType.OTHER.name(), true);
     }
 
     public void clearCatalogItems() {
@@ -182,7 +183,7 @@ public class CartPresenter extends BasePresenter {
      */
     public void abandonCart() {
         int siteId =
-                Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+                Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
         SalesApi.abandonCart(siteId, new CartAbandonReason(), null, null);
     }
@@ -198,7 +199,7 @@ public class CartPresenter extends BasePresenter {
         if (this.items.size() == 0) {
             Response.ErrorListener errorListener = this::reportLoadError;
             final int siteId =
-                    StringUtils.toInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+                    StringUtils.toInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
             //search for refs
 
             AppointmentSearchDefinition appointmentSearchDefinition = buildAppointmentSearch(appointment);
@@ -224,7 +225,7 @@ public class CartPresenter extends BasePresenter {
         if (this.items.size() == 0) {
             Response.ErrorListener errorListener = this::reportClassLoadError;
             final int siteId =
-                    StringUtils.toInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+                    StringUtils.toInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
             SalesApi.getClassCatalogFeedReference(siteId, classTypeObject.getId(), serviceCategoryType, (reference) -> {
                 PollingTask batch = new PollingTask();
@@ -266,14 +267,14 @@ public class CartPresenter extends BasePresenter {
         }
 
         //Filter by the assigned location of a client
-        Gym gym = Application.getInstance().findCurrentAccount();
+        Gym gym = Application.getApplication().findCurrentAccount();
         Integer gymId = gym != null ? gym.getLocationId() : null;
         if (gymId != null && gymId != 0) {
             oDataFilters.addOrSet(new FilterPair("UsedAtLocationId", ODataFilters.FilterType.EQ, gymId));
         }
 
         FindFirstActiveLocationIdUseCase findFirstActiveLocationIdUseCase =
-                KoinJavaComponent.inject(FindFirstActiveLocationIdUseCase.class).getValue();
+                KoinJavaComponent.<FindFirstActiveLocationIdUseCase>inject(FindFirstActiveLocationIdUseCase.class).getValue();
         Continuation<Long> locationIdRequestCallback = new Continuation<Long>() {
             @Override
             public CoroutineContext getContext() {
@@ -282,9 +283,13 @@ public class CartPresenter extends BasePresenter {
 
             @Override
             public void resumeWith(Object locationIdValue) {
-                int locationId = ((Long) locationIdValue).intValue();
                 Response.Listener<CatalogFeedResponse> responseListener = this::onFeedLoaded;
                 Response.ErrorListener errorListener = this::onFeedError;
+                if (locationIdValue instanceof kotlin.Result.Failure) {
+                    onFeedError(new VolleyError(((kotlin.Result.Failure) locationIdValue).exception));
+                    return;
+                }
+                int locationId = ((Long) locationIdValue).intValue();
 
                 if (catalogFeedResponse != null && expirationDate.after(Calendar.getInstance())) {
                     int skip = catalogFeedResponse.getSkip() + 50;
@@ -358,7 +363,7 @@ public class CartPresenter extends BasePresenter {
                                  ServiceCategory serviceCategory, boolean buyNow) {
 
         final ClientAccount clientAccount =
-                Application.getInstance().getCredentialsManager().getLocationConfig();
+                Application.getApplication().getCredentialsManager().getLocationConfig();
         final CatalogFeedItemPackageSortOrder sortOrder =
                 clientAccount == null ? CatalogFeedItemPackageSortOrder.PRICE_ASC :
                         SortOrderMapper.toSortOrder(clientAccount);
@@ -405,7 +410,7 @@ public class CartPresenter extends BasePresenter {
     public void addToCart(@Nullable CatalogItem catalogItem, @Nullable Long classId,
                           @Nullable CatalogPackage catalogPackage,
                           VideoPlayerArgs.Callback builder) {
-        final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
         final CartAbandonReason request = new CartAbandonReason();
         SalesApi.abandonCart(siteId, request,
                 response -> addItemsToCart(builder, catalogItem, siteId, classId, catalogPackage, response),
@@ -442,7 +447,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     public void addPackageToCart(CartPackage cartPackage) {
-        final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
         SalesApi.updateCartPackage(siteId, cartPackage, this::onPackageAdded, this::reportPackageError);
     }
@@ -461,7 +466,7 @@ public class CartPresenter extends BasePresenter {
 
     public void removeDiscount(CartDiscountItem discountItem) {
         if (discountItem != null) {
-            final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+            final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
             final String discountId = discountItem.getId();
             SalesApi.removeDiscount(siteId,
                     discountId, this::onDiscountRemoved, this::reportDiscountError);
@@ -488,8 +493,8 @@ public class CartPresenter extends BasePresenter {
 
             @Override
             public void resumeWith(Object locationId) {
-                if (locationId instanceof Exception) {
-                    Exception exception = (Exception) locationId;
+                if (locationId instanceof kotlin.Result.Failure) {
+                    Exception exception = new VolleyError(((kotlin.Result.Failure) locationId).exception);
                     Logger.error(exception);
                     cartView.showCartError(exception);
                 } else {
@@ -515,12 +520,12 @@ public class CartPresenter extends BasePresenter {
 
         };
         FindFirstActiveLocationIdUseCase findLocationIdUseCase =
-                KoinJavaComponent.inject(FindFirstActiveLocationIdUseCase.class).getValue();
+                KoinJavaComponent.<FindFirstActiveLocationIdUseCase>inject(FindFirstActiveLocationIdUseCase.class).getValue();
         findLocationIdUseCase.invoke(locationIdRequestCallback);
     }
 
     public void applyCoupon(String coupon) {
-        int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
         SalesApi.applyDiscountCode(siteId, coupon, this::onDiscountApplied, this::onDiscountFailed);
     }
 
@@ -537,7 +542,7 @@ public class CartPresenter extends BasePresenter {
      */
     public void loadPaymentMethod(@NonNull String clientId) {
 
-        final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
         SalesApi.getPaymentMethod(clientId, siteId,
                 paymentMethod -> this.onPaymentMethodLoaded(clientId, paymentMethod),
@@ -545,7 +550,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     public void refreshCartState() {
-        final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
         SalesApi.getCart(siteId, this::onCartLoaded, this::onCartError);
     }
 
@@ -557,14 +562,14 @@ public class CartPresenter extends BasePresenter {
 
     public void loadBillingInfo() {
         final int siteId =
-                Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+                Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
         CardImageUtils.getPaymentConfiguration(siteId, this::requestBillingInfoIds, this::reportBillingError);
     }
 
     public void payCart(final Cart cart, @NonNull final Map<PaymentMethod, BigDecimal> payments) {
         final int siteId =
-                Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+                Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
 
         final CartPackage cartPackage = CardImageUtils.getCartPackage(cart);
         if (cartPackage != null) {
@@ -592,8 +597,15 @@ public class CartPresenter extends BasePresenter {
     }
 
     private void onPaymentConfirmed(final Boolean response) {
-        if (paymentView != null) {
+        reportPaymentOutcome(response);
+    }
+
+    /** The payment went through, or it is refused: a declined payment ends there. */
+    private void reportPaymentOutcome(Boolean paid) {
+        if (paymentView != null && Boolean.TRUE.equals(paid)) {
             paymentView.onPaymentSuccess();
+        } else if (paymentView != null) {
+            paymentView.showPaymentError(new ApiMessageException(Application.getApplication().getString(R.string.pos_payment_declined)));
         }
     }
 
@@ -604,9 +616,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     private void onCartUpdated(Boolean response) {
-        if (paymentView != null) {
-            paymentView.onPaymentSuccess();
-        }
+        reportPaymentOutcome(response);
     }
 
     private void onCartLoaded(@Nullable Cart response) {
@@ -625,7 +635,7 @@ public class CartPresenter extends BasePresenter {
         if (inProgress) {
             return;
         }
-        final int siteId = Integer.parseInt(Application.getInstance().getCredentialsManager().getGymInfo().getSiteId());
+        final int siteId = Integer.parseInt(Application.getApplication().getCredentialsManager().getGymInfo().getSiteId());
         SalesApi.getCart(siteId, this::handleCartState, this::reportCartError);
     }
 
@@ -659,8 +669,6 @@ public class CartPresenter extends BasePresenter {
                         Handler handler = new Handler();
                         handler.postDelayed((Runnable) () -> refreshCart(), 500);
                         break;
-                    case Created:
-                    case Creating:
                     case Finalized:
                         // Proceed to checkout
                         startCheckout();
@@ -761,7 +769,7 @@ public class CartPresenter extends BasePresenter {
     }
 
     private void startCheckout() {
-        final LocationSessionStore manager = Application.getInstance().getCredentialsManager();
+        final LocationSessionStore manager = Application.getApplication().getCredentialsManager();
 
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -788,7 +796,7 @@ public class CartPresenter extends BasePresenter {
             appointmentSearchDefinition.setEnd(appt.getLocalEndDateTime().format(formatter));
         }
         if (appt.getStaff() != null) {
-            appointmentSearchDefinition.setStaffId(appt.getStaff().getId().intValue());
+            appointmentSearchDefinition.setStaffId((int) appt.getStaff().getId());
         }
         if (appt.getLocation() != null) {
             appointmentSearchDefinition.setLocationId(appt.getLocation().getId());

@@ -72,6 +72,10 @@ public class ClassTypeObject implements Serializable, Parcelable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public Integer getClassTypeId() {
         return classTypeId;
     }

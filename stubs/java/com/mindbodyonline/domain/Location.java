@@ -27,6 +27,11 @@ public class Location implements java.io.Serializable {
         return name;
     }
 
+    /** The name the studio shows for the location. */
+    public String getStudioName() {
+        return name;
+    }
+
     public String getTimezoneId() {
         return timezoneId;
     }

@@ -3,7 +3,7 @@ package app.service.category
 import android.content.Context
 import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.spineandextremetiescenter.R
-import com.mindbodyonline.domain.ProgramType
+import com.mindbodyonline.android.util.api.model.ProgramType
 import servicemodel.VBServiceCategory
 
 fun VBServiceCategory.toServiceCategory(context: Context): ServiceCategory {

@@ -24,6 +24,7 @@ public class ClassSchedule implements Serializable, Parcelable {
     private Integer id;
     private ClassDescription classDescription;
     private Staff staff;
+    private Location location;
     private Date startDate;
     private Date endDate;
     private Date startTime;
@@ -34,6 +35,11 @@ public class ClassSchedule implements Serializable, Parcelable {
 
     public Integer getId() {
         return id;
+    }
+
+    /** Where the class or enrollment takes place. */
+    public Location getLocation() {
+        return location;
     }
 
     public ClassDescription getClassDescription() {

@@ -8,9 +8,15 @@ import java.io.Serializable;
 public class LocationMBOSettings implements Serializable {
     private String studioLocale;
     private boolean subsInRed;
+    private boolean useRegionCurrency;
 
     public String getStudioLocale() {
         return studioLocale;
+    }
+
+    /** Prices show in the currency of the device's region rather than the studio locale's. */
+    public boolean getUseRegionCurrency() {
+        return useRegionCurrency;
     }
 
     /** The schedule shows substitute teachers in red. */

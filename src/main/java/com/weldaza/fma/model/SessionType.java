@@ -3,9 +3,14 @@ package com.weldaza.fma.model;
 /**
  * A kind of appointment the studio offers.
  */
-public class SessionType {
+public class SessionType implements java.io.Serializable {
+    private Long id;
     private String name;
     private Integer defaultTimeLength;
+
+    public Long getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -28,8 +28,7 @@ object DateFormatUtils {
     fun formatDate(date: LocalDate, formatter: DateTimeFormatter): String = date.format(formatter)
 
     @JvmStatic
-    fun formatDateRange(start: LocalDate?, end: LocalDate?): String =
-        listOfNotNull(start?.format(mediumDate), end?.format(mediumDate)).distinct().joinToString(" - ")
+    fun formatDateRange(start: LocalDate?, end: LocalDate?): String = formatDateRange(start, end, mediumDate)
 
     /** [dateTime] in [formatter], with the zone's short name after it when [showTimeZone]. */
     @JvmStatic
@@ -73,6 +72,13 @@ object DateFormatUtils {
 
     private fun dayName(calendarDay: Int, style: TextStyle): String =
         DayOfWeek.SUNDAY.plus(calendarDay - 1L).getDisplayName(style, Locale.getDefault())
+
+    @JvmStatic
+    fun formatDate(date: LocalDateTime?, formatter: DateTimeFormatter): String? = date?.format(formatter)
+
+    @JvmStatic
+    fun formatDateRange(start: LocalDate?, end: LocalDate?, formatter: DateTimeFormatter): String =
+        listOfNotNull(start?.format(formatter), end?.format(formatter)).distinct().joinToString(" - ")
 
     private fun zone(timeZoneId: String?): ZoneId = timeZoneId?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
 }

@@ -29,6 +29,11 @@ public final class DateFormats {
         return DateFormat.getDateInstance(DateFormat.MEDIUM);
     }
 
+    /** A day as the app shows it by default, such as "Mar 4, 2026". */
+    public static DateTimeFormatter getDefaultDateFormat() {
+        return DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
+    }
+
     /** The heading of a day in a schedule, such as "Wednesday, March 4". */
     public static DateTimeFormatter getHeaderDateFormat() {
         return DateTimeFormatter.ofPattern("EEEE, MMMM d");

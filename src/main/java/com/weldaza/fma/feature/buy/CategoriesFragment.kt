@@ -30,22 +30,22 @@ import app.binding.CategoryListBinding
 
 import domain.ServiceCategoryEntity
 
-import drawables.DrawableTintHelper
+import graphics.DrawableTintHelper
 
 import errors.NetworkError
 import errors.PricingError
 
-import logging.Logger
+import app.logging.Logger
 
 import mapping.toServiceCategory
 
-import navigation.setupNavController
+import toolbar.setupNavController
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import picker.PickerResult
+import model.PickerResult
 
-import theme.getTintedDrawable
+import app.theme.getTintedDrawable
 
 class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMenuItemClickListener, QuickPickerDialogFragment.ResultListener {
 
@@ -83,7 +83,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.locationSelector) {
             QuickPickerDialogFragment.newInstance(AnalyticsScreens.currentScreen()).apply {
-                setListener(this@CategoriesFragment)
+                listener = this@CategoriesFragment
                 show(this@CategoriesFragment.childFragmentManager, "CategoriesFragment.QuickPickerDialogFragment")
             }
             return true
@@ -99,7 +99,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
 
 
     override fun onOtherLocationsClick() {
-        BuyServicesIntents.openLocations(context ?: return)
+        BuyServicesIntents.openOtherLocations(context ?: return)
     }
 
     override fun onResult(result: Result<PickerResult>) {
@@ -146,13 +146,13 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
                 viewModel.ensureLoaded()
             }
         } else {
-            header.setText(R.string.sign_in_to_browse_header)
+            headerView.setText(R.string.sign_in_to_browse_header)
 
-            signIn.setClickAction {
+            signInButton.setClickAction {
                 findNavController().navigate(CategoriesFragmentDirections.toAuthenticationActivity(
                     AuthenticationActivity.StartMode.LOGIN))
             }
-            createAccount.setClickAction {
+            createAccountButton.setClickAction {
                 findNavController().navigate(CategoriesFragmentDirections.toAuthenticationActivity(
                     AuthenticationActivity.StartMode.CREATE_ACCOUNT))
             }
@@ -164,7 +164,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
      * Updates the visibility of the logged in and logged out states.
      */
     private fun setLoggedInVisibility(isLoggedIn: Boolean) = binding?.run {
-        loggedOutState.loggedOutState.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
+        loggedOutState.root.visibility = if (isLoggedIn) View.GONE else View.VISIBLE
         loggedInState.visibility = if (isLoggedIn) View.VISIBLE else View.GONE
     } ?: Unit
 
@@ -229,7 +229,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
 
     private fun showErrorState(subHeader: String) {
         this.binding?.apply {
-            val errorDrawable = getTintedDrawable(root.context,
+            val errorDrawable = root.context.getTintedDrawable(
                 ContextCompat.getColor(root.context, R.color.aurora_neutral_2),
                 R.drawable.ic_error)
 
@@ -253,7 +253,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_categories), Toolbar.OnMen
 
     private fun showPricingUnavailable() {
         this.binding?.apply {
-            val notAvailable = getTintedDrawable(root.context,
+            val notAvailable = root.context.getTintedDrawable(
                 ContextCompat.getColor(root.context, R.color.aurora_neutral_2),
                 R.drawable.ic_not_available)
 

@@ -14,11 +14,9 @@ class CategoriesFragmentDirections {
   private data class ActionToAuthenticationActivity(
     public val launchMode: AuthenticationActivity.StartMode
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_categoriesFragment_to_authenticationActivity
+    public override fun getActionId(): Int = R.id.action_categoriesFragment_to_authenticationActivity
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(AuthenticationActivity.StartMode::class.java)) {
           result.putParcelable("launchMode", this.launchMode as Parcelable)

@@ -16,9 +16,9 @@ import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.domain.ClassTypeObject;
 
-import dateformat.DateFormatUtils;
-import dateformat.DateFormats;
-import account.ClientAccount;
+import com.weldaza.fma.util.DateFormatUtils;
+import com.weldaza.fma.util.DateFormats;
+import app.account.ClientAccount;
 import app.settings2.LocationSessionStore;
 
 public class BookAndBuyHeader extends FrameLayout {
@@ -82,7 +82,7 @@ public class BookAndBuyHeader extends FrameLayout {
         Context context = getContext();
 
         final boolean hideEndTime;
-        final ClientAccount clientAccount = Application.getInstance().getCredentialsManager().getLocationConfig();
+        final ClientAccount clientAccount = Application.getApplication().getCredentialsManager().getLocationConfig();
         if (clientAccount != null && clientAccount.getHideEndTime() != null) {
             hideEndTime = clientAccount.getHideEndTime();
         } else {
@@ -134,10 +134,10 @@ public class BookAndBuyHeader extends FrameLayout {
         if (classObj.isClassTimeTBD()) {
             sb.append(context.getString(R.string.enrollment_time_tbd));
         }else{
-            sb.append(DateFormatUtils.formatClassTimeRange(classObj.getStartDateTime(), classObj.getEndDateTime()));
+            sb.append(DateFormatUtils.formatTimeRange(classObj.getStartDateTime(), classObj.getEndDateTime()));
         }
         sb.append(" | ")
-                .append(DateFormatUtils.formatClassDate(classObj.getStartDateTime(), DateFormats.getDefaultDateFormat()));
+                .append(DateFormatUtils.formatDate(classObj.getStartDateTime(), DateFormats.getDefaultDateFormat()));
         itemDateTimeView.setText(sb.toString());
     }
 
@@ -166,7 +166,7 @@ public class BookAndBuyHeader extends FrameLayout {
             sb.append(context.getString(R.string.enrollment_time_tbd));
         }else{
             String timezoneId = LocationSessionStore.getInstance(context).getTimezoneId2();
-            sb.append(DateFormatUtils.formatScheduleTimeRange(enrollment.getStartDateTime(), enrollment.getLocalEndTime(), timezoneId));
+            sb.append(DateFormatUtils.formatClassTime(enrollment.getStartDateTime(), enrollment.getLocalEndTime(), timezoneId));
         }
         sb.append(" | ")
                 .append(DateFormatUtils.formatDateRange(enrollment.getLocalStartDate(), enrollment.getLocalEndDate(), DateFormats.getDefaultDateFormat()));

@@ -20,7 +20,7 @@ public class SuccessButton extends AppCompatButton {
 
         int background = ContextCompat.getColor(context, R.color.successAction);
         ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(background));
-        this.setTextColor(ColorUtils.contrastingTextColor(background));
+        this.setTextColor(ColorUtils.getContrastColor(background));
     }
 
     public SuccessButton(Context context) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import mappers.CardTypeMapper;
+import cards.CardTypeMapper;
 
 import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration;
@@ -23,7 +23,7 @@ import com.mindbodyonline.connect.utils.CardImageUtils;
 import java.util.Arrays;
 import java.util.Objects;
 
-import serialization.JsonUtils;
+import json.JsonUtils;
 
 /**
  * This class is used to display a {@link com.mindbodyonline.android.views.fragment.dialog.MaterialDialog}
@@ -31,7 +31,7 @@ import serialization.JsonUtils;
  */
 
 public final class AcceptedCardsDialogFragment extends MaterialDialog<AcceptedCardsDialogFragment> {
-    protected static final String ARG_PAYMENT_CONFIGURATION = N + ".ARG_PAYMENT_CONFIGURATION";
+    protected static final String ARG_PAYMENT_CONFIGURATION = TAG + ".ARG_PAYMENT_CONFIGURATION";
 
     StringBuilder accessibilityDescription = new StringBuilder();
 
@@ -135,7 +135,7 @@ public final class AcceptedCardsDialogFragment extends MaterialDialog<AcceptedCa
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        this.J(buildCardLayout());
+        this.setContentView(buildCardLayout());
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -151,6 +151,6 @@ public final class AcceptedCardsDialogFragment extends MaterialDialog<AcceptedCa
         super.onViewCreated(view, savedInstanceState);
         // Set screen view to not important so it won't read the background after.
         Objects.requireNonNull(getDialog()).getWindow().getDecorView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        w.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        getContentView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 }

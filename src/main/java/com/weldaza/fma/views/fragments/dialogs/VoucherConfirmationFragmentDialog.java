@@ -42,7 +42,7 @@ public class VoucherConfirmationFragmentDialog extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        IconDialogBuilder builder = DialogHelper.newDialogBuilder(getActivity());
+        IconDialogBuilder builder = new IconDialogBuilder(requireActivity());
         int title = 0;
         LayoutInflater inflater = null;
 
@@ -64,7 +64,7 @@ public class VoucherConfirmationFragmentDialog extends DialogFragment implements
                 TextView perkPoint = (TextView) customView.findViewById(R.id.pkv_redeem_perk_point);
                 TextView remainingBalance = (TextView) customView.findViewById(R.id.pkv_redeem_remaining_balance);
                 messageTv.setText(messageResId);
-                messageTv.setTextColor(ColorUtils.applyAlpha(ContextCompat.getColor(getContext(), R.color.messageText), 0.8f));
+                messageTv.setTextColor(ColorUtils.adjustAlpha(ContextCompat.getColor(getContext(), R.color.messageText), 0.8f));
                 perkTitle.setText(perk != null ? perk.getTitle() : "");
                 perkPoint.setText(getString(R.string.pkv_perks_pts, String.valueOf(perk != null ? -perk.getPoints() : 0)));
                 remainingBalance.setText(getString(R.string.pkv_perks_pts, String.valueOf(leftPaidVouchers)));
@@ -86,12 +86,12 @@ public class VoucherConfirmationFragmentDialog extends DialogFragment implements
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
