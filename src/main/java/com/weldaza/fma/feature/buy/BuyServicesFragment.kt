@@ -43,6 +43,7 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
     private var cart: Cart? = null
     private var configuration: PaymentConfiguration? = null
     private var paymentManager = PaymentManager(emptyList())
+    private var cardAdapter: CreditCardAdapter? = null
     private var checkingOut = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,8 +138,12 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
         val paying = response.total.signum() > 0
         view.findViewById<View>(R.id.pay_with).visibility = if (paying) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.card_list).visibility = if (paying) View.VISIBLE else View.GONE
-        if (paying) {
+        if (paying && configuration == null) {
             presenter.loadBillingInfo()
+        } else if (paying) {
+            // the total changed (a discount): the chosen card pays the new one
+            paymentManager.payments.keys.firstOrNull()?.let { paymentManager.applyPayment(it, response.total) }
+            cardAdapter?.setAmount(response.total)
         }
     }
 
@@ -164,8 +169,8 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
     override fun onPaymentMethodSelected(paymentMethod: PaymentMethod, clientId: String) {
         val total = cart?.total ?: return
         paymentManager = PaymentManager(listOf(paymentMethod))
-        view?.findViewById<RecyclerView>(R.id.card_list)?.adapter =
-            CreditCardAdapter(PosCache(listOf(paymentMethod), configuration, paymentManager), total) { _, _ -> }
+        cardAdapter = CreditCardAdapter(PosCache(listOf(paymentMethod), configuration, paymentManager), total) { _, _ -> }
+        view?.findViewById<RecyclerView>(R.id.card_list)?.adapter = cardAdapter
     }
 
     override fun onPaymentSuccess() {
