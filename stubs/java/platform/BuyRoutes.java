@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -295,7 +297,12 @@ final class BuyRoutes {
             boolean contract = pack.has("contract") && pack.get("contract").getAsBoolean();
             if (feedId.equals("category-" + pack.get("serviceCategoryId").getAsString()) || contract && feedId.equals("contracts")) {
                 JsonObject row = new JsonObject();
-                row.add("package", pack);
+                row.add("package", pack = pack.deepCopy());
+                if (pack.has("contractTemplate")) {
+                    // a contract starts today
+                    pack.getAsJsonObject("contractTemplate").addProperty("startDate",
+                            LocalDate.now().atStartOfDay().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+                }
                 all.add(row);
             }
         }

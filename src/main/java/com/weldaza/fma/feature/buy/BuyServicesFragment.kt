@@ -17,6 +17,7 @@ import com.mindbodyonline.android.api.sales.model.payments.PaymentConfiguration
 import com.mindbodyonline.android.api.sales.model.payments.PaymentMethod
 import com.mindbodyonline.android.api.sales.model.pos.cart.Cart
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPackageContainer
+import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.fma.core.data.remote.model.ServiceCategory
 import com.weldaza.fma.util.PaymentManager
@@ -24,11 +25,14 @@ import com.weldaza.fma.util.PosCache
 import com.weldaza.fma.util.VideoPlayerArgs
 import com.weldaza.fma.views.fragments.dialogs.AcceptedCardsDialogFragment
 import com.weldaza.fma.views.listrow.SimplePricingListRowView
+import com.weldaza.fma.views.widgets.BookAndBuyHeader
+import com.weldaza.fma.views.widgets.MiniContractSummaryView
 import com.weldaza.spineandextremetiescenter.R
 import org.koin.android.ext.android.inject
 import requests.ClientRequest
 import requests.toAppError
 import java.math.BigDecimal
+import java.util.Locale
 
 /**
  * The buy screen: the catalog of a category (or of what pays for a class), the cart of the item chosen with its
@@ -44,6 +48,7 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
     private var configuration: PaymentConfiguration? = null
     private var paymentManager = PaymentManager(emptyList())
     private var cardAdapter: CreditCardAdapter? = null
+    private var chosenPackage: CatalogPackage? = null
     private var checkingOut = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,6 +71,10 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
         val args = arguments ?: Bundle()
         val classObject = args.getParcelable<ClassTypeObject>("POSServicesFragment.ARG_CLASS")
         if (classObject != null) {
+            view.findViewById<BookAndBuyHeader>(R.id.book_and_buy_header).run {
+                initWithClass(classObject)
+                visibility = View.VISIBLE
+            }
             presenter.ensureClassCatalogLoaded(classObject)
         } else {
             presenter.loadCatalogFeeds(args.getSerializable("POSServicesFragment.ARG_CATEGORY") as? ServiceCategory
@@ -92,6 +101,7 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
 
     private fun addToCart(item: CatalogItemOrPackageContainer) {
         showMessage(null)
+        chosenPackage = item.getPackage()
         presenter.addToCart(item.item, null, item.getPackage(), object : VideoPlayerArgs.Callback {
             override fun onComplete() = presenter.refreshCartState()
             override fun onError(error: VolleyError) = showPaymentError(error)
@@ -134,6 +144,11 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
         }
         line(getString(R.string.pos_total), response.total)
             .takeIf { response.total.signum() == 0 }?.setPriceText(getString(R.string.pos_free))
+        val contract = chosenPackage?.takeIf { it.isContract && it.contractTemplate != null }
+        view.findViewById<MiniContractSummaryView>(R.id.contract_summary).run {
+            contract?.let { setContractTemplate(it.contractTemplate, it.pricing.autopayPrice, Locale.getDefault(), configuration) }
+            visibility = if (contract != null) View.VISIBLE else View.GONE
+        }
         showCartPanel(true)
         val paying = response.total.signum() > 0
         view.findViewById<View>(R.id.pay_with).visibility = if (paying) View.VISIBLE else View.GONE
