@@ -1,6 +1,8 @@
 package com.weldaza.fma.feature.buy
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.settings2.LocationSessionStore
@@ -80,6 +82,13 @@ class BuyTest : MoreScreenTest() {
         buy.findViewById<TextView>(R.id.apply_discount).performClick()
         idleUntil { buy.shown("$135.00") != null }
         assertTrue(buy.shown("-$15.00") != null)
+
+        // and it comes off again
+        var discount: View = buy.shown("Remove WELCOME10")!!
+        while (!discount.isClickable) discount = discount.parent as View
+        discount.performClick()
+        idleUntil { buy.shown("-$15.00") == null }
+        assertEquals(2, buy.findViewById<ViewGroup>(R.id.cart_lines).childCount)
     }
 
     @Test
