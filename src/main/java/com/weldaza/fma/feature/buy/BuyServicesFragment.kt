@@ -20,6 +20,8 @@ import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItemOrPacka
 import com.mindbodyonline.android.api.sales.model.pos.packages.CatalogPackage
 import com.mindbodyonline.domain.ClassTypeObject
 import com.weldaza.fma.core.data.remote.model.ServiceCategory
+import com.weldaza.fma.model.Appointment
+import com.weldaza.fma.model.ClassSchedule
 import com.weldaza.fma.util.PaymentManager
 import com.weldaza.fma.util.PosCache
 import com.weldaza.fma.util.VideoPlayerArgs
@@ -70,14 +72,15 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
 
         val args = arguments ?: Bundle()
         val classObject = args.getParcelable<ClassTypeObject>("POSServicesFragment.ARG_CLASS")
-        if (classObject != null) {
-            view.findViewById<BookAndBuyHeader>(R.id.book_and_buy_header).run {
-                initWithClass(classObject)
-                visibility = View.VISIBLE
-            }
-            presenter.ensureClassCatalogLoaded(classObject)
-        } else {
-            presenter.loadCatalogFeeds(args.getSerializable("POSServicesFragment.ARG_CATEGORY") as? ServiceCategory
+        val appointment = args.getParcelable<Appointment>("POSServicesFragment.ARG_APPOINTMENT")
+        val enrollment = args.getParcelable<ClassSchedule>("BuyServicesFragment.ARG_ENROLLMENT")
+        val header = view.findViewById<BookAndBuyHeader>(R.id.book_and_buy_header)
+        header.visibility = if (listOfNotNull(classObject, appointment, enrollment).isEmpty()) View.GONE else View.VISIBLE
+        when {
+            classObject != null -> header.initWithClass(classObject).also { presenter.ensureClassCatalogLoaded(classObject) }
+            appointment != null -> header.initWithAppointment(appointment).also { presenter.ensureCatalogLoaded(appointment) }
+            enrollment != null -> header.initWithEnrollment(enrollment).also { presenter.addClassToCart(enrollment) }
+            else -> presenter.loadCatalogFeeds(args.getSerializable("POSServicesFragment.ARG_CATEGORY") as? ServiceCategory
                 ?: presenter.pricingCategory)
         }
     }
