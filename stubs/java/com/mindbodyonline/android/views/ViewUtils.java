@@ -1,10 +1,12 @@
-// Stand-in for the maker's view helpers (com.mindbodyonline.android.views): an icon beside a text, and a card number
-// field that groups its digits by four.
+// Stand-in for the maker's view helpers (com.mindbodyonline.android.views): an icon beside a text, a card number
+// field that groups its digits by four, and dp to pixels.
 package com.mindbodyonline.android.views;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,5 +59,9 @@ public final class ViewUtils {
                 }
             }
         });
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 }

@@ -2,6 +2,7 @@ package com.weldaza.fma.util;
 
 import android.content.DialogInterface;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,18 +17,30 @@ public final class ConfirmationDialogs {
     }
 
     /**
+     * The dialog that tells the client their purchase went through, in place of one shown under [tag] on
+     * [fragmentManager]; it closes itself, then [onDismissed] runs (if given).
+     */
+    public static CRUXDismissDialog create(FragmentManager fragmentManager, String tag, @Nullable Runnable onDismissed) {
+        return replace(fragmentManager, tag, R.string.pos_purchase_complete).setOnDismissed(onDismissed);
+    }
+
+    /**
      * The dialog that tells the client their change was saved, in place of one shown under [tag] on
      * [fragmentManager]; it closes itself, then [onDismiss] runs.
      */
     public static CRUXDismissDialog createSuccessDialog(FragmentManager fragmentManager, String tag,
                                                         DialogInterface.OnDismissListener onDismiss) {
+        CRUXDismissDialog dialog = replace(fragmentManager, tag, R.string.saved);
+        return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
+    }
+
+    private static CRUXDismissDialog replace(FragmentManager fragmentManager, String tag, int messageRes) {
         Fragment shown = fragmentManager.findFragmentByTag(tag);
         if (shown instanceof DialogFragment) {
             ((DialogFragment) shown).dismissAllowingStateLoss();
         }
-        CRUXDismissDialog dialog = new CRUXDismissDialog()
+        return new CRUXDismissDialog()
                 .setIconAndTint(R.drawable.ic_check_circle, R.color.successAction)
-                .setMessageRes(R.string.saved);
-        return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
+                .setMessageRes(messageRes);
     }
 }

@@ -40,6 +40,7 @@ fun buildModules(overrideModules: () -> Array<Module>) = buildList {
     add(NavigationModule())
     add(ClassesModule())
     add(ProfileModule())
+    add(BuyModule())
     add(ServiceModule())
     add(ClientModule())
     add(PlayerModule.playerModule(R.string.app_name))
