@@ -16,7 +16,7 @@ import com.weldaza.spineandextremetiescenter.R;
 
 import app.settings2.LocationSessionStore;
 
-import app.datetime.DateFormatUtils;
+import com.weldaza.fma.util.DateFormatUtils;
 import app.account.ClientAccount;
 
 import java.util.List;

@@ -97,7 +97,7 @@ public class SessionTypeAdapter extends SectionedAdapter<SessionType> {
 
         public AppointmentViewHolder(View view) {
             super(view);
-            rowView = view.findViewById(sdk.pendo.io.R.id.row);
+            rowView = view.findViewById(R.id.row);
             nameView = (TextView) view.findViewById(android.R.id.text1);
             descriptionView = (TextView) view.findViewById(R.id.appointment_description);
         }

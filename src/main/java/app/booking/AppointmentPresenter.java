@@ -25,7 +25,7 @@ import requests.ActiveSessionTimesRequest;
 import requests.AppointmentRequest;
 import requests.ResourcesRequest;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import app.settings2.LocationSessionStore;
 

@@ -10,7 +10,7 @@ import com.weldaza.spineandextremetiescenter.R;
 
 import requests.AddClientsToEnrollmentsRequest;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
 import app.settings2.LocationSessionStore;
 

@@ -1,9 +1,12 @@
-// Stand-in for the maker's domain model (com.mindbodyonline.domain): a staff member who teaches or treats.
+// Stand-in for the maker's domain model (com.mindbodyonline.domain): a staff member who teaches or treats, whom the
+// staff filter offers by name.
 package com.mindbodyonline.domain;
+
+import com.weldaza.fma.views.fragments.dialogs.MultipleChoiceDialogFragment;
 
 import java.io.Serializable;
 
-public class Staff implements Serializable {
+public class Staff implements Serializable, MultipleChoiceDialogFragment.SelectableItem {
     private long id;
     private String firstName;
     private String lastName;

@@ -1,6 +1,6 @@
 package com.weldaza.fma.model;
 
-import formats.DateFormats;
+import com.weldaza.fma.util.DateFormats;
 
 import com.weldaza.spineandextremetiescenter.R;
 

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class LocationMBOSettings implements Serializable {
     private String studioLocale;
     private boolean subsInRed;
+    private boolean apptDirectConfirm;
+    private boolean useRegionCurrency;
 
     public String getStudioLocale() {
         return studioLocale;
@@ -16,5 +18,15 @@ public class LocationMBOSettings implements Serializable {
     /** The schedule shows substitute teachers in red. */
     public boolean getSubsInRed() {
         return subsInRed;
+    }
+
+    /** Appointments booked in the app stand at once; otherwise they are requests the studio confirms. */
+    public boolean getApptDirectConfirm() {
+        return apptDirectConfirm;
+    }
+
+    /** Prices show in the currency of the studio's region rather than of its locale. */
+    public boolean getUseRegionCurrency() {
+        return useRegionCurrency;
     }
 }

@@ -1,17 +1,24 @@
 package com.weldaza.fma.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
 
 /**
- * A booked or bookable appointment slot: its session type and its time.
+ * A booked or bookable appointment slot: its session type, staff member, location and time; a bookable one takes
+ * appointments that start until [bookableEndDateTime].
  */
-public class ScheduleItem {
+public class ScheduleItem implements Serializable, Parcelable {
     private SessionType sessionType;
     private Staff staff;
+    private Location location;
     private Date startDateTime;
     private Date endDateTime;
+    private Date bookableEndDateTime;
 
     public SessionType getSessionType() {
         return sessionType;
@@ -29,11 +36,42 @@ public class ScheduleItem {
         return staff;
     }
 
+    public Location getLocation() {
+        return location;
+    }
+
+    /** The last time an appointment in this slot may start at (its end, when the platform did not say). */
+    public Date getBookableEndDateTime() {
+        return bookableEndDateTime != null ? bookableEndDateTime : endDateTime;
+    }
+
     public LocalDateTime getLocalStartDateTime() {
         return startDateTime == null ? null : LocalDateTime.ofInstant(startDateTime.toInstant(), ZoneId.systemDefault());
     }
 
     public LocalDateTime getLocalEndDateTime() {
         return endDateTime == null ? null : LocalDateTime.ofInstant(endDateTime.toInstant(), ZoneId.systemDefault());
+    }
+
+    public static final Creator<ScheduleItem> CREATOR = new Creator<ScheduleItem>() {
+        @Override
+        public ScheduleItem createFromParcel(Parcel in) {
+            return (ScheduleItem) in.readSerializable();
+        }
+
+        @Override
+        public ScheduleItem[] newArray(int size) {
+            return new ScheduleItem[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 }

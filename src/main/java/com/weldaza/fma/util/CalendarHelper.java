@@ -5,10 +5,15 @@ import android.content.DialogInterface;
 
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar;
+import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars;
 import com.weldaza.spineandextremetiescenter.R;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import app.ui.AlertDialogBuilder;
@@ -37,11 +42,58 @@ public final class CalendarHelper {
         calendar.set(Calendar.MILLISECOND, 999);
     }
 
+    /** An event to add to a calendar of the device. */
+    public static class CalendarEventBuilder {
+        private String title;
+        private String location;
+        private Date start;
+        private Date end;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setLocation(String location) {
+            this.location = location;
+        }
+
+        public void setStart(Date start) {
+            this.start = start;
+        }
+
+        public void setEnd(Date end) {
+            this.end = end;
+        }
+    }
+
     /**
      * Lets the client choose one of their calendars and adds [classes] to it; [onDone] hears when it is done (or when
      * there is no calendar to add to).
      */
     public static void showCalendarDialog(Activity activity, List<ClassTypeObject> classes, DialogInterface.OnClickListener onDone) {
+        List<CalendarEventBuilder> events = new ArrayList<>();
+        for (ClassTypeObject item : classes) {
+            CalendarEventBuilder event = new CalendarEventBuilder();
+            event.setTitle(item.getName());
+            event.setStart(item.getStartDate());
+            event.setEnd(item.getEndDate());
+            events.add(event);
+        }
+        addEventsWithSuccess(events, activity, onDone);
+    }
+
+    /** Asks the client whether to add [events] to a calendar, and adds them to the one they choose; then [onDone]. */
+    public static void addEventsWithConfirmation(List<CalendarEventBuilder> events, DialogInterface.OnClickListener onDone,
+                                                 Activity activity) {
+        new AlertDialogBuilder(activity).setMessage(R.string.calendar_add_confirmation)
+                .setPositiveButton(R.string.ok, (dialog, which) -> addEventsWithSuccess(events, activity, onDone))
+                .setNegativeButton(R.string.not_now, onDone)
+                .show();
+    }
+
+    /** Adds [events] to the calendar the client chooses; [onDone] hears when it is done (or when there is none). */
+    public static void addEventsWithSuccess(List<CalendarEventBuilder> events, Activity activity,
+                                            DialogInterface.OnClickListener onDone) {
         List<CalendarItem> calendars = new GetUserCalendars(activity).invoke();
         if (calendars.isEmpty()) {
             new AlertDialogBuilder(activity).setMessage(R.string.calendar_not_available)
@@ -54,12 +106,29 @@ public final class CalendarHelper {
         }
         new AlertDialogBuilder(activity).setSingleChoiceItems(names, -1, (dialog, index) -> {
             AddClassesToCalendar adder = new AddClassesToCalendar(activity);
-            for (ClassTypeObject item : classes) {
-                adder.addEvent(calendars.get(index).getId(), item.getName(), null, null,
-                        item.getStartDate().getTime(), item.getEndDate().getTime());
+            for (CalendarEventBuilder event : events) {
+                adder.addEvent(calendars.get(index).getId(), event.title, null, event.location,
+                        event.start.getTime(), event.end.getTime());
             }
             dialog.dismiss();
             onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }).show();
+    }
+
+    /** Adds each session of the enrollment [schedule] (its days of the week from its first day to its last). */
+    public static void addClassSchedule(Activity activity, ClassSchedule schedule, DialogInterface.OnClickListener onDone) {
+        List<CalendarEventBuilder> events = new ArrayList<>();
+        LocalDate last = schedule.getLocalEndDate();
+        for (LocalDate day = schedule.getLocalStartDate(); day != null && last != null && !day.isAfter(last); day = day.plusDays(1)) {
+            if (schedule.getLocalStartTime() != null && schedule.getLocalEndTime() != null
+                    && schedule.getDaysOfWeekString().containsKey(day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.getDefault()))) {
+                CalendarEventBuilder event = new CalendarEventBuilder();
+                event.setTitle(schedule.getClassDescription() != null ? schedule.getClassDescription().getName() : null);
+                event.setStart(Date.from(day.atTime(schedule.getLocalStartTime()).atZone(ZoneId.systemDefault()).toInstant()));
+                event.setEnd(Date.from(day.atTime(schedule.getLocalEndTime()).atZone(ZoneId.systemDefault()).toInstant()));
+                events.add(event);
+            }
+        }
+        addEventsWithSuccess(events, activity, onDone);
     }
 }

@@ -36,16 +36,19 @@ public class DialogHelper {
     }
 
     /** A builder of a dialog in the app's style. */
-    public static AlertDialog.Builder newDialogBuilder(Context context) {
-        return new AlertDialogBuilder(context);
+    public static app.dialog.IconDialogBuilder newDialogBuilder(Context context) {
+        return new app.dialog.IconDialogBuilder(context);
     }
 
-    /** The texts of the positive, negative and neutral buttons, in that order; null leaves a button out. */
-    public static SparseArray<CharSequence> createButtonArray(String positive, String negative, String neutral) {
+    /**
+     * The texts of the neutral (such as Close), positive and negative buttons, in that order, under their
+     * DialogInterface.BUTTON_ keys; null leaves a button out.
+     */
+    public static SparseArray<CharSequence> createButtonArray(String neutral, String positive, String negative) {
         SparseArray<CharSequence> buttons = new SparseArray<>();
-        buttons.put(0, positive);
-        buttons.put(1, negative);
-        buttons.put(2, neutral);
+        buttons.put(DialogInterface.BUTTON_NEUTRAL, neutral);
+        buttons.put(DialogInterface.BUTTON_POSITIVE, positive);
+        buttons.put(DialogInterface.BUTTON_NEGATIVE, negative);
         return buttons;
     }
 
@@ -56,9 +59,7 @@ public class DialogHelper {
         app.dialog.IconDialogBuilder builder = new app.dialog.IconDialogBuilder(context);
         builder.setTitle(title);
         builder.setMessage(message);
-        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
-        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
-        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
+        setButtons(builder, buttons, listener);
         return builder;
     }
 
@@ -67,10 +68,18 @@ public class DialogHelper {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false);
-        if (buttons.get(0) != null) builder.setPositiveButton(buttons.get(0), listener);
-        if (buttons.get(1) != null) builder.setNegativeButton(buttons.get(1), listener);
-        if (buttons.get(2) != null) builder.setNeutralButton(buttons.get(2), listener);
+        setButtons(builder, buttons, listener);
         return builder.show();
+    }
+
+    private static void setButtons(AlertDialog.Builder builder, SparseArray<CharSequence> buttons,
+                                   DialogInterface.OnClickListener listener) {
+        CharSequence positive = buttons.get(DialogInterface.BUTTON_POSITIVE);
+        CharSequence negative = buttons.get(DialogInterface.BUTTON_NEGATIVE);
+        CharSequence neutral = buttons.get(DialogInterface.BUTTON_NEUTRAL);
+        if (positive != null) builder.setPositiveButton(positive, listener);
+        if (negative != null) builder.setNegativeButton(negative, listener);
+        if (neutral != null) builder.setNeutralButton(neutral, listener);
     }
 
     public void showStyledMessage(String title, String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener) {
@@ -79,29 +88,29 @@ public class DialogHelper {
 
     public void showApiUserDisabledDialog(DialogInterface.OnClickListener listener) {
         show(context.getString(R.string.sorry), context.getString(R.string.api_user_disabled_message),
-                createButtonArray(context.getString(R.string.ok), null, null), listener);
+                createButtonArray(null, context.getString(R.string.ok), null), listener);
     }
 
     public void showNetworkErrorWithListener(DialogInterface.OnClickListener listener) {
         show(context.getString(R.string.network_error_title), context.getString(R.string.network_error_message),
-                createButtonArray(context.getString(R.string.ok), null, null), listener);
+                createButtonArray(null, context.getString(R.string.ok), null), listener);
     }
 
     public void showNotificationPermissionDialog(DialogInterface.OnClickListener listener) {
         show(context.getString(R.string.notification_permission_title),
                 context.getString(R.string.notification_permission_message),
-                createButtonArray(context.getString(R.string.allow), context.getString(R.string.not_now), null), listener);
+                createButtonArray(null, context.getString(R.string.allow), context.getString(R.string.not_now)), listener);
     }
 
     public void showVersionDeprecatedDialog(DialogInterface.OnClickListener listener) {
         show(context.getString(R.string.update_available_title), context.getString(R.string.version_deprecated_message),
-                createButtonArray(context.getString(R.string.update), context.getString(R.string.continue_label), null),
+                createButtonArray(null, context.getString(R.string.update), context.getString(R.string.continue_label)),
                 listener);
     }
 
     public void showVersionObsoleteDialog(DialogInterface.OnClickListener listener) {
         show(context.getString(R.string.update_required_title), context.getString(R.string.version_obsolete_message),
-                createButtonArray(context.getString(R.string.update), null, null), listener);
+                createButtonArray(null, context.getString(R.string.update), null), listener);
     }
 
     /**
@@ -115,7 +124,7 @@ public class DialogHelper {
             return;
         }
         show(context.getString(titleRes), context.getString(messageRes),
-                createButtonArray(context.getString(R.string.ok), null, context.getString(R.string.dont_show_again)),
+                createButtonArray(context.getString(R.string.dont_show_again), context.getString(R.string.ok), null),
                 (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_NEUTRAL) {
                         preferences.edit().putBoolean(preferenceKey, true).apply();
@@ -148,7 +157,7 @@ public class DialogHelper {
     /** Tells what went wrong: the error's own message (the platform's, for the client), or a general one. */
     public void showError(Exception error) {
         String message = error.getMessage() != null ? error.getMessage() : context.getString(R.string.something_went_wrong);
-        show(context.getString(R.string.sorry), message, createButtonArray(context.getString(R.string.ok), null, null), null);
+        show(context.getString(R.string.sorry), message, createButtonArray(null, context.getString(R.string.ok), null), null);
     }
 
     /** A message with an icon; [onConfirm] runs when the user agrees. */
@@ -200,12 +209,38 @@ public class DialogHelper {
 
     public void showGenericError() {
         show(context.getString(R.string.sorry), context.getString(R.string.generic_error_message),
-                createButtonArray(context.getString(R.string.ok), null, null), null);
+                createButtonArray(null, context.getString(R.string.ok), null), null);
     }
 
     /** Tells what went wrong, as {@link #showError(Exception)}; [listener] hears when the client closes it. */
     public void showErrorDialog(Exception error, DialogInterface.OnClickListener listener) {
-        show(context.getString(R.string.sorry), error.getMessage(), createButtonArray(context.getString(R.string.ok), null, null),
+        show(context.getString(R.string.sorry), error.getMessage(), createButtonArray(null, context.getString(R.string.ok), null),
                 listener);
+    }
+
+    /** Asks the client to confirm: OK or Cancel, for [listener]. */
+    public void showOkCancelDialog(String title, String message, DialogInterface.OnClickListener listener) {
+        show(title, message, createButtonArray(null, context.getString(R.string.ok), context.getString(R.string.cancel)), listener);
+    }
+
+    /** A success, with its [buttons] for [listener] and a share button for [shareListener]. */
+    public void showSuccessDialog(String title, String message, SparseArray<CharSequence> buttons,
+                                  DialogInterface.OnClickListener listener,
+                                  app.dialog.IconDialogBuilder.OnButtonClickListener shareListener) {
+        app.dialog.IconDialogBuilder builder = buildAlertDialog(context, title, message, buttons, listener);
+        builder.setType(app.dialog.IconDialogBuilder.DialogType.SUCCESS_DIALOG).setClickListener(shareListener);
+        builder.create().show();
+    }
+
+    /** A success without a title, as {@link #showSuccessDialog}. */
+    public void showButtonsDialog(String message, SparseArray<CharSequence> buttons, DialogInterface.OnClickListener listener,
+                                  app.dialog.IconDialogBuilder.OnButtonClickListener shareListener) {
+        showSuccessDialog(null, message, buttons, listener, shareListener);
+    }
+
+    /** A success in the app's words, closed with OK for [listener]. */
+    public void showSuccessFromResources(int titleRes, int messageRes, DialogInterface.OnClickListener listener) {
+        showSuccessDialog(context.getString(titleRes), context.getString(messageRes),
+                createButtonArray(null, context.getString(R.string.ok), null), listener, null);
     }
 }

@@ -36,7 +36,6 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
-import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.model.Appointment;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.model.ScheduleItem;
@@ -61,7 +60,7 @@ import com.mindbodyonline.domain.apiModels.VisitCancelModel;
 
 import app.adapter.ReservationAdapter;
 import app.booking.AppointmentPresenter;
-import booking.VisitBooker;
+import app.booking.VisitBooker;
 import app.ui.classes.ClassViewHolder;
 import app.dialog.IconDialogBuilder;
 import app.settings2.LocationSessionStore;
@@ -69,11 +68,11 @@ import app.ui.toolbar.ToolbarKt2;
 
 import services.VisitService;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
-import analytics.AnalyticsTracker;
+import com.weldaza.fma.util.AnalyticsTracker;
 
 import converters.VisitConverter;
 
@@ -273,7 +272,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
         if (action == 3) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Intent intent = new Intent(activity, EditProfileActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity");
                 editProfileLauncher.launch(intent);
             }
         }
@@ -404,6 +403,11 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
             getDialogHelper().dismissProgressDialog();
             getDialogHelper().showError(error);
         }
+    }
+
+    @Override
+    public void onLoadError(Exception error) {
+        onConnectionError(error);
     }
 
     @Override

@@ -33,7 +33,6 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
-import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.model.AddClientsToEnrollmentsResponse;
 import com.weldaza.fma.model.ClassDescription;
@@ -55,8 +54,8 @@ import app.booking.EnrollmentPresenter;
 import booking.BookingData;
 import app.ui.classes.ClassViewHolder;
 import app.dialog.IconDialogBuilder;
-import domain.ClientAccount;
-import errors.ApiMessageException;
+import app.account.ClientAccount;
+import app.error.ApiMessageException;
 import app.settings2.LocationSessionStore;
 
 import java.util.HashMap;
@@ -213,7 +212,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         {
             FragmentActivity fActivity = getActivity();
             if (fActivity != null) {
-                Intent intent = new Intent(fActivity, EditProfileActivity.class);
+                Intent intent = new Intent().setClassName(fActivity, "com.weldaza.fma.feature.profile.EditProfileActivity");
                 editProfileLauncher.launch(intent);
             }
         }
@@ -254,7 +253,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
     private void sendGeofenceRegistration()
     {
         Intent intent = new Intent(getContext(), GeofenceRegistrationReceiver.class);
-        intent.setAction("com.weldaza.sampleclinic.GEOFENCE_REGISTER");
+        intent.setAction("com.weldaza.spineandextremetiescenter.GEOFENCE_REGISTER");
         Activity activity = getActivity();
         if (activity != null)
         {
@@ -511,6 +510,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         if (presenter.isBusy()) {
             getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
         } else if (creditCardUpdated) {
+            creditCardUpdated = false;
             enroll();
         }
     }

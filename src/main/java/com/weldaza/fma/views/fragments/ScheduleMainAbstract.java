@@ -19,6 +19,7 @@ import app.settings2.LocationSessionStore;
 
 import domain.BusinessInfo;
 
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
@@ -121,6 +122,10 @@ public abstract class ScheduleMainAbstract<T extends ScheduleData<?>> extends En
         session = getFMAApplication().getCredentialsManager();
         zone = session.getTimezoneId2() != null ? ZoneId.of(session.getTimezoneId2()) : ZoneId.systemDefault();
         selectedDate = ZonedDateTime.now().withZoneSameInstant(zone);
+        if (saved != null) {
+            tab = (MBOTab) saved.getSerializable("ScheduleMainAbstract.SAVED_MBO_TAB");
+            selectedDate = Instant.ofEpochMilli(saved.getLong("ScheduleMainAbstract.SAVED_CALENDAR_DATE")).atZone(zone);
+        }
     }
 
     @Override

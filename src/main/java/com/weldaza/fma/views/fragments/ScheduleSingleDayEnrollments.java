@@ -22,7 +22,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Staff;
 
-import converters.ClassDataConverter;
+import converter.ClassDataConverter;
 
 import requests.StaffRequest;
 
@@ -71,7 +71,7 @@ public class ScheduleSingleDayEnrollments
 
         if (getView() != null) {
             NavController navController = Navigation.findNavController(getView());
-            NavDirections action = BookNavDirections.Factory.createAction(classTypeObject.getId(),
+            NavDirections action = BookNavDirections.BookNavDirectionsFactory.createClassDetailAction(classTypeObject.getId(),
                     classTypeObject.getLocation().getSiteId(), true, false);
             navController.navigate(action);
         }

@@ -21,7 +21,8 @@ class AppointmentDetailsActivity : BmaAppCompatActivity() {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         val graphBuilder = AppointmentDetailsGraphBuilder.Factory.of(
-            appointmentVisitID = navArgs.appointmentVisitId
+            appointmentVisitID = navArgs.appointmentVisitId,
+            siteId = navArgs.siteId
         ).create(isAutomaticBackHandlingEnabled = true)
 
         navHost.navController.setGraph(R.navigation.appointment_details_nav, graphBuilder.build())

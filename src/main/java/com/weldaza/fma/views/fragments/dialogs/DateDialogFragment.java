@@ -22,7 +22,7 @@ import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import builders.AlertDialogBuilder;
+import app.ui.AlertDialogBuilder;
 
 public class DateDialogFragment extends DialogFragment
         implements NumberPicker.OnValueChangeListener {
@@ -165,7 +165,7 @@ public class DateDialogFragment extends DialogFragment
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(time);
         if (date.get(Calendar.YEAR) == maxDate.get(Calendar.YEAR)
-            && date.get(Calendar.DAY_OF_YEAR) != maxDate.get(Calendar.DAY_OF_YEAR)) {
+            && date.get(Calendar.DAY_OF_YEAR) == maxDate.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
 
@@ -180,7 +180,7 @@ public class DateDialogFragment extends DialogFragment
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(time);
         if (date.get(Calendar.YEAR) == minDate.get(Calendar.YEAR)
-            && date.get(Calendar.DAY_OF_YEAR) != minDate.get(Calendar.DAY_OF_YEAR)) {
+            && date.get(Calendar.DAY_OF_YEAR) == minDate.get(Calendar.DAY_OF_YEAR)) {
             return;
         }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertDialogBuilder;
+import app.ui.AlertDialogBuilder;
 
 import com.weldaza.fma.views.layouts.CheckableRelativeLayout;
 import com.weldaza.spineandextremetiescenter.R;
