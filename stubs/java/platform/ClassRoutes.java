@@ -273,7 +273,7 @@ final class ClassRoutes {
     }
 
     /** The client's pass with sessions left, or null. */
-    private static JsonObject pass(Store store, JsonObject client) {
+    static JsonObject pass(Store store, JsonObject client) {
         for (JsonElement element : store.list("passes")) {
             JsonObject pass = element.getAsJsonObject();
             if (pass.get("clientId").equals(client.get("id")) && pass.get("remaining").getAsInt() > 0) {
@@ -334,7 +334,7 @@ final class ClassRoutes {
     }
 
     /** A class as the app reads it: the schedule's row, the class's details and where the client stands in it. */
-    private static JsonObject view(Store store, JsonObject item, JsonObject client) {
+    static JsonObject view(Store store, JsonObject item, JsonObject client) {
         JsonObject view = item.deepCopy();
         String start = DATE_TIME.format(start(item));
         String end = DATE_TIME.format(start(item).plusMinutes(item.get("durationMinutes").getAsLong()));
@@ -419,7 +419,8 @@ final class ClassRoutes {
         List<JsonObject> classes = new ArrayList<>();
         for (JsonElement element : store.list("classSchedule")) {
             JsonObject item = element.getAsJsonObject().deepCopy();
-            if (!item.has("weeklyClassId")) {
+            // (the times of appointments, kept here for Home, are no classes)
+            if (!item.has("weeklyClassId") && !item.has("sessionTypeId")) {
                 item.addProperty("startsAt", DATE_TIME.format(HomeRoutes.start(item)));
                 classes.add(item);
             }

@@ -39,7 +39,8 @@ final class HomeRoutes {
             for (JsonElement element : store.list("classSchedule")) {
                 JsonObject item = element.getAsJsonObject();
                 LocalDateTime start = start(item);
-                if (start.isAfter(now) && start.isBefore(now.plusDays(SCHEDULE_DAYS))) {
+                // (the times of appointments are no classes)
+                if (start.isAfter(now) && start.isBefore(now.plusDays(SCHEDULE_DAYS)) && !item.has("sessionTypeId")) {
                     JsonObject copy = item.deepCopy();
                     copy.addProperty("startDateTime", FORMAT.format(start));
                     upcoming.add(copy);
@@ -227,7 +228,7 @@ final class HomeRoutes {
         return store.find("classSchedule", visit.get("classId").getAsString());
     }
 
-    private static int lateCancelWindow(Store store) {
+    static int lateCancelWindow(Store store) {
         return store.data().getAsJsonObject("siteSettings").get("lateCancelWindowMinutes").getAsInt();
     }
 

@@ -59,6 +59,7 @@ public final class Routes {
             info.add("accountId", studio.get("accountId"));
             info.add("settings", studio.get("settings"));
             info.add("locationSettings", store.data().get("locationSettings"));
+            info.add("mboSettings", store.data().get("mboSettings"));
             info.add("contact", ContactRoutes.contact(store, location));
             JsonObject platformStudio = new JsonObject();
             platformStudio.add("studioId", studio.get("accountId"));
@@ -91,6 +92,7 @@ public final class Routes {
 
         HomeRoutes.register(server);
         ReviewRoutes.register(server);
+        AppointmentRoutes.register(server);
     }
 
     /** A client's record without its password. */

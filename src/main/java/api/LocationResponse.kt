@@ -4,6 +4,7 @@ import app.account.ClientAccount
 import data.LocationSettings
 import domain.BusinessInfo
 import data.Studio
+import com.weldaza.fma.model.LocationMBOSettings
 
 /**
  * The platform's answer for one location: its studio, site and the app's configuration there.
@@ -19,4 +20,6 @@ data class LocationResponse(
     /** The location's address, hours and ways to reach it. */
     val contact: BusinessInfo? = null,
     val studio: Studio? = null,
+    /** The site's settings on the platform (its locale and currency). */
+    val mboSettings: LocationMBOSettings? = null,
 )

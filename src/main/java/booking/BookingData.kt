@@ -9,4 +9,5 @@ data class BookingData(
 ) {
     val hasMissingRequiredFields: Boolean get() = missingFields.isNotEmpty()
     val isProfileIncomplete: Boolean get() = hasMissingRequiredFields
+    val isMissingRequiredFields: Boolean get() = hasMissingRequiredFields
 }

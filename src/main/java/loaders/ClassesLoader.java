@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
 import com.mindbodyonline.domain.ClassTypeObject;
+import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.MBOTab;
 
 import java.time.ZonedDateTime;
@@ -25,12 +25,13 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
     static final int DAYS = 7;
     private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
-    private static class Classes {
+    /** The schedule's answer: its classes (and, for enrollments, the enrollments they are sessions of). */
+    protected static class Classes {
         List<ClassTypeObject> classes;
+        List<ClassSchedule> enrollments;
     }
 
     private final LocationSessionStore session;
-    private PlatformRequest<Classes> request;
 
     public ClassesLoader(Context context, LocationSessionStore session, MBOTab tab) {
         super(context, tab);
@@ -39,21 +40,29 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
 
     @Override
     public void fetchData() {
-        cancel();
         ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
-        Uri.Builder path = Uri.parse("schedule/classes").buildUpon()
+        Uri.Builder path = Uri.parse(path()).buildUpon()
                 .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
                 .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()));
         if (getTab() != null && getTab().getProgramIDs() != null) {
             path.appendQueryParameter("programIds", getTab().getProgramIDs());
         }
-        request = new PlatformRequest<>(Request.Method.GET, path.build().toString(), Classes.class, null,
-                this::onLoaded, this::onFailed);
-        request.execute();
+        send(new PlatformRequest<>(Request.Method.GET, path.build().toString(), Classes.class, null,
+                this::onLoaded, this::onFailed));
+    }
+
+    /** Where the platform serves this schedule. */
+    protected String path() {
+        return "schedule/classes";
+    }
+
+    /** What a subclass keeps of the answer besides its classes. */
+    protected void onAnswer(Classes response) {
     }
 
     private void onLoaded(Classes response) {
-        request = null;
+        answered();
+        onAnswer(response);
         List<ClassTypeObject> classes = response.classes != null ? response.classes : new ArrayList<>();
         ClientAccount account = session.getLocationInfo() != null ? session.getLocationInfo().getClientAccount() : null;
         if (account == null) {
@@ -70,21 +79,6 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
         }
         if (getView() != null) {
             getView().onLoadSucceeded(this, adapter);
-        }
-    }
-
-    private void onFailed(VolleyError error) {
-        request = null;
-        if (getView() != null) {
-            getView().onLoadFailed(this, error.getMessage());
-        }
-    }
-
-    @Override
-    public void cancel() {
-        if (request != null) {
-            request.cancel();
-            request = null;
         }
     }
 }

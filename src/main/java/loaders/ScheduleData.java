@@ -8,6 +8,9 @@ import com.weldaza.fma.model.MBOTab;
 
 import java.time.ZonedDateTime;
 
+import com.android.volley.VolleyError;
+
+import requests.PlatformRequest;
 import scheduleview.ScheduleView;
 
 /**
@@ -20,6 +23,7 @@ public abstract class ScheduleData<T> {
     private ZonedDateTime date;
     private RecyclerView.Adapter<?> adapter;
     private boolean lastPage = true;
+    private PlatformRequest<?> request;
 
     protected ScheduleData(Context context, MBOTab tab) {
         this.context = context;
@@ -29,8 +33,33 @@ public abstract class ScheduleData<T> {
     /** Loads the schedule from the date set, then calls the view back. */
     public abstract void fetchData();
 
+    /** Sends [request], the load's one request, in place of one under way. */
+    protected void send(PlatformRequest<?> request) {
+        cancel();
+        this.request = request;
+        request.execute();
+    }
+
+    /** The load's answer came: no request is under way. */
+    protected void answered() {
+        request = null;
+    }
+
+    /** The load failed: the view hears why. */
+    protected void onFailed(VolleyError error) {
+        request = null;
+        if (view != null) {
+            view.onLoadFailed(this, error.getMessage());
+        }
+    }
+
     /** Stops a load under way. */
-    public abstract void cancel();
+    public void cancel() {
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
 
     public Context getContext() {
         return context;

@@ -31,7 +31,17 @@ data class ClientAccount(
     val isAccountCreationEnabled: Boolean = true,
     /** Classes the studio hides from its online schedule stay out of the app's. */
     @get:JvmName("excludesHiddenClasses") val excludesHiddenClasses: Boolean = true,
+    /** Clients can book in the app (appointments too); false hides the booking buttons. */
+    val isEnabled: Boolean? = null,
+    /** The studio sells online: a booking without a pass goes on to the buy screen. */
+    val isPosEnabled: Boolean = false,
+    /** Workshops are signed up for in the app; otherwise their details offer adding them to the calendar. */
+    val isWorkshopBookingEnabled: Boolean? = null,
+    val isCalendarHidden: Boolean? = null,
 ) : Serializable {
     /** Schedules show who teaches or treats. */
     fun shouldShowStaffName(): Boolean = showStaff == true
+
+    /** A client without a pass can pay for what they book: the studio sells online. */
+    fun hasPaymentOptions(): Boolean = isPosEnabled
 }

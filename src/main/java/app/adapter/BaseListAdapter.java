@@ -17,6 +17,11 @@ public abstract class BaseListAdapter<T> extends SectionedAdapter<T> {
         super(context, headerLayoutRes, headerTextId, items, sectionNamer);
     }
 
+    /** The items under the app's plain section headers. */
+    public BaseListAdapter(Context context, List<T> items, SectionNamer<T> sectionNamer) {
+        super(context, items, sectionNamer);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T getItem(int position) {

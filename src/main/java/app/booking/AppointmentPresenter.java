@@ -279,7 +279,7 @@ public class AppointmentPresenter extends BaseBookingPresenter<AddOrUpdateAppoin
         long siteId;
         Integer locationId;
         if (location != null && location.getSiteId() != null && location.getId() != null) {
-            locationId = location.getId();
+            locationId = location.getId().intValue();
             siteId = Long.valueOf(location.getSiteId());
         } else {
             locationId = Integer.valueOf(LocationSessionStore.getInstance(Application.getApplication()).getGymInfo().getLocationId());

@@ -15,4 +15,6 @@ open class GymInfo(
     open fun getGymName(): String = gymName
     open fun getSiteId(): String = siteId
     open fun getAccountId(): String = accountId
+    /** The studio's location: the platform names a gym by its location's id. */
+    open fun getLocationId(): String = gymId
 }

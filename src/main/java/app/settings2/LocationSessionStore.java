@@ -315,6 +315,7 @@ public class LocationSessionStore {
 
     public synchronized void setLocationInfoFrom(LocationResponse locationResponse) {
         setLocationInfo(LocationInfoMapper.map(locationResponse));
+        setMboSettings(locationResponse.getMboSettings());
     }
 
     public synchronized boolean isReviewNotificationEnabled() {

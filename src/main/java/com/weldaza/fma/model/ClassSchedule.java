@@ -10,6 +10,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ public class ClassSchedule implements Serializable, Parcelable {
     private Integer id;
     private ClassDescription classDescription;
     private Staff staff;
+    private Location location;
     private Date startDate;
     private Date endDate;
     private Date startTime;
@@ -31,9 +33,20 @@ public class ClassSchedule implements Serializable, Parcelable {
     private boolean tbd;
     /** The days of the week, as DayOfWeek names (MONDAY...). */
     private List<String> days;
+    /** Whether clients can still sign up online. */
+    private boolean available = true;
+    /** What became of a sign-up ("Added", "Failed", ...), with the platform's messages and the clients it was for. */
+    private String action;
+    private List<String> messages;
+    private List<Client> clients;
 
     public Integer getId() {
         return id;
+    }
+
+    /** Where the class or enrollment takes place. */
+    public Location getLocation() {
+        return location;
     }
 
     public ClassDescription getClassDescription() {
@@ -54,6 +67,22 @@ public class ClassSchedule implements Serializable, Parcelable {
 
     public Date getEndTime() {
         return endTime;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public boolean hasFailedAction() {
+        return "Failed".equalsIgnoreCase(action);
+    }
+
+    public List<String> getMessages() {
+        return messages != null ? messages : new ArrayList<>();
+    }
+
+    public List<Client> getClients() {
+        return clients != null ? clients : new ArrayList<>();
     }
 
     public boolean isTbd() {
@@ -86,10 +115,19 @@ public class ClassSchedule implements Serializable, Parcelable {
 
     /** The days of the week the classes take place, by their short names ("Mon"), in the week's order. */
     public Map<String, Boolean> getDaysOfWeekString() {
+        return daysOfWeek(TextStyle.SHORT);
+    }
+
+    /** The days of the week the classes take place, by their full names ("Monday"), for talkback. */
+    public Map<String, Boolean> getFullDaysOfWeekString() {
+        return daysOfWeek(TextStyle.FULL);
+    }
+
+    private Map<String, Boolean> daysOfWeek(TextStyle style) {
         Map<String, Boolean> daysOfWeek = new LinkedHashMap<>();
         for (DayOfWeek day : DayOfWeek.values()) {
             if (days != null && days.contains(day.name())) {
-                daysOfWeek.put(day.getDisplayName(TextStyle.SHORT, Locale.getDefault()), true);
+                daysOfWeek.put(day.getDisplayName(style, Locale.getDefault()), true);
             }
         }
         return daysOfWeek;

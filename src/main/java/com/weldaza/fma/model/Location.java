@@ -10,6 +10,7 @@ public class Location implements Serializable {
     private String siteId;
     private String name;
     private String address;
+    private String address2;
     private String city;
     private String state;
     private String country;
@@ -32,6 +33,11 @@ public class Location implements Serializable {
 
     public String getAddress() {
         return address;
+    }
+
+    /** The address's second line (suite, floor), if any. */
+    public String getAddress2() {
+        return address2;
     }
 
     public String getCity() {

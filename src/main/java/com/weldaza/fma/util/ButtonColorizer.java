@@ -2,6 +2,8 @@ package com.weldaza.fma.util;
 
 import android.content.res.ColorStateList;
 
+import android.widget.Button;
+
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -11,10 +13,12 @@ public final class ButtonColorizer {
     private ButtonColorizer() {
     }
 
-    public static void colorizeButton(MaterialButton button, int color) {
+    public static void colorizeButton(Button button, int color) {
         int textColor = ColorUtils.getContrastColor(color);
         button.setBackgroundTintList(ColorStateList.valueOf(color));
         button.setTextColor(textColor);
-        button.setIconTint(ColorStateList.valueOf(textColor));
+        if (button instanceof MaterialButton) {
+            ((MaterialButton) button).setIconTint(ColorStateList.valueOf(textColor));
+        }
     }
 }

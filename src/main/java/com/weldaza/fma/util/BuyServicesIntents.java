@@ -70,6 +70,11 @@ public final class BuyServicesIntents {
         activity.startActivity(intent);
     }
 
+    /** The buy screen (issue 7's BuyActivity), to pay for what [args] names: a class, enrollment or appointment. */
+    public static Intent createBuyServicesIntent(Context context, Bundle args) {
+        return new Intent().setClassName(context, "com.weldaza.fma.feature.buy.BuyActivity").putExtras(args);
+    }
+
     /** Opens [url] in the browser. */
     public static Intent createUrlIntent(Context context, String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));

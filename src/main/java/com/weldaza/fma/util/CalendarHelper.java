@@ -35,6 +35,11 @@ public final class CalendarHelper {
     }
 
     /** The last moment of the calendar's day. */
+    /** [calendar] at the start of its day. */
+    public static void clearTime(Calendar calendar) {
+        moveToStart(calendar);
+    }
+
     public static void moveToEnd(Calendar calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);

@@ -19,8 +19,16 @@ class CalendarPermissionHelper {
         /** Whether the app may read and write the calendar. */
         fun isGranted(context: Context): Boolean = calendarPermissions.all { context.granted(it) }
 
-        fun hasLocationPermission(context: Context): Boolean =
-            context.granted(Manifest.permission.ACCESS_FINE_LOCATION)
+        fun hasLocationPermission(context: Context): Boolean = context.granted(locationPermission())
+
+        fun hasCalendarPermission(context: Context): Boolean = isGranted(context)
+
+        /** The calendar permission whose rationale a screen shows, and all that adding to the calendar needs. */
+        fun calendarPermission(): String = Manifest.permission.WRITE_CALENDAR
+
+        fun calendarPermissions(): Array<String> = calendarPermissions.copyOf()
+
+        fun locationPermission(): String = Manifest.permission.ACCESS_FINE_LOCATION
 
         /** The check of the calendar permissions, for screens that ask for them. */
         @JvmField
@@ -29,10 +37,13 @@ class CalendarPermissionHelper {
 
     class CalendarPermissionChecker {
         /** The permission whose rationale a screen shows. */
-        val permission: String = Manifest.permission.WRITE_CALENDAR
-        val permissions: Array<String> get() = calendarPermissions.copyOf()
+        val permission: String = calendarPermission()
+        val rationalePermission: String get() = permission
+        val permissions: Array<String> get() = calendarPermissions()
 
         fun hasPermission(context: Context): Boolean = isGranted(context)
+
+        fun hasPermissions(context: Context): Boolean = isGranted(context)
 
         fun hasCalendarAccess(context: Context): Boolean = isGranted(context)
     }

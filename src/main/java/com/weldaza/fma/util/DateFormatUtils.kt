@@ -38,8 +38,7 @@ object DateFormatUtils {
         dateTime.format(formatter) + if (showTimeZone) " " + dateTime.format(DateTimeFormatter.ofPattern("z")) else ""
 
     @JvmStatic
-    fun formatDateTime(dateTime: LocalDateTime?, format: DateFormat): String? =
-        dateTime?.let { format.format(Date.from(it.atZone(ZoneId.systemDefault()).toInstant())) }
+    fun formatDateTime(dateTime: LocalDateTime?, format: DateTimeFormatter): String? = dateTime?.format(format)
 
     @JvmStatic
     fun formatTime(dateTime: ZonedDateTime): String = dateTime.format(DateFormats.getTimeFormat())
@@ -63,6 +62,11 @@ object DateFormatUtils {
         val startInZone = start?.withZoneSameInstant(zone(timeZoneId))
         return formatTimeRange(startInZone, startInZone?.let { s -> end?.let { s.with(it) } })
     }
+
+    /** An enrollment's hours, as [formatClassTime]. */
+    @JvmStatic
+    fun formatTimeRange(start: ZonedDateTime?, end: java.time.LocalTime?, timeZoneId: String?): String =
+        formatClassTime(start, end, timeZoneId)
 
     /** The short name of [calendarDay] (a [java.util.Calendar] day, such as Calendar.MONDAY) in the device's language. */
     @JvmStatic

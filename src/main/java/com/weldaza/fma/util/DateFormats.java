@@ -4,6 +4,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
+import java.time.format.FormatStyle;
 import java.util.Date;
 import java.util.Locale;
 
@@ -25,8 +26,8 @@ public final class DateFormats {
     }
 
     /** A day, such as "Mar 4, 2026". */
-    public static DateFormat getDateFormat() {
-        return DateFormat.getDateInstance(DateFormat.MEDIUM);
+    public static DateTimeFormatter getDateFormat() {
+        return DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
     }
 
     /** The heading of a day in a schedule, such as "Wednesday, March 4". */

@@ -77,6 +77,11 @@ public class DialogHelper {
         CharSequence positive = buttons.get(DialogInterface.BUTTON_POSITIVE);
         CharSequence negative = buttons.get(DialogInterface.BUTTON_NEGATIVE);
         CharSequence neutral = buttons.get(DialogInterface.BUTTON_NEUTRAL);
+        if (positive == null && negative == null) {
+            // a lone answer (such as "Sign in") is the dialog's positive button
+            positive = neutral;
+            neutral = null;
+        }
         if (positive != null) builder.setPositiveButton(positive, listener);
         if (negative != null) builder.setNegativeButton(negative, listener);
         if (neutral != null) builder.setNeutralButton(neutral, listener);

@@ -39,6 +39,7 @@ fun buildModules(overrideModules: () -> Array<Module>) = buildList {
     add(ViewModelModule())
     add(NavigationModule())
     add(ClassesModule())
+    add(AppointmentsModule())
     add(ServiceModule())
     add(ClientModule())
     add(PlayerModule.playerModule(R.string.app_name))

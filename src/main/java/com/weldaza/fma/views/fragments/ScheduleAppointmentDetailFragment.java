@@ -205,7 +205,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
         ClientAccount account;
         if (settingsManager.getLocationInfo() != null) {
-            account = settingsManager.getLocationInfo().getClient();
+            account = settingsManager.getLocationInfo().getClientAccount();
         } else {
             account = null;
         }
@@ -307,7 +307,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
     private void showVisitLoadError(VolleyError error) {
         getDialogHelper().dismissProgressDialog();
-        getDialogHelper().showErrorWithListener(error, this::navigateBackOnError);
+        getDialogHelper().showErrorDialog(error, this::navigateBackOnError);
     }
 
     private void navigateBackOnError(DialogInterface dialog, int result) {
@@ -557,7 +557,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
         ClientAccount account;
         if (LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo() != null)
-            account = LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo().getClient();
+            account = LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo().getClientAccount();
         else
             account = null;
 
@@ -767,7 +767,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
     private void refreshDetails() {
         final FragmentActivity activity = getActivity();
 
-        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo().getClient();
+        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo().getClientAccount();
         Date fromTime = scheduleItem.getEndDateTime();
         String toTime;
         if (availableTimes.isEmpty()) {

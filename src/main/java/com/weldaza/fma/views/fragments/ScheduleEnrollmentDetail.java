@@ -113,7 +113,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                 }
                 args.putParcelable("CalendarHelper.SAVED_PERMISSION_OBJECT", schedule);
                 if (shouldShowRequestPermissionRationale(checker.calendarPermission())) {
-                    getDialogHelper().showIconDialog(getString(R.string.permissions_request_title),
+                    getDialogHelper().showCustomIconDialog(getString(R.string.permissions_request_title),
                             getString(R.string.permissions_request_calendar, getString(R.string.app_name)),
                             FontAwesomeIcons.fa_calendar, R.color.primaryAction, this::requestCalendarPermission);
                 } else {
@@ -160,7 +160,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                 CalendarPermissionHelper.Companion checker = CalendarPermissionHelper.Companion;
                 if (activity != null && !checker.hasLocationPermission(activity)) {
                     if (shouldShowRequestPermissionRationale(checker.locationPermission())) {
-                        getDialogHelper().showIconDialog(getString(R.string.permissions_request_title),
+                        getDialogHelper().showCustomIconDialog(getString(R.string.permissions_request_title),
                                 getString(R.string.permissions_request_location, getString(R.string.app_name)),
                                 FontAwesomeIcons.fa_location_arrow, R.color.primaryAction, this::requestLocationPermission);
                     } else {
@@ -349,7 +349,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                     "book.info.dialog.update.profile");
         } else {
             DialogNavigator.showBillingDialog(this,
-                    data.getRequiredFields(), data.getMissingFields(), CallToCompleteProfileFragment.Action.BOOK);
+                    data.getTitle(), data.getMessage(), CallToCompleteProfileFragment.Action.BOOK);
         }
     }
 
@@ -364,7 +364,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         }
         else
         {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
             presenter.enrollClass(classSchedule);
         }
     }
@@ -373,7 +373,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
     public void onEnrollmentSuccess(ClassSchedule schedule, AddClientsToEnrollmentsResponse response) {
         getDialogHelper().dismissProgressDialog();
         Map<String, String> props = new HashMap<String, String>();
-        props.put("clientID", String.valueOf(getAuthWrapper().f()));
+        props.put("clientID", String.valueOf(getAuthWrapper().getClientId()));
         props.put("classScheduleID", String.valueOf(schedule.getId()));
         props.put("API response Status", response.getStatus());
         if (response.isSuccess()) {
@@ -389,12 +389,12 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         {
             int errorMsg = response.getHumanizedMessageResource();
             if (errorMsg == R.string.class_error_no_payment_options) {
-                ClientAccount account = LocationSessionStore.getInstance(Application.getInstance()).
-                        getLocationInfo() != null ? LocationSessionStore.getInstance(Application.getInstance()).
+                ClientAccount account = LocationSessionStore.getInstance(Application.getApplication()).
+                        getLocationInfo() != null ? LocationSessionStore.getInstance(Application.getApplication()).
                         getLocationInfo().getClientAccount() : null;
                 if (!(account != null ? account.hasPaymentOptions() : false) ||
                         creditCardUpdated) {
-                    String error = Application.getInstance().getString(R.string.class_error_no_payment_options);
+                    String error = Application.getApplication().getString(R.string.class_error_no_payment_options);
                     ApiMessageException exception = new ApiMessageException(error);
                     getDialogHelper().showError(exception);
                 } else {
@@ -508,7 +508,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         presenter.setListener(this);
         bindClassDetails();
         if (presenter.isBusy()) {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (creditCardUpdated) {
             creditCardUpdated = false;
             enroll();

@@ -3,6 +3,7 @@ package com.weldaza.fma.views.fragments;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -21,9 +22,10 @@ import loaders.ClassesLoader;
 import loaders.ScheduleData;
 
 /**
- * The Book tab: the studio's classes by day, from the chosen day on; a class opens its details.
+ * The Book tab: the studio's classes by day, from the chosen day on; a class opens its details. Its menu opens the
+ * appointments and the enrollments.
  */
-public class ScheduleSingleDayClasses extends ScheduleMainAbstract<ClassesLoader> {
+public class ScheduleSingleDayClasses extends ToolbarScheduleFragment<ClassesLoader> {
     private boolean hasScrolled = false;
 
     @Override
@@ -55,27 +57,25 @@ public class ScheduleSingleDayClasses extends ScheduleMainAbstract<ClassesLoader
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar = view.findViewById(R.id.appToolbar);
-        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
         getRecyclerView().addItemDecoration(new ClassRowSeparatorDecoration(requireContext()));
     }
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.menu_schedule, menu);
+        inflater.inflate(R.menu.menu_book, menu);
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        markStale();
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.appointments || item.getItemId() == R.id.enrollments) {
+            Navigation.findNavController(requireView()).navigate(item.getItemId() == R.id.appointments
+                    ? R.id.action_navigationBook_to_appointments : R.id.action_navigationBook_to_enrollments);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        ((AppCompatActivity) requireActivity()).setSupportActionBar(null);
-    }
 
     @Override
     public void onLoadSucceeded(ScheduleData<?> data, RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {

@@ -71,8 +71,8 @@ public class ScheduleSingleDayEnrollments
 
         if (getView() != null) {
             NavController navController = Navigation.findNavController(getView());
-            NavDirections action = BookNavDirections.BookNavDirectionsFactory.createClassDetailAction(classTypeObject.getId(),
-                    classTypeObject.getLocation().getSiteId(), true, false);
+            NavDirections action = BookNavDirections.BookNavDirectionsFactory.createScheduleEnrollmentDetailAction(
+                    getPresenter().getEnrollment(classTypeObject), false);
             navController.navigate(action);
         }
     }
@@ -192,7 +192,7 @@ public class ScheduleSingleDayEnrollments
 
         if (response.isSuccess()) {
             for (com.weldaza.fma.model.Staff s: response.getStaffMembers()) {
-                staffList.add(ClassDataConverter.convert(s));
+                staffList.add(ClassDataConverter.toDomainStaff(s));
             }
         }
     }

@@ -36,31 +36,7 @@ class BookTabHost : AppCompatActivity() {
     }
 }
 
-class ClassBookingTest : AppTest() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun signIn() {
-        val token = platform.store().signIn("100015")
-        MBAuthWrapper(app).signIn(token, User(5501, "100015", "Jordan", "Reyes", "jordan.reyes@example.com"))
-        ApiSdk.setUserToken(token)
-    }
-
-    private fun views(root: View): Sequence<View> = sequence {
-        yield(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-    }
-
-    private fun Activity.shown(text: String): View? =
-        views(window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
-
-    /** Waits for [text] on the screen and taps it (or the row that holds it). */
-    private fun Activity.tap(text: String) {
-        idleUntil { shown(text) != null }
-        var view = shown(text)!!
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-    }
-
+class ClassBookingTest : BookTabTest() {
     /** The client's visits in [status] to the weekly class [weeklyClassId]'s classes. */
     private fun visits(status: String, weeklyClassId: Long) = platform.store().list("visits").map { it.asJsonObject }
         .filter { it["clientId"].asString == "100015" && it["status"].asString == status && it["classId"].asLong / 1000 == weeklyClassId }

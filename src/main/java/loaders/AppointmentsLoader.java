@@ -1,0 +1,84 @@
+package loaders;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.weldaza.fma.model.MBOTab;
+import com.weldaza.fma.model.ScheduleItem;
+import com.weldaza.fma.model.SessionType;
+
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.ClientAccount;
+import app.adapter.ScheduleAdapter;
+import app.adapter.SectionedAdapter;
+import app.adapter.SessionTypeAdapter;
+import app.settings2.LocationSessionStore;
+import requests.PlatformRequest;
+
+/**
+ * Loads the location's appointment types (by program, in a {@link SessionTypeAdapter}) or, for one appointment type,
+ * the staff members' bookable times for a week from the chosen day (by day, in a {@link ScheduleAdapter}).
+ */
+public class AppointmentsLoader extends ScheduleData<Object> {
+    private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private static class Answer {
+        List<SessionType> sessionTypes;
+        List<ScheduleItem> scheduleItems;
+    }
+
+    private final LocationSessionStore session;
+    private final SessionType sessionType;
+
+    /** [sessionType]: the appointment type whose times to load, or null for the types. */
+    public AppointmentsLoader(Context context, LocationSessionStore session, MBOTab tab, SessionType sessionType) {
+        super(context, tab);
+        this.session = session;
+        this.sessionType = sessionType;
+    }
+
+    @Override
+    public void fetchData() {
+        String path = "schedule/session-types";
+        if (sessionType != null) {
+            ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
+            path = Uri.parse(path + "/" + sessionType.getId() + "/bookable-items").buildUpon()
+                    .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
+                    .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(ClassesLoader.DAYS).atStartOfDay()))
+                    .build().toString();
+        }
+        send(new PlatformRequest<>(Request.Method.GET, path, Answer.class, null, this::onLoaded, this::onFailed));
+    }
+
+    private void onLoaded(Answer answer) {
+        answered();
+        if (sessionType == null) {
+            show(getAdapter() instanceof SessionTypeAdapter ? (SessionTypeAdapter) getAdapter()
+                    : new SessionTypeAdapter(getContext(), new ArrayList<>(), 2), orEmpty(answer.sessionTypes));
+        } else {
+            ClientAccount account = session.getLocationInfo() != null ? session.getLocationInfo().getClientAccount() : null;
+            show(getAdapter() instanceof ScheduleAdapter ? (ScheduleAdapter) getAdapter()
+                    : new ScheduleAdapter(getContext(), new ArrayList<>(), account != null ? account : new ClientAccount()),
+                    orEmpty(answer.scheduleItems));
+        }
+    }
+
+    /** Puts [items] in [adapter] (the one shown, or a new one) and hands it to the view. */
+    private <T> void show(SectionedAdapter<T> adapter, List<T> items) {
+        adapter.clearSections();
+        adapter.addItems(items);
+        setAdapter(adapter);
+        if (getView() != null) {
+            getView().onLoadSucceeded(this, adapter);
+        }
+    }
+
+    private static <T> List<T> orEmpty(List<T> items) {
+        return items != null ? items : new ArrayList<>();
+    }
+}
