@@ -6,7 +6,6 @@ import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
 
@@ -58,10 +57,10 @@ public class ScheduleSingleDayAppointments extends ToolbarScheduleFragment<Appoi
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         SessionType type = sessionType();
-        ((Toolbar) view.findViewById(R.id.appToolbar)).setTitle(type != null ? type.getName() : getString(R.string.tab_appointments));
+        ((Toolbar) requireView().findViewById(R.id.appToolbar)).setTitle(type != null ? type.getName() : getString(R.string.tab_appointments));
     }
 
     @Override

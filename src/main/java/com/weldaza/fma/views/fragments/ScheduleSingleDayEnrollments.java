@@ -37,7 +37,7 @@ import loaders.ScheduleData;
 
 
 public class ScheduleSingleDayEnrollments
-        extends ScheduleMainAbstract<EnrollmentsLoader> {
+        extends ToolbarScheduleFragment<EnrollmentsLoader> {
 
     private ArrayList<Staff> selectedStaff;
     private StaffRequest staffRequest;

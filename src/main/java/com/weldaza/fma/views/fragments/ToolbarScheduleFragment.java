@@ -1,6 +1,7 @@
 package com.weldaza.fma.views.fragments;
 
-import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -16,11 +17,18 @@ import loaders.ScheduleData;
  */
 public abstract class ToolbarScheduleFragment<T extends ScheduleData<?>> extends ScheduleMainAbstract<T> {
 
+    /** The toolbar becomes the action bar as the screen shows: the screen it follows lets go of it only as it leaves. */
     @Override
-    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        Toolbar toolbar = view.findViewById(R.id.appToolbar);
+    public void onResume() {
+        super.onResume();
+        Toolbar toolbar = requireView().findViewById(R.id.appToolbar);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+    }
+
+    /** The day to show and the staff to show it for; schedules with other choices override this. */
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_schedule_by_staff, menu);
     }
 
     @Override
