@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.text.ParseException;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -37,6 +39,23 @@ public class Appointment implements Serializable, Parcelable {
 
     public Location getLocation() {
         return location;
+    }
+
+    public Staff getStaff() {
+        return staff;
+    }
+
+    /** Its hours in the studio's local time (what the buy screen's catalog search asks with). */
+    public LocalDateTime getLocalStartDateTime() {
+        return local(startDateTime);
+    }
+
+    public LocalDateTime getLocalEndDateTime() {
+        return local(endDateTime);
+    }
+
+    private static LocalDateTime local(Date date) {
+        return date == null ? null : LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault());
     }
 
     public Date getStartDateTime() {
