@@ -266,16 +266,6 @@ public class AnalyticsTracker {
         setUserProperties(userProperties);
     }
 
-    /** An event of the [section] and [screen], with its [category] and [action]. */
-    public static void trackEvent(String event, String section, String screen, String category, String action) {
-        Map<String, String> properties = new HashMap<>();
-        properties.put("section", section);
-        properties.put("screen", screen);
-        properties.put("category", category);
-        properties.put("action", action);
-        getInstance().trackEventWithProperties(event, properties);
-    }
-
     public synchronized void trackEvent(String event) {
         trackEventWithProperties(event, null);
     }

@@ -696,11 +696,11 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
     }
 
     private void trackBookAppointment(String action) {
-        AnalyticsTracker.trackEvent("Book Appointment", "schedule-day", "appointment-booking", "add", action);
+        AnalyticsTracker.getInstance().trackEvent("Book Appointment", java.util.Map.of("section", "schedule-day", "screen", "appointment-booking", "category", "add", "action", action));
     }
 
     private void trackCancelAppointment(boolean late, String action) {
-        AnalyticsTracker.trackEvent("Cancel Appointment", "schedule-day", "appointment-booking", late ? "late-cancel" : "early-cancel", action);
+        AnalyticsTracker.getInstance().trackEvent("Cancel Appointment", java.util.Map.of("section", "schedule-day", "screen", "appointment-booking", "category", late ? "late-cancel" : "early-cancel", "action", action));
     }
 
     @Override
