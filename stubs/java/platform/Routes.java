@@ -95,6 +95,7 @@ public final class Routes {
         ReviewRoutes.register(server);
         ProfileRoutes.register(server);
         BuyRoutes.register(server);
+        AppointmentRoutes.register(server);
     }
 
     /** A client's record without its password. */

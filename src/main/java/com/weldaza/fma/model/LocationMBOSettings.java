@@ -15,6 +15,7 @@ public class LocationMBOSettings implements Serializable {
 
     private String studioLocale;
     private boolean subsInRed;
+    private boolean apptDirectConfirm;
     private boolean useRegionCurrency;
 
     public String getStudioLocale() {
@@ -29,5 +30,10 @@ public class LocationMBOSettings implements Serializable {
     /** The schedule shows substitute teachers in red. */
     public boolean getSubsInRed() {
         return subsInRed;
+    }
+
+    /** Appointments booked in the app stand at once; otherwise they are requests the studio confirms. */
+    public boolean getApptDirectConfirm() {
+        return apptDirectConfirm;
     }
 }

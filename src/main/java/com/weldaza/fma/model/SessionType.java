@@ -1,14 +1,18 @@
 package com.weldaza.fma.model;
 
+import java.io.Serializable;
+
 /**
- * A kind of appointment the studio offers.
+ * A kind of appointment the studio offers, under one of its programs.
  */
-public class SessionType implements java.io.Serializable {
-    private Long id;
+public class SessionType implements Serializable {
+    private Integer id;
     private String name;
+    private String description;
+    private String programName;
     private Integer defaultTimeLength;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 
@@ -19,5 +23,13 @@ public class SessionType implements java.io.Serializable {
     /** How long the session lasts, in minutes, or null when the studio has not set it. */
     public Integer getDefaultTimeLength() {
         return defaultTimeLength;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getProgramName() {
+        return programName;
     }
 }

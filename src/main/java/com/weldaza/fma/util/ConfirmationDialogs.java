@@ -34,6 +34,16 @@ public final class ConfirmationDialogs {
         return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
     }
 
+    /**
+     * The dialog that tells the client their purchase went through, as {@link #create}, for a screen that books once
+     * it has closed: then [onDismiss] runs.
+     */
+    public static CRUXDismissDialog createDialog(FragmentManager fragmentManager, String tag,
+                                                 DialogInterface.OnDismissListener onDismiss) {
+        CRUXDismissDialog dialog = replace(fragmentManager, tag, R.string.pos_purchase_complete);
+        return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
+    }
+
     private static CRUXDismissDialog replace(FragmentManager fragmentManager, String tag, int messageRes) {
         Fragment shown = fragmentManager.findFragmentByTag(tag);
         if (shown instanceof DialogFragment) {

@@ -41,6 +41,7 @@ fun buildModules(overrideModules: () -> Array<Module>) = buildList {
     add(ClassesModule())
     add(ProfileModule())
     add(BuyModule())
+    add(AppointmentsModule())
     add(ServiceModule())
     add(ClientModule())
     add(PlayerModule.playerModule(R.string.app_name))

@@ -36,7 +36,6 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
-import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.model.Appointment;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.model.ScheduleItem;
@@ -61,7 +60,7 @@ import com.mindbodyonline.domain.apiModels.VisitCancelModel;
 
 import app.adapter.ReservationAdapter;
 import app.booking.AppointmentPresenter;
-import booking.VisitBooker;
+import app.booking.VisitBooker;
 import app.ui.classes.ClassViewHolder;
 import app.dialog.IconDialogBuilder;
 import app.settings2.LocationSessionStore;
@@ -69,11 +68,11 @@ import app.ui.toolbar.ToolbarKt2;
 
 import services.VisitService;
 
-import account.ClientAccount;
+import app.account.ClientAccount;
 
-import errors.ApiMessageException;
+import app.error.ApiMessageException;
 
-import analytics.AnalyticsTracker;
+import com.weldaza.fma.util.AnalyticsTracker;
 
 import converters.VisitConverter;
 
@@ -206,7 +205,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
         ClientAccount account;
         if (settingsManager.getLocationInfo() != null) {
-            account = settingsManager.getLocationInfo().getClient();
+            account = settingsManager.getLocationInfo().getClientAccount();
         } else {
             account = null;
         }
@@ -273,7 +272,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
         if (action == 3) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Intent intent = new Intent(activity, EditProfileActivity.class);
+                Intent intent = new Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity");
                 editProfileLauncher.launch(intent);
             }
         }
@@ -308,7 +307,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
     private void showVisitLoadError(VolleyError error) {
         getDialogHelper().dismissProgressDialog();
-        getDialogHelper().showErrorWithListener(error, this::navigateBackOnError);
+        getDialogHelper().showErrorDialog(error, this::navigateBackOnError);
     }
 
     private void navigateBackOnError(DialogInterface dialog, int result) {
@@ -404,6 +403,11 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
             getDialogHelper().dismissProgressDialog();
             getDialogHelper().showError(error);
         }
+    }
+
+    @Override
+    public void onLoadError(Exception error) {
+        onConnectionError(error);
     }
 
     @Override
@@ -553,7 +557,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
 
         ClientAccount account;
         if (LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo() != null)
-            account = LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo().getClient();
+            account = LocationSessionStore.getInstance(Application.getApplication()).getLocationInfo().getClientAccount();
         else
             account = null;
 
@@ -692,11 +696,11 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
     }
 
     private void trackBookAppointment(String action) {
-        AnalyticsTracker.trackEvent("Book Appointment", "schedule-day", "appointment-booking", "add", action);
+        AnalyticsTracker.getInstance().trackEvent("Book Appointment", java.util.Map.of("section", "schedule-day", "screen", "appointment-booking", "category", "add", "action", action));
     }
 
     private void trackCancelAppointment(boolean late, String action) {
-        AnalyticsTracker.trackEvent("Cancel Appointment", "schedule-day", "appointment-booking", late ? "late-cancel" : "early-cancel", action);
+        AnalyticsTracker.getInstance().trackEvent("Cancel Appointment", java.util.Map.of("section", "schedule-day", "screen", "appointment-booking", "category", late ? "late-cancel" : "early-cancel", "action", action));
     }
 
     @Override
@@ -763,7 +767,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
     private void refreshDetails() {
         final FragmentActivity activity = getActivity();
 
-        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo().getClient();
+        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo().getClientAccount();
         Date fromTime = scheduleItem.getEndDateTime();
         String toTime;
         if (availableTimes.isEmpty()) {

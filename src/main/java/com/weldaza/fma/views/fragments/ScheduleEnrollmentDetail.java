@@ -33,7 +33,6 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
-import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.model.AddClientsToEnrollmentsResponse;
 import com.weldaza.fma.model.ClassDescription;
@@ -55,8 +54,8 @@ import app.booking.EnrollmentPresenter;
 import booking.BookingData;
 import app.ui.classes.ClassViewHolder;
 import app.dialog.IconDialogBuilder;
-import domain.ClientAccount;
-import errors.ApiMessageException;
+import app.account.ClientAccount;
+import app.error.ApiMessageException;
 import app.settings2.LocationSessionStore;
 
 import java.util.HashMap;
@@ -114,7 +113,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                 }
                 args.putParcelable("CalendarHelper.SAVED_PERMISSION_OBJECT", schedule);
                 if (shouldShowRequestPermissionRationale(checker.calendarPermission())) {
-                    getDialogHelper().showIconDialog(getString(R.string.permissions_request_title),
+                    getDialogHelper().showCustomIconDialog(getString(R.string.permissions_request_title),
                             getString(R.string.permissions_request_calendar, getString(R.string.app_name)),
                             FontAwesomeIcons.fa_calendar, R.color.primaryAction, this::requestCalendarPermission);
                 } else {
@@ -161,7 +160,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                 CalendarPermissionHelper.Companion checker = CalendarPermissionHelper.Companion;
                 if (activity != null && !checker.hasLocationPermission(activity)) {
                     if (shouldShowRequestPermissionRationale(checker.locationPermission())) {
-                        getDialogHelper().showIconDialog(getString(R.string.permissions_request_title),
+                        getDialogHelper().showCustomIconDialog(getString(R.string.permissions_request_title),
                                 getString(R.string.permissions_request_location, getString(R.string.app_name)),
                                 FontAwesomeIcons.fa_location_arrow, R.color.primaryAction, this::requestLocationPermission);
                     } else {
@@ -213,7 +212,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         {
             FragmentActivity fActivity = getActivity();
             if (fActivity != null) {
-                Intent intent = new Intent(fActivity, EditProfileActivity.class);
+                Intent intent = new Intent().setClassName(fActivity, "com.weldaza.fma.feature.profile.EditProfileActivity");
                 editProfileLauncher.launch(intent);
             }
         }
@@ -254,7 +253,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
     private void sendGeofenceRegistration()
     {
         Intent intent = new Intent(getContext(), GeofenceRegistrationReceiver.class);
-        intent.setAction("com.weldaza.sampleclinic.GEOFENCE_REGISTER");
+        intent.setAction("com.weldaza.spineandextremetiescenter.GEOFENCE_REGISTER");
         Activity activity = getActivity();
         if (activity != null)
         {
@@ -350,7 +349,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
                     "book.info.dialog.update.profile");
         } else {
             DialogNavigator.showBillingDialog(this,
-                    data.getRequiredFields(), data.getMissingFields(), CallToCompleteProfileFragment.Action.BOOK);
+                    data.getTitle(), data.getMessage(), CallToCompleteProfileFragment.Action.BOOK);
         }
     }
 
@@ -365,7 +364,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         }
         else
         {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
             presenter.enrollClass(classSchedule);
         }
     }
@@ -374,7 +373,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
     public void onEnrollmentSuccess(ClassSchedule schedule, AddClientsToEnrollmentsResponse response) {
         getDialogHelper().dismissProgressDialog();
         Map<String, String> props = new HashMap<String, String>();
-        props.put("clientID", String.valueOf(getAuthWrapper().f()));
+        props.put("clientID", String.valueOf(getAuthWrapper().getClientId()));
         props.put("classScheduleID", String.valueOf(schedule.getId()));
         props.put("API response Status", response.getStatus());
         if (response.isSuccess()) {
@@ -390,12 +389,12 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         {
             int errorMsg = response.getHumanizedMessageResource();
             if (errorMsg == R.string.class_error_no_payment_options) {
-                ClientAccount account = LocationSessionStore.getInstance(Application.getInstance()).
-                        getLocationInfo() != null ? LocationSessionStore.getInstance(Application.getInstance()).
+                ClientAccount account = LocationSessionStore.getInstance(Application.getApplication()).
+                        getLocationInfo() != null ? LocationSessionStore.getInstance(Application.getApplication()).
                         getLocationInfo().getClientAccount() : null;
                 if (!(account != null ? account.hasPaymentOptions() : false) ||
                         creditCardUpdated) {
-                    String error = Application.getInstance().getString(R.string.class_error_no_payment_options);
+                    String error = Application.getApplication().getString(R.string.class_error_no_payment_options);
                     ApiMessageException exception = new ApiMessageException(error);
                     getDialogHelper().showError(exception);
                 } else {
@@ -509,8 +508,9 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         presenter.setListener(this);
         bindClassDetails();
         if (presenter.isBusy()) {
-            getDialogHelper().showProgressDialog(R.string.progress_dialog_processing_message);
+            getDialogHelper().showProgressDialogWithMessage(R.string.progress_dialog_processing_message);
         } else if (creditCardUpdated) {
+            creditCardUpdated = false;
             enroll();
         }
     }

@@ -22,7 +22,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.mindbodyonline.domain.Staff;
 
-import converters.ClassDataConverter;
+import converter.ClassDataConverter;
 
 import requests.StaffRequest;
 
@@ -37,7 +37,7 @@ import loaders.ScheduleData;
 
 
 public class ScheduleSingleDayEnrollments
-        extends ScheduleMainAbstract<EnrollmentsLoader> {
+        extends ToolbarScheduleFragment<EnrollmentsLoader> {
 
     private ArrayList<Staff> selectedStaff;
     private StaffRequest staffRequest;
@@ -71,8 +71,8 @@ public class ScheduleSingleDayEnrollments
 
         if (getView() != null) {
             NavController navController = Navigation.findNavController(getView());
-            NavDirections action = BookNavDirections.Factory.createAction(classTypeObject.getId(),
-                    classTypeObject.getLocation().getSiteId(), true, false);
+            NavDirections action = BookNavDirections.BookNavDirectionsFactory.createScheduleEnrollmentDetailAction(
+                    getPresenter().getEnrollment(classTypeObject), false);
             navController.navigate(action);
         }
     }
@@ -192,7 +192,7 @@ public class ScheduleSingleDayEnrollments
 
         if (response.isSuccess()) {
             for (com.weldaza.fma.model.Staff s: response.getStaffMembers()) {
-                staffList.add(ClassDataConverter.convert(s));
+                staffList.add(ClassDataConverter.toDomainStaff(s));
             }
         }
     }

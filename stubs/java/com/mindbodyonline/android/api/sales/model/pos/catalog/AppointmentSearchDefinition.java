@@ -6,7 +6,7 @@ public class AppointmentSearchDefinition {
     private String end;
     private Integer staffId;
     private Long locationId;
-    private Long sessionTypeId;
+    private Integer sessionTypeId;
 
     public void setStart(String start) {
         this.start = start;
@@ -24,7 +24,7 @@ public class AppointmentSearchDefinition {
         this.locationId = locationId;
     }
 
-    public void setSessionTypeId(Long sessionTypeId) {
+    public void setSessionTypeId(Integer sessionTypeId) {
         this.sessionTypeId = sessionTypeId;
     }
 }
