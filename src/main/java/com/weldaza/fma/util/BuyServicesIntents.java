@@ -1,12 +1,13 @@
 package com.weldaza.fma.util;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.weldaza.fma.feature.buy.BuyActivity;
+import com.weldaza.fma.feature.location.InitLocationActivity;
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity;
 
 import app.account.ClientAccount;
@@ -18,7 +19,6 @@ import app.settings2.LocationSessionStore;
 public final class BuyServicesIntents {
     /** Read by the main screen: it opens on the Home tab when the studio's settings enable Home. */
     private static final String HOME_ENABLED = "home_enabled";
-    private static final String LOCATION_PICKER = "com.weldaza.fma.feature.location.InitLocationActivity";
 
     private BuyServicesIntents() {
     }
@@ -58,8 +58,7 @@ public final class BuyServicesIntents {
 
     /** The full location picker, for the locations the quick picker leaves out. */
     public static void openOtherLocations(Context context) {
-        context.startActivity(new Intent()
-                .setComponent(new ComponentName(context.getPackageName(), LOCATION_PICKER))
+        context.startActivity(new Intent(context, InitLocationActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -70,9 +69,9 @@ public final class BuyServicesIntents {
         activity.startActivity(intent);
     }
 
-    /** The buy screen (issue 7's BuyActivity), to pay for what [args] names: a class, enrollment or appointment. */
+    /** The buy screen, to pay for what [args] names: a class, enrollment or appointment. */
     public static Intent createBuyServicesIntent(Context context, Bundle args) {
-        return new Intent().setClassName(context, "com.weldaza.fma.feature.buy.BuyActivity").putExtras(args);
+        return new Intent(context, BuyActivity.class).putExtras(args);
     }
 
     /** Opens [url] in the browser. */

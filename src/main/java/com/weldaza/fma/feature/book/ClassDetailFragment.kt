@@ -39,6 +39,7 @@ import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.authentication.AuthenticationActivity
 import com.weldaza.fma.feature.authentication.AuthenticationArgs
 import com.weldaza.fma.feature.book.presentation.viewmodel.ClassDetailViewModel
+import com.weldaza.fma.feature.buy.BuyActivity
 import com.weldaza.fma.feature.common.view.setupReadMoreButton
 import com.weldaza.fma.feature.navigation.showCallToCompleteProfile
 import com.weldaza.fma.feature.navigation.showInfoDialog
@@ -486,7 +487,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     private fun openBuyActivity(classEntity: ClassEntity) {
-        val intent = Intent().setClassName(requireContext(), "com.weldaza.fma.feature.buy.BuyActivity")
+        val intent = Intent(requireContext(), BuyActivity::class.java)
         val bundle = Bundle()
         bundle.putParcelable(
             "POSServicesFragment.ARG_CLASS",

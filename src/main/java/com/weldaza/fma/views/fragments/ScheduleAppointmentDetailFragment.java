@@ -36,6 +36,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
+import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.model.Appointment;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.model.ScheduleItem;
@@ -272,7 +273,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
         if (action == 3) {
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                Intent intent = new Intent().setClassName(activity, "com.weldaza.fma.feature.profile.EditProfileActivity");
+                Intent intent = new Intent(activity, EditProfileActivity.class);
                 editProfileLauncher.launch(intent);
             }
         }

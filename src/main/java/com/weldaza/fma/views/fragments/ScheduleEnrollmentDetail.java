@@ -33,6 +33,7 @@ import com.weldaza.fma.feature.authentication.AuthenticationActivity;
 import com.weldaza.fma.feature.authentication.AuthenticationArgs;
 import com.weldaza.fma.feature.navigation.DialogNavigator;
 import com.weldaza.fma.feature.profile.CallToCompleteProfileFragment;
+import com.weldaza.fma.feature.profile.EditProfileActivity;
 import com.weldaza.fma.geofence.GeofenceRegistrationReceiver;
 import com.weldaza.fma.model.AddClientsToEnrollmentsResponse;
 import com.weldaza.fma.model.ClassDescription;
@@ -212,7 +213,7 @@ public class ScheduleEnrollmentDetail extends FMAFragment implements EnrollmentP
         {
             FragmentActivity fActivity = getActivity();
             if (fActivity != null) {
-                Intent intent = new Intent().setClassName(fActivity, "com.weldaza.fma.feature.profile.EditProfileActivity");
+                Intent intent = new Intent(fActivity, EditProfileActivity.class);
                 editProfileLauncher.launch(intent);
             }
         }
