@@ -70,9 +70,9 @@ class BackgroundWorkTest : AppTest() {
         idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 1 }
-        // the class in 20 minutes: its alarm comes the location's 15 minutes before
-        val alarm = alarmsFor(GEOFENCE_ALARM).single()
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
+        // the class in 20 minutes (and the appointment in three days): its alarm comes the location's 15 minutes before
+        val alarm = alarmsFor(GEOFENCE_ALARM).minByOrNull { it.triggerAtTime }!!
         assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 4 * MINUTE..System.currentTimeMillis() + 5 * MINUTE)
         alarms.fireAlarm(alarm)
         idleUntil { notifications.isNotEmpty() }
@@ -115,7 +115,7 @@ class BackgroundWorkTest : AppTest() {
 
         session.setLocationInfo(LocationInfo())
         app.sendBroadcast(register)
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 1 }
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
     }
 
     @Test

@@ -72,13 +72,13 @@ class AppointmentsTest : BookTabTest() {
         // the platform answers "needs payment": the buy screen opens with the appointment to pay for
         val buy = buyScreen()
         assertEquals("Physio Assessment", buy.getParcelableExtra<com.weldaza.fma.model.Appointment>("POSServicesFragment.ARG_APPOINTMENT")!!.sessionType.name)
-        assertEquals(0, appointmentVisits("Booked").size)
+        assertEquals(1, appointmentVisits("Booked").size) // the follow-up the client holds already
 
         buyPass()
         shadowOf(tab).receiveResult(buy, 555, null)
         purchaseConfirmed(tab)
         dialogSaying("Your Physio Assessment is booked.")
-        assertEquals(1, appointmentVisits("Booked").size)
+        assertEquals(2, appointmentVisits("Booked").size)
     }
 
     @Test

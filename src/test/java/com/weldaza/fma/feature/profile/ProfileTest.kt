@@ -137,7 +137,7 @@ class ProfileTest : MoreScreenTest() {
             latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { platform.store().find("visits", "5001")["status"].asString == "LateCancelled" }
-        idleUntil { main.shown(app.getString(R.string.profile_schedule_upcoming_empty_header)) != null }
+        idleUntil { main.shown("Pilates Reformer") == null }
     }
 
     @Test
