@@ -1,9 +1,5 @@
 package com.weldaza.fma.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import java.io.Serializable;
 import java.text.ParseException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -17,7 +13,7 @@ import dates.DateFormatter;
  * An appointment as the platform books it: its session type, staff member, location and time, with what happened to
  * it ("action": Added, Updated, Failed, None) and the platform's messages about it.
  */
-public class Appointment implements Serializable, Parcelable {
+public class Appointment extends SerializedParcelable {
     private Integer appointmentID;
     private SessionType sessionType;
     private Staff staff;
@@ -120,25 +116,5 @@ public class Appointment implements Serializable, Parcelable {
         }
     }
 
-    public static final Creator<Appointment> CREATOR = new Creator<Appointment>() {
-        @Override
-        public Appointment createFromParcel(Parcel in) {
-            return (Appointment) in.readSerializable();
-        }
-
-        @Override
-        public Appointment[] newArray(int size) {
-            return new Appointment[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<Appointment> CREATOR = creator(Appointment.class);
 }

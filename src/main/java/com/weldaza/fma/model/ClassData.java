@@ -1,9 +1,5 @@
 package com.weldaza.fma.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -13,7 +9,7 @@ import java.util.regex.Pattern;
  * A class as the platform answers a search or a booking: when it is, what it is, and the messages of what
  * happened to it (for the class, or for the client in it).
  */
-public class ClassData implements Serializable, Parcelable {
+public class ClassData extends SerializedParcelable {
     private static final Pattern NEEDS_PAYMENT =
             Pattern.compile("ClientID (.*) has no available payments for ClassID (.*)|Client needs a service(.*)", Pattern.DOTALL);
 
@@ -90,25 +86,5 @@ public class ClassData implements Serializable, Parcelable {
         return false;
     }
 
-    public static final Creator<ClassData> CREATOR = new Creator<ClassData>() {
-        @Override
-        public ClassData createFromParcel(Parcel in) {
-            return (ClassData) in.readSerializable();
-        }
-
-        @Override
-        public ClassData[] newArray(int size) {
-            return new ClassData[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<ClassData> CREATOR = creator(ClassData.class);
 }

@@ -1,9 +1,5 @@
 package com.weldaza.fma.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import java.io.Serializable;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -21,7 +17,7 @@ import java.util.Map;
  * A scheduled run of a class or enrollment: what it is, who teaches it, the days it starts and ends, its hours and
  * the days of the week it takes place.
  */
-public class ClassSchedule implements Serializable, Parcelable {
+public class ClassSchedule extends SerializedParcelable {
     private Integer id;
     private ClassDescription classDescription;
     private Staff staff;
@@ -133,25 +129,5 @@ public class ClassSchedule implements Serializable, Parcelable {
         return daysOfWeek;
     }
 
-    public static final Creator<ClassSchedule> CREATOR = new Creator<ClassSchedule>() {
-        @Override
-        public ClassSchedule createFromParcel(Parcel in) {
-            return (ClassSchedule) in.readSerializable();
-        }
-
-        @Override
-        public ClassSchedule[] newArray(int size) {
-            return new ClassSchedule[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<ClassSchedule> CREATOR = creator(ClassSchedule.class);
 }

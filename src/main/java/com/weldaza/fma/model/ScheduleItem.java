@@ -1,9 +1,5 @@
 package com.weldaza.fma.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
@@ -12,7 +8,7 @@ import java.util.Date;
  * A booked or bookable appointment slot: its session type, staff member, location and time; a bookable one takes
  * appointments that start until [bookableEndDateTime].
  */
-public class ScheduleItem implements Serializable, Parcelable {
+public class ScheduleItem extends SerializedParcelable {
     private SessionType sessionType;
     private Staff staff;
     private Location location;
@@ -53,25 +49,5 @@ public class ScheduleItem implements Serializable, Parcelable {
         return endDateTime == null ? null : LocalDateTime.ofInstant(endDateTime.toInstant(), ZoneId.systemDefault());
     }
 
-    public static final Creator<ScheduleItem> CREATOR = new Creator<ScheduleItem>() {
-        @Override
-        public ScheduleItem createFromParcel(Parcel in) {
-            return (ScheduleItem) in.readSerializable();
-        }
-
-        @Override
-        public ScheduleItem[] newArray(int size) {
-            return new ScheduleItem[size];
-        }
-    };
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
+    public static final Creator<ScheduleItem> CREATOR = creator(ScheduleItem.class);
 }
