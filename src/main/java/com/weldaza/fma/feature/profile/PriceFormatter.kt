@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.profile
 
+import app.locale.LocaleUtils
 import app.settings2.LocationSessionStore
 import com.weldaza.fma.Application
 import java.math.BigDecimal
@@ -9,11 +10,8 @@ import java.util.Locale
 /** Formats an amount of money in the studio's currency (its locale's), or the device's when it names none. */
 object PriceFormatter {
     @JvmStatic
-    fun format(amount: BigDecimal): String {
-        val studioLocale = LocationSessionStore.getInstance(Application.getApplication()).studioLocale
-        val locale = studioLocale?.takeIf { it.isNotBlank() }?.let { Locale.forLanguageTag(it.replace('_', '-')) }
-        return NumberFormat.getCurrencyInstance(locale ?: Locale.getDefault()).format(amount)
-    }
+    fun format(amount: BigDecimal): String =
+        create(LocationSessionStore.getInstance(Application.getApplication()).studioLocale, false).format(amount)
 
     /**
      * The format of prices in the studio's locale [studioLocale] (the device's when it names none); with
@@ -21,8 +19,7 @@ object PriceFormatter {
      */
     @JvmStatic
     fun create(studioLocale: String?, useRegionCurrency: Boolean): NumberFormat {
-        val locale = studioLocale?.takeIf { it.isNotBlank() }?.let { Locale.forLanguageTag(it.replace('_', '-')) }
-        return NumberFormat.getCurrencyInstance(locale ?: Locale.getDefault()).apply {
+        return NumberFormat.getCurrencyInstance(LocaleUtils.parseLocale(studioLocale)).apply {
             if (useRegionCurrency) currency = java.util.Currency.getInstance(Locale.getDefault())
         }
     }
