@@ -1,19 +1,12 @@
 package com.weldaza.fma.core.functional
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
-/** Runs a block and gives its value, or the error that stopped it, as a [Result]. */
+/** Runs a block and gives its value, or the error that stopped it, as a [Result] (as [attempt]). */
 object SafeResult {
-    suspend fun <T> of(block: suspend () -> T): Result<T> = try {
-        Result.Success(block())
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        Result.Failure(e)
-    }
+    suspend fun <T> of(block: suspend () -> T): Result<T> = attempt(block)
 }
 
 /** Each value as a [Result.Success]; an error ends the flow with a [Result.Failure]. */
