@@ -18,7 +18,6 @@ public class LocationInfoRequest extends PlatformRequest<LocationResponse> {
         super(Request.Method.GET, "locations/" + locationId(domainLocations, session) + "/info", LocationResponse.class,
                 null, response -> {
                     session.setLocationInfoFrom(response);
-                    session.setMboSettings(response.getMboSettings());
                     listener.onResponse(session.getLocationInfo());
                 }, errorListener);
     }
