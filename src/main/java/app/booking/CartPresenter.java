@@ -286,7 +286,9 @@ public class CartPresenter extends BasePresenter {
                 Response.Listener<CatalogFeedResponse> responseListener = this::onFeedLoaded;
                 Response.ErrorListener errorListener = this::onFeedError;
                 if (locationIdValue instanceof kotlin.Result.Failure) {
-                    onFeedError(new VolleyError(((kotlin.Result.Failure) locationIdValue).exception));
+                    if (getItemsView() != null) {
+                        getItemsView().showError(failureOf(locationIdValue));
+                    }
                     return;
                 }
                 int locationId = ((Long) locationIdValue).intValue();
@@ -494,7 +496,7 @@ public class CartPresenter extends BasePresenter {
             @Override
             public void resumeWith(Object locationId) {
                 if (locationId instanceof kotlin.Result.Failure) {
-                    Exception exception = new VolleyError(((kotlin.Result.Failure) locationId).exception);
+                    Exception exception = failureOf(locationId);
                     Logger.error(exception);
                     cartView.showCartError(exception);
                 } else {
@@ -766,6 +768,12 @@ public class CartPresenter extends BasePresenter {
         if (paymentMethodView != null) {
             paymentMethodView.onPaymentMethodSelected(paymentMethod, clientId);
         }
+    }
+
+    /** The error that a Kotlin continuation's failed [result] carries. */
+    private static Exception failureOf(Object result) {
+        Throwable error = ((kotlin.Result.Failure) result).exception;
+        return error instanceof Exception ? (Exception) error : new Exception(error);
     }
 
     private void startCheckout() {
