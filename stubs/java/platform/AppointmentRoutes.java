@@ -314,15 +314,8 @@ final class AppointmentRoutes {
 
     /** The signed-in client's appointment visit whose [field] is [value], or null. */
     private static JsonObject appointmentVisit(Store store, PlatformServer.Call call, String field, String value) {
-        JsonObject client = store.client(call.token);
-        for (JsonElement element : store.list("visits")) {
-            JsonObject visit = element.getAsJsonObject();
-            if (client != null && "Appointment".equals(visit.get("type").getAsString()) && visit.has(field)
-                    && visit.get(field).getAsString().equals(value) && visit.get("clientId").equals(client.get("id"))) {
-                return visit;
-            }
-        }
-        return null;
+        JsonObject visit = HomeRoutes.clientVisit(store, call, field, value);
+        return visit != null && "Appointment".equals(visit.get("type").getAsString()) ? visit : null;
     }
 
     private static boolean isStanding(JsonObject visit) {

@@ -296,19 +296,6 @@ final class ClassRoutes {
         return null;
     }
 
-    /** The signed-in client's visit whose [field] is the call's first path parameter, or null. */
-    private static JsonObject ownVisit(Store store, PlatformServer.Call call, String field) {
-        JsonObject client = store.client(call.token);
-        for (JsonElement element : store.list("visits")) {
-            JsonObject visit = element.getAsJsonObject();
-            if (client != null && visit.has(field) && visit.get(field).getAsString().equals(call.param(0))
-                    && visit.get("clientId").equals(client.get("id"))) {
-                return visit;
-            }
-        }
-        return null;
-    }
-
     private static int booked(Store store, JsonObject item) {
         int booked = item.has("booked") ? item.get("booked").getAsInt() : 0;
         for (JsonElement element : store.list("visits")) {

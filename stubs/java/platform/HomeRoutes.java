@@ -179,7 +179,7 @@ final class HomeRoutes {
     }
 
     /** The signed-in client's visit whose [field] is [value], or null. */
-    private static JsonObject clientVisit(Store store, PlatformServer.Call call, String field, String value) {
+    static JsonObject clientVisit(Store store, PlatformServer.Call call, String field, String value) {
         JsonObject client = store.client(call.token);
         if (client == null) {
             return null;
