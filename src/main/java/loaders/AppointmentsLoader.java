@@ -9,7 +9,6 @@ import com.weldaza.fma.model.ScheduleItem;
 import com.weldaza.fma.model.SessionType;
 
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +17,7 @@ import app.adapter.ScheduleAdapter;
 import app.adapter.SectionedAdapter;
 import app.adapter.SessionTypeAdapter;
 import app.settings2.LocationSessionStore;
+import dates.DateFormatter;
 import requests.PlatformRequest;
 
 /**
@@ -25,7 +25,6 @@ import requests.PlatformRequest;
  * the staff members' bookable times for a week from the chosen day (by day, in a {@link ScheduleAdapter}).
  */
 public class AppointmentsLoader extends ScheduleData<Object> {
-    private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     private static class Answer {
         List<SessionType> sessionTypes;
@@ -48,8 +47,8 @@ public class AppointmentsLoader extends ScheduleData<Object> {
         if (sessionType != null) {
             ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
             path = Uri.parse(path + "/" + sessionType.getId() + "/bookable-items").buildUpon()
-                    .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
-                    .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(ClassesLoader.DAYS).atStartOfDay()))
+                    .appendQueryParameter("start", DateFormatter.INSTANCE.formatDateTime(from.toLocalDateTime()))
+                    .appendQueryParameter("end", DateFormatter.INSTANCE.formatDateTime(from.toLocalDate().plusDays(ClassesLoader.DAYS).atStartOfDay()))
                     .build().toString();
         }
         send(new PlatformRequest<>(Request.Method.GET, path, Answer.class, null, this::onLoaded, this::onFailed));

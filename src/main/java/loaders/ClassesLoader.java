@@ -9,13 +9,13 @@ import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.MBOTab;
 
 import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.ClientAccount;
 import app.adapter.ClassListAdapter;
 import app.settings2.LocationSessionStore;
+import dates.DateFormatter;
 import requests.PlatformRequest;
 
 /**
@@ -23,7 +23,6 @@ import requests.PlatformRequest;
  */
 public class ClassesLoader extends ScheduleData<ClassTypeObject> {
     static final int DAYS = 7;
-    private static final DateTimeFormatter QUERY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
     /** The schedule's answer: its classes (and, for enrollments, the enrollments they are sessions of). */
     protected static class Classes {
@@ -42,8 +41,8 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
     public void fetchData() {
         ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
         Uri.Builder path = Uri.parse(path()).buildUpon()
-                .appendQueryParameter("start", QUERY_DATE.format(from.toLocalDateTime()))
-                .appendQueryParameter("end", QUERY_DATE.format(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()));
+                .appendQueryParameter("start", DateFormatter.INSTANCE.formatDateTime(from.toLocalDateTime()))
+                .appendQueryParameter("end", DateFormatter.INSTANCE.formatDateTime(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()));
         if (getTab() != null && getTab().getProgramIDs() != null) {
             path.appendQueryParameter("programIds", getTab().getProgramIDs());
         }

@@ -6,9 +6,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.weldaza.fma.model.GetClassesResponse;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
+
+import dates.DateFormatter;
 
 /**
  * The studio's classes from [start] to [end], of one class type when [classTypeId] is set; hidden ones too when
@@ -22,7 +22,7 @@ public class ClassesRequest extends PlatformRequest<GetClassesResponse> {
     }
 
     static String query(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(date);
+        return DateFormatter.INSTANCE.formatDateTime(date);
     }
 
     private static String path(boolean includeHidden, boolean upcomingOnly, Date start, Date end, Integer classTypeId) {

@@ -1,12 +1,11 @@
 package com.weldaza.fma.util;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
-import java.time.format.FormatStyle;
 import java.util.Date;
-import java.util.Locale;
+
+import dates.DateFormatter;
 
 /**
  * The formats the app shows dates and times in, in the device's locale.
@@ -50,7 +49,7 @@ public final class DateFormats {
 
     /** A visit's start or end as the platform writes it. */
     public static String formatStartTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(date);
+        return DateFormatter.INSTANCE.formatDateTime(date);
     }
 
     public static String formatEndTime(Date date) {
