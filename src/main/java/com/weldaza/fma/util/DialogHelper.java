@@ -161,8 +161,7 @@ public class DialogHelper {
 
     /** Tells what went wrong: the error's own message (the platform's, for the client), or a general one. */
     public void showError(Exception error) {
-        String message = error.getMessage() != null ? error.getMessage() : context.getString(R.string.something_went_wrong);
-        show(context.getString(R.string.sorry), message, createButtonArray(null, context.getString(R.string.ok), null), null);
+        showErrorDialog(error, null);
     }
 
     /** A message with an icon; [onConfirm] runs when the user agrees. */
@@ -219,8 +218,8 @@ public class DialogHelper {
 
     /** Tells what went wrong, as {@link #showError(Exception)}; [listener] hears when the client closes it. */
     public void showErrorDialog(Exception error, DialogInterface.OnClickListener listener) {
-        show(context.getString(R.string.sorry), error.getMessage(), createButtonArray(null, context.getString(R.string.ok), null),
-                listener);
+        String message = error.getMessage() != null ? error.getMessage() : context.getString(R.string.something_went_wrong);
+        show(context.getString(R.string.sorry), message, createButtonArray(null, context.getString(R.string.ok), null), listener);
     }
 
     public void showProgressWithMessage(int messageRes) {
