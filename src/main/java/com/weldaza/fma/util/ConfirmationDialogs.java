@@ -30,8 +30,7 @@ public final class ConfirmationDialogs {
      */
     public static CRUXDismissDialog createSuccessDialog(FragmentManager fragmentManager, String tag,
                                                         DialogInterface.OnDismissListener onDismiss) {
-        CRUXDismissDialog dialog = replace(fragmentManager, tag, R.string.saved);
-        return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
+        return telling(replace(fragmentManager, tag, R.string.saved), onDismiss);
     }
 
     /**
@@ -40,7 +39,11 @@ public final class ConfirmationDialogs {
      */
     public static CRUXDismissDialog createDialog(FragmentManager fragmentManager, String tag,
                                                  DialogInterface.OnDismissListener onDismiss) {
-        CRUXDismissDialog dialog = replace(fragmentManager, tag, R.string.pos_purchase_complete);
+        return telling(replace(fragmentManager, tag, R.string.pos_purchase_complete), onDismiss);
+    }
+
+    /** [dialog], whose closing [onDismiss] hears. */
+    private static CRUXDismissDialog telling(CRUXDismissDialog dialog, DialogInterface.OnDismissListener onDismiss) {
         return dialog.setOnDismissed(() -> onDismiss.onDismiss(dialog.getDialog()));
     }
 
