@@ -14,7 +14,6 @@ import java.util.List;
 
 import app.account.ClientAccount;
 import app.adapter.ScheduleAdapter;
-import app.adapter.SectionedAdapter;
 import app.adapter.SessionTypeAdapter;
 import app.settings2.LocationSessionStore;
 import dates.DateFormatter;
@@ -60,24 +59,10 @@ public class AppointmentsLoader extends ScheduleData<Object> {
             show(getAdapter() instanceof SessionTypeAdapter ? (SessionTypeAdapter) getAdapter()
                     : new SessionTypeAdapter(getContext(), new ArrayList<>(), 2), orEmpty(answer.sessionTypes));
         } else {
-            ClientAccount account = session.getLocationInfo() != null ? session.getLocationInfo().getClientAccount() : null;
+            ClientAccount account = session.getLocationConfig();
             show(getAdapter() instanceof ScheduleAdapter ? (ScheduleAdapter) getAdapter()
                     : new ScheduleAdapter(getContext(), new ArrayList<>(), account != null ? account : new ClientAccount()),
                     orEmpty(answer.scheduleItems));
         }
-    }
-
-    /** Puts [items] in [adapter] (the one shown, or a new one) and hands it to the view. */
-    private <T> void show(SectionedAdapter<T> adapter, List<T> items) {
-        adapter.clearSections();
-        adapter.addItems(items);
-        setAdapter(adapter);
-        if (getView() != null) {
-            getView().onLoadSucceeded(this, adapter);
-        }
-    }
-
-    private static <T> List<T> orEmpty(List<T> items) {
-        return items != null ? items : new ArrayList<>();
     }
 }

@@ -62,22 +62,10 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
     private void onLoaded(Classes response) {
         answered();
         onAnswer(response);
-        List<ClassTypeObject> classes = response.classes != null ? response.classes : new ArrayList<>();
-        ClientAccount account = session.getLocationInfo() != null ? session.getLocationInfo().getClientAccount() : null;
-        if (account == null) {
-            account = new ClientAccount();
-        }
-        ClassListAdapter adapter = getAdapter() instanceof ClassListAdapter ? (ClassListAdapter) getAdapter() : null;
-        if (adapter == null) {
-            adapter = new ClassListAdapter(getContext(), classes, account, account.getShowSubstitutes());
-            setAdapter(adapter);
-        } else {
-            adapter.setSession(account);
-            adapter.clearSections();
-            adapter.addItems(classes);
-        }
-        if (getView() != null) {
-            getView().onLoadSucceeded(this, adapter);
-        }
+        ClientAccount account = session.getLocationConfig() != null ? session.getLocationConfig() : new ClientAccount();
+        ClassListAdapter adapter = getAdapter() instanceof ClassListAdapter ? (ClassListAdapter) getAdapter()
+                : new ClassListAdapter(getContext(), new ArrayList<>(), account, account.getShowSubstitutes());
+        adapter.setSession(account);
+        show(adapter, orEmpty(response.classes));
     }
 }

@@ -7,9 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weldaza.fma.model.MBOTab;
 
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.android.volley.VolleyError;
 
+import app.adapter.SectionedAdapter;
 import requests.PlatformRequest;
 import scheduleview.ScheduleView;
 
@@ -22,7 +25,6 @@ public abstract class ScheduleData<T> {
     private MBOTab tab;
     private ZonedDateTime date;
     private RecyclerView.Adapter<?> adapter;
-    private boolean lastPage = true;
     private PlatformRequest<?> request;
 
     protected ScheduleData(Context context, MBOTab tab) {
@@ -101,11 +103,22 @@ public abstract class ScheduleData<T> {
         this.adapter = adapter;
     }
 
-    public boolean isLastPage() {
-        return lastPage;
+    /** Puts [items] in [adapter] (the one shown, or a new one) and hands it to the view. */
+    protected <A> void show(SectionedAdapter<A> adapter, List<A> items) {
+        adapter.clearSections();
+        adapter.addItems(items);
+        setAdapter(adapter);
+        if (getView() != null) {
+            getView().onLoadSucceeded(this, adapter);
+        }
     }
 
-    protected void setLastPage(boolean lastPage) {
-        this.lastPage = lastPage;
+    protected static <A> List<A> orEmpty(List<A> items) {
+        return items != null ? items : new ArrayList<>();
+    }
+
+    /** The schedules load their whole window at once: there is no further page. */
+    public boolean isLastPage() {
+        return true;
     }
 }
