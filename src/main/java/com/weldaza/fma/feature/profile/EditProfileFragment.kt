@@ -75,7 +75,7 @@ class EditProfileFragment : Fragment(R.layout.fragment_edit_profile) {
         binding.save.setOnClickListener {
             viewModel.save().observe(viewLifecycleOwner, ProfileUpdateResultHandler(this, binding))
         }
-        if (savedInstanceState == null) viewModel.load()
+        viewModel.load()
     }
 
     private fun formatBirthDate(date: Instant): String = viewParam.birthDateFormatter.format(date.atZone(ZoneOffset.UTC))

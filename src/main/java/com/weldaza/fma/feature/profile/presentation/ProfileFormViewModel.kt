@@ -56,8 +56,12 @@ class ProfileFormViewModel(
     fun errors(): LiveData<Map<ProfileFieldRule<*>, FieldError>> = errors
     fun waiver(): LiveData<LiabilityWaiver> = waiver
 
-    /** Loads the profile into the fields, and the pickers' choices. */
+    /**
+     * Loads the profile into the fields, and the pickers' choices, once: a form view made again (back from the
+     * waiver) keeps the client's edits.
+     */
     fun load() {
+        if (profile.value is Result.Success) return
         viewModelScope.launch {
             profile.value = try {
                 val client = repository.profile().also { fill(it) }
