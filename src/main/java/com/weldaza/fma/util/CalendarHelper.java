@@ -10,11 +10,13 @@ import com.weldaza.fma.feature.book.domain.interactor.GetUserCalendars;
 import com.weldaza.spineandextremetiescenter.R;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import app.ui.AlertDialogBuilder;
 import model.CalendarItem;
@@ -124,13 +126,16 @@ public final class CalendarHelper {
     public static void addClassSchedule(Activity activity, ClassSchedule schedule, DialogInterface.OnClickListener onDone) {
         List<CalendarEventBuilder> events = new ArrayList<>();
         LocalDate last = schedule.getLocalEndDate();
-        for (LocalDate day = schedule.getLocalStartDate(); day != null && last != null && !day.isAfter(last); day = day.plusDays(1)) {
-            if (schedule.getLocalStartTime() != null && schedule.getLocalEndTime() != null
-                    && schedule.getDaysOfWeekString().containsKey(day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.getDefault()))) {
+        LocalTime start = schedule.getLocalStartTime();
+        LocalTime end = schedule.getLocalEndTime();
+        Map<String, Boolean> days = schedule.getDaysOfWeekString();
+        for (LocalDate day = schedule.getLocalStartDate(); start != null && end != null && day != null && last != null
+                && !day.isAfter(last); day = day.plusDays(1)) {
+            if (days.containsKey(day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.getDefault()))) {
                 CalendarEventBuilder event = new CalendarEventBuilder();
                 event.setTitle(schedule.getClassDescription() != null ? schedule.getClassDescription().getName() : null);
-                event.setStart(Date.from(day.atTime(schedule.getLocalStartTime()).atZone(ZoneId.systemDefault()).toInstant()));
-                event.setEnd(Date.from(day.atTime(schedule.getLocalEndTime()).atZone(ZoneId.systemDefault()).toInstant()));
+                event.setStart(Date.from(day.atTime(start).atZone(ZoneId.systemDefault()).toInstant()));
+                event.setEnd(Date.from(day.atTime(end).atZone(ZoneId.systemDefault()).toInstant()));
                 events.add(event);
             }
         }
