@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cancelparams.CancelClassParams
 import cancelparams.CancelWaitlistParams
-import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.mindbodyonline.android.util.api.model.ProgramType
 import com.weldaza.fma.core.functional.Result
@@ -29,6 +28,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import params.CancelAppointmentParams
 import profile.ProfileReview
+import requests.SaveReviewRequest
 import requests.callPlatform
 import requests.platformError
 import waitlist.WaitlistChecker
@@ -108,16 +108,14 @@ class ProfileScheduleViewModel(
         return result
     }
 
-    private class ReviewBody(val visitId: Long, val rating: Int, val text: String)
-
     /** Saves the client's review of the visit (a new one, or a change to theirs). */
     fun rate(item: ProfileScheduleItem, rating: Int, review: String): LiveData<Result<ProfileScheduleItem>> {
         val result = MutableLiveData<Result<ProfileScheduleItem>>()
         viewModelScope.launch {
             result.value = try {
-                val body = ReviewBody(item.visitId, rating, review)
-                val saved = item.review?.let { callPlatform<ProfileReview>(Request.Method.PUT, "reviews/${it.id}", body) }
-                    ?: callPlatform<ProfileReview>(Request.Method.POST, "reviews", body)
+                val saved = callPlatform<ProfileReview> { listener, errorListener ->
+                    SaveReviewRequest(item.review, item.visitId, rating, review, listener, errorListener)
+                }
                 val rated = item.copy(review = saved)
                 stateOf(item)?.item = rated
                 Result.Success(rated)

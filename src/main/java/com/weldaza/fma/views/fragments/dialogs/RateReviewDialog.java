@@ -11,14 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.android.volley.Request;
 import com.mindbodyonline.contracts.interfaces.TaskCallback;
 import com.weldaza.spineandextremetiescenter.R;
 
 import app.ui.AlertDialogBuilder;
 import domain.ProfileScheduleItem;
 import profile.ProfileReview;
-import requests.PlatformRequest;
+import requests.SaveReviewRequest;
 
 /**
  * Rates and reviews a visit, or edits the review written before; the platform keeps the review and the callback
@@ -28,19 +27,6 @@ public class RateReviewDialog extends DialogFragment {
     private static final String ARG_VISIT = "RateReviewDialog.visit";
     private static final String ARG_REVIEW = "RateReviewDialog.review";
     private static final String ARG_VISIT_ID = "visitId";
-
-    /** What the platform takes to write a review. */
-    static final class ReviewBody {
-        final long visitId;
-        final int rating;
-        final String text;
-
-        ReviewBody(long visitId, int rating, String text) {
-            this.visitId = visitId;
-            this.rating = rating;
-            this.text = text;
-        }
-    }
 
     private TaskCallback<ProfileReview> callback;
 
@@ -93,17 +79,14 @@ public class RateReviewDialog extends DialogFragment {
             } else if (rating.getRating() >= 1) {
                 long visitId = visit != null ? visit.getVisitId()
                         : review != null ? review.getVisitId() : requireArguments().getLong(ARG_VISIT_ID);
-                submit(review, new ReviewBody(visitId, (int) rating.getRating(), text.getText().toString()));
+                submit(review, visitId, (int) rating.getRating(), text.getText().toString());
             }
         }));
         return dialog;
     }
 
-    private void submit(@Nullable ProfileReview review, ReviewBody body) {
-        new PlatformRequest<ProfileReview>(
-                review == null ? Request.Method.POST : Request.Method.PUT,
-                review == null ? "reviews" : "reviews/" + review.getId(),
-                ProfileReview.class, body,
+    private void submit(@Nullable ProfileReview review, long visitId, int rating, String text) {
+        new SaveReviewRequest(review, visitId, rating, text,
                 saved -> {
                     if (callback != null) {
                         callback.onTaskResponse(saved);
