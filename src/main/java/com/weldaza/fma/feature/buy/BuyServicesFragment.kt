@@ -219,7 +219,7 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
 
     override fun showBillingError(err: Exception) = showMessage(err)
 
-    override fun onPaymentError(error: Exception) = showMessage(Exception(getString(R.string.pos_no_card_on_file)))
+    override fun onPaymentError(error: Exception) = showMessage(error)
 
     override fun redirectForAuthentication(redirectUrl: String) =
         showMessage(Exception(getString(R.string.pos_payment_authentication)))
