@@ -2,6 +2,8 @@ package a3;
 
 import android.widget.TextView;
 
+import app.theme.ThemeUtilsKt;
+
 /**
  * The numbers that the data-binding layouts set on text views.
  */
@@ -19,5 +21,12 @@ public final class IntBindingAdapter {
     /** The colour of a text, when there is one. */
     public static void bindInteger(TextView view, Integer color) {
         setTextColor(view, color);
+    }
+
+    /** Colours a text with a theme colour attribute (a video's difficulty), when there is one. */
+    public static void setIntText(TextView view, Integer colorAttribute) {
+        if (colorAttribute != null && colorAttribute != 0) {
+            view.setTextColor(ThemeUtilsKt.getThemeColor(view.getContext(), colorAttribute));
+        }
     }
 }

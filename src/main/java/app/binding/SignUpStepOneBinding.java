@@ -70,65 +70,65 @@ public final class SignUpStepOneBinding implements ViewBinding {
   public static SignUpStepOneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.IdResources.appToolbar;
+      id = R.id.appToolbar;
       View appToolbar = ViewBindings.findChildViewById(rootView, id);
       if (appToolbar != null) {
         AppToolbarBinding binding_appToolbar = AppToolbarBinding.bind(appToolbar);
-        id = R.IdResources.beforeYouSignInLabel;
+        id = R.id.beforeYouSignInLabel;
         TextView beforeYouSignInLabel = ViewBindings.findChildViewById(rootView, id);
         if (beforeYouSignInLabel == null) {
           break missingId;
         }
 
-        id = R.IdResources.countryContainer;
+        id = R.id.countryContainer;
         TextInputLayout countryContainer = ViewBindings.findChildViewById(rootView, id);
         if (countryContainer == null) {
           break missingId;
         }
 
-        id = R.IdResources.countryDropDown;
+        id = R.id.countryDropDown;
         AutoCompleteTextView countryDropDown = ViewBindings.findChildViewById(rootView, id);
         if (countryDropDown == null) {
           break missingId;
         }
 
-        id = R.IdResources.firstName;
+        id = R.id.firstName;
         TextInputEditText firstName = ViewBindings.findChildViewById(rootView, id);
         if (firstName == null) {
           break missingId;
         }
 
-        id = R.IdResources.firstNameContainer;
+        id = R.id.firstNameContainer;
         TextInputLayout firstNameContainer = ViewBindings.findChildViewById(rootView, id);
         if (firstNameContainer == null) {
           break missingId;
         }
 
-        id = R.IdResources.lastName;
+        id = R.id.lastName;
         TextInputEditText lastName = ViewBindings.findChildViewById(rootView, id);
         if (lastName == null) {
           break missingId;
         }
 
-        id = R.IdResources.lastNameContainer;
+        id = R.id.lastNameContainer;
         TextInputLayout lastNameContainer = ViewBindings.findChildViewById(rootView, id);
         if (lastNameContainer == null) {
           break missingId;
         }
 
-        id = R.IdResources.nextButton;
+        id = R.id.nextButton;
         Button nextButton = ViewBindings.findChildViewById(rootView, id);
         if (nextButton == null) {
           break missingId;
         }
 
-        id = R.IdResources.stepNumber;
+        id = R.id.stepNumber;
         TextView stepNumber = ViewBindings.findChildViewById(rootView, id);
         if (stepNumber == null) {
           break missingId;
         }
 
-        id = R.IdResources.updateYourInfoMessage;
+        id = R.id.updateYourInfoMessage;
         TextView updateYourInfoMessage = ViewBindings.findChildViewById(rootView, id);
         if (updateYourInfoMessage == null) {
           break missingId;

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.weldaza.spineandextremetiescenter.R;
-import v4.BindingClickListener;
+import callback.BindingClickListener;
 
-public class VideoCardBindingImpl extends VideoCardBinding implements BindingClickListener.ClickHandler {
+public class VideoCardBindingImpl extends VideoThumbnailBinding2 implements BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -17,7 +17,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.IdResources.video_thumbnail_holder, 6);
+        sViewsWithIds.put(R.id.video_thumbnail_holder, 6);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback3;
@@ -36,11 +36,11 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
             , (android.widget.TextView) bindings[3]
             );
         this.thumbnailImage.setTag(null);
-        this.videoCard.setTag(null);
+        this.card.setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
-        this.descriptionText.setTag(null);
-        this.timeLabelText.setTag(null);
+        this.viewCountText.setTag(null);
+        this.durationText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback3 = new BindingClickListener(this, 1);
@@ -79,7 +79,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
 
     @Override
     public void setViewModel(@Nullable com.weldaza.fma.feature.home.presentation.viewmodel.HomeGymViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -161,10 +161,10 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        com.weldaza.fma.feature.home.presentation.viewmodel.HomeGymViewModel viewModel = this.viewModel;
+        com.weldaza.fma.feature.home.presentation.viewmodel.HomeGymViewModel viewModel = this.mViewModel;
         if ((viewModel != null) ? true : false) {
 
             viewModel.refreshSelection();
@@ -179,7 +179,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
             mDirtyFlags = 0;
         }
         java.lang.String viewModelTitleText = null;
-        com.weldaza.fma.feature.home.presentation.viewmodel.HomeGymViewModel viewModel = this.viewModel;
+        com.weldaza.fma.feature.home.presentation.viewmodel.HomeGymViewModel viewModel = this.mViewModel;
         java.lang.Integer viewModelProgressText = null;
         java.lang.String viewModelSubtitleText = null;
         java.lang.String viewModelThumbnailUrlText = null;
@@ -196,7 +196,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
 
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getTitleText();
                 }
                 updateLiveDataRegistration(0, viewModelTitle);
 
@@ -210,7 +210,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
 
                 if (viewModel != null) {
                     // read viewModel.progress
-                    viewModelProgress = viewModel.getProgress();
+                    viewModelProgress = viewModel.getDifficultyLevel();
                 }
                 updateLiveDataRegistration(1, viewModelProgress);
 
@@ -224,7 +224,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
 
                 if (viewModel != null) {
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getSubtitleText();
                 }
                 updateLiveDataRegistration(2, viewModelSubtitle);
 
@@ -252,7 +252,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
 
                 if (viewModel != null) {
                     // read viewModel.timeLabel
-                    viewModelTimeLabel = viewModel.getTimeLabel();
+                    viewModelTimeLabel = viewModel.getDurationText();
                 }
                 updateLiveDataRegistration(4, viewModelTimeLabel);
 
@@ -282,7 +282,7 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
         }
         if ((dirtyFlags & 0x80L) != 0) {
 
-            this.videoCard.setOnClickListener(mCallback3);
+            this.card.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
@@ -298,11 +298,11 @@ public class VideoCardBindingImpl extends VideoCardBinding implements BindingCli
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, viewModelDescriptionText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewCountText, viewModelDescriptionText);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeLabelText, viewModelTimeLabelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, viewModelTimeLabelText);
         }
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -277,7 +277,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWVIDEOTHUMBNAIL: {
           if("layout/view_video_thumbnail_0".equals(tag)) {
-            return new VideoThumbnailBinding2(component, view);
+            return new VideoCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for view_video_thumbnail is invalid. Received: " + tag);
         }

@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
+import com.weldaza.fma.feature.home.presentation.VideoDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.spineandextremetiescenter.R
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 class HomeFragmentTest : AppTest() {
@@ -51,5 +53,33 @@ class HomeFragmentTest : AppTest() {
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
         idleUntil { tabs.size() > 0 }
         assertEquals("Home", tabs.getItem(0).title)
+    }
+
+    /** Home's new videos, as data-bound cards coloured by difficulty: tapping one opens that video's details. */
+    @Test
+    @Config(qualifiers = "h3000dp")
+    fun aNewVideoCardOpensItsVideo() {
+        val application = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        var main: Intent? = null
+        idleUntil { shadowOf(application).nextStartedActivity?.also { main = it } != null }
+        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
+        val title = { activity.window.decorView.findViewWithText("Neck Release in 10 Minutes") }
+        idleUntil { title() != null }
+        assertEquals(0xFF2E9E5B.toInt(), title()!!.currentTextColor)
+        assertTrue(texts(activity.window.decorView).contains("Gentle stretches that ease a stiff neck after a day at the desk."))
+
+        (title()!!.parent.parent as View).performClick()
+        var details: Intent? = null
+        idleUntil { shadowOf(application).nextStartedActivity?.also { details = it } != null }
+        assertEquals(VideoDetailsActivity::class.java.name, details!!.component!!.className)
+    }
+
+    private fun View.findViewWithText(text: String): TextView? = when (this) {
+        is TextView -> takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findViewWithText(text) }
+        else -> null
     }
 }

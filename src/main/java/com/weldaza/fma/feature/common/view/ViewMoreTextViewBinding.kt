@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import app.binding.ViewMoreTextBinding
+import app.binding.ViewMoreTextViewBinding as ViewMoreTextBinding
 import com.weldaza.spineandextremetiescenter.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -78,8 +78,8 @@ fun ReplaceableTextView.withViewMoreButton(
     }
 
     setClickAction { onTextClick(this, button) }
-    button.setMinTouchArea(resources.getDimension(R.dimen.min_touch_area).toInt())
-    button.setButtonClickAction {
+    button.extendTouchableAreaAtLeast(resources.getDimension(R.dimen.min_touch_area).toInt())
+    button.setClickAction {
         this@withViewMoreButton.postDelayed(
             {
                 applyViewMoreState(button, animateChanges)

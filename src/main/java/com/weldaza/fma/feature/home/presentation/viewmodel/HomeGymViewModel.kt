@@ -23,6 +23,8 @@ class HomeGymViewModel : ViewModel() {
     val dateText = entityInput.map { it.date }
     val priceText = entityInput.map { it.price }
     val durationText = entityInput.map { it.duration }
+    val thumbnailUrl = entityInput.map { it.thumbnailUrl }
+    val description = entityInput.map { it.description }
 
     // Evento único de seleção
     private val selectionSource = SingleLiveEvent<String>()
