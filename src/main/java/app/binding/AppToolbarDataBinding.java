@@ -7,17 +7,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 /**
  * The binding of app_toolbar_data: a screen's toolbar.
  */
-public abstract class AppToolbarDataBinding extends ViewDataBinding {
+public abstract class AppToolbarDataBinding extends NoVariablesBinding {
     @NonNull
     public final Toolbar appToolbar;
 
-    protected AppToolbarDataBinding(Object bindingComponent, View root, int localFieldCount, Toolbar appToolbar) {
-        super(bindingComponent, root, localFieldCount);
+    protected AppToolbarDataBinding(Object bindingComponent, View root, Toolbar appToolbar) {
+        super(bindingComponent, root);
         this.appToolbar = appToolbar;
     }
 }

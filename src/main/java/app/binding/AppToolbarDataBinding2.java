@@ -13,30 +13,6 @@ import androidx.databinding.DataBindingComponent;
 public class AppToolbarDataBinding2 extends AppToolbarDataBinding {
 
     public AppToolbarDataBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0, (Toolbar) mapBindings(bindingComponent, root, 1, null, null)[0]);
-        setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root, (Toolbar) mapBindings(bindingComponent, root, 1, null, null)[0]);
     }
 }

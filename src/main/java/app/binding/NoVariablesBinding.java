@@ -3,7 +3,6 @@ package app.binding;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -11,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class NoVariablesBinding extends ViewDataBinding {
 
-    protected NoVariablesBinding(DataBindingComponent bindingComponent, View root) {
+    protected NoVariablesBinding(Object bindingComponent, View root) {
         super(bindingComponent, root, 0);
         setRootTag(root);
     }
