@@ -52,12 +52,14 @@ final class ClassRoutes {
             LocalDateTime to = call.query.containsKey("end")
                     ? LocalDateTime.parse(call.query.get("end")).toLocalDate().plusDays(1).atStartOfDay() : LocalDateTime.MAX;
             String type = call.query.get("classTypeId");
+            String location = call.query.get("locationId");
             boolean upcomingOnly = "true".equals(call.query.get("upcomingOnly"));
             JsonObject client = store.client(call.token);
             JsonArray classes = new JsonArray();
             for (JsonObject item : classes(store)) {
                 LocalDateTime start = start(item);
                 if (!start.isBefore(from) && start.isBefore(to) && (type == null || type.equals(classTypeId(item)))
+                        && (location == null || location.equals(item.get("locationId").getAsString()))
                         && !(upcomingOnly && start.isBefore(LocalDateTime.now()))) {
                     classes.add(view(store, item, client));
                 }

@@ -14,13 +14,14 @@ final class ContactRoutes {
     static void register(PlatformServer server) {
         Store store = server.store;
 
-        // a staff member of the site, with their bio
+        // a staff member of the site, with their bio; the app names the site by its id or by a location's gym id
         server.route("GET", "staff/([^/]+)", call -> {
             JsonObject staff = store.find("staff", call.param(0));
             String siteId = call.query.get("siteId");
             boolean atSite = siteId == null;
             for (JsonElement location : store.list("locations")) {
-                atSite |= location.getAsJsonObject().get("siteId").getAsString().equals(siteId);
+                atSite |= location.getAsJsonObject().get("siteId").getAsString().equals(siteId)
+                        || location.getAsJsonObject().get("id").getAsString().equals(siteId);
             }
             if (staff == null || !atSite) {
                 return error(404, "StaffNotFound", "No staff member " + call.param(0) + " at site " + siteId);

@@ -33,14 +33,17 @@ final class HomeRoutes {
             return Routes.ok(message != null ? message : new JsonObject());
         });
 
+        // the classes coming up at a location
         server.route("GET", "classes", call -> {
             LocalDateTime now = LocalDateTime.now();
+            String location = call.query.get("locationId");
             List<JsonObject> upcoming = new ArrayList<>();
             for (JsonElement element : store.list("classSchedule")) {
                 JsonObject item = element.getAsJsonObject();
                 LocalDateTime start = start(item);
                 // (the times of appointments are no classes)
-                if (start.isAfter(now) && start.isBefore(now.plusDays(SCHEDULE_DAYS)) && !item.has("sessionTypeId")) {
+                if (start.isAfter(now) && start.isBefore(now.plusDays(SCHEDULE_DAYS)) && !item.has("sessionTypeId")
+                        && (location == null || location.equals(item.get("locationId").getAsString()))) {
                     JsonObject copy = item.deepCopy();
                     copy.addProperty("startDateTime", FORMAT.format(start));
                     upcoming.add(copy);

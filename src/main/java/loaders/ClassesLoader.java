@@ -42,7 +42,8 @@ public class ClassesLoader extends ScheduleData<ClassTypeObject> {
         ZonedDateTime from = getDate() != null ? getDate() : ZonedDateTime.now();
         Uri.Builder path = Uri.parse(path()).buildUpon()
                 .appendQueryParameter("start", DateFormatter.INSTANCE.formatDateTime(from.toLocalDateTime()))
-                .appendQueryParameter("end", DateFormatter.INSTANCE.formatDateTime(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()));
+                .appendQueryParameter("end", DateFormatter.INSTANCE.formatDateTime(from.toLocalDate().plusDays(DAYS - 1).atStartOfDay()))
+                .appendQueryParameter("locationId", session.getGymId());
         if (getTab() != null && getTab().getProgramIDs() != null) {
             path.appendQueryParameter("programIds", getTab().getProgramIDs());
         }

@@ -52,6 +52,7 @@ import com.weldaza.fma.views.fragments.FMAFragment
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.gatekeeper.GateKeeper
+import com.mindbodyonline.gatekeeper.PermissionStatus
 import com.mindbodyonline.pickaspot.ui.PickASpotFragment
 import com.mindbodyonline.pickaspot.ui.param.toAndroid
 import confirmation.toConfirmation
@@ -177,7 +178,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     internal fun updateCalendarPermission() {
-        detailViewModel.setCalendarPermissionDeniedPermanently(!(
+        // refused for good: the client said no and Android no longer asks again
+        val denied = GateKeeper.permissionResults()[javaClass.simpleName]?.value?.status as? PermissionStatus.Denied
+        detailViewModel.setCalendarPermissionDeniedPermanently(denied != null && !shouldShowRequestPermissionRationale(denied.permission) && !(
             GateKeeper.isPermissionGranted(this, Manifest.permission.WRITE_CALENDAR) ||
                 GateKeeper.isPermissionGranted(this, Manifest.permission.READ_CALENDAR)
         ))

@@ -157,21 +157,24 @@ class ClassCalendarState(
 class StaffInfoState {
     private val settingsShowStaff = MutableLiveData(true)
     private val staff = MutableLiveData<Staff>()
+    private val state = MutableLiveData<StaffState>()
     private val teacher = MediatorLiveData<Staff.Teacher?>().apply {
         fun update() {
             value = (staff.value as? Staff.Teacher)?.takeIf { settingsShowStaff.value == true }
+            state.value = value.let {
+                when {
+                    it == null -> StaffState.Unavailable
+                    it.isSubstitute -> StaffState.Substituted(it)
+                    else -> StaffState.Assigned(it)
+                }
+            }
         }
         addSource(settingsShowStaff) { update() }
         addSource(staff) { update() }
     }
 
-    val staffState: LiveData<StaffState> = teacher.map {
-        when {
-            it == null -> StaffState.Unavailable
-            it.isSubstitute -> StaffState.Substituted(it)
-            else -> StaffState.Assigned(it)
-        }
-    }
+    /** Who teaches, kept up while the screen shows the teacher (it observes their name), for a tap to read. */
+    val staffState: LiveData<StaffState> = state
 
     private val navigation = SingleLiveEvent<Boolean>()
     val navigationRequests: LiveData<Boolean> = navigation

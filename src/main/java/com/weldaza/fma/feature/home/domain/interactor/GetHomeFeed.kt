@@ -1,7 +1,9 @@
 package com.weldaza.fma.feature.home.domain.interactor
 
+import app.settings2.LocationSessionStore
 import com.android.volley.Request
 import com.mindbodyonline.data.services.MBAuthWrapper
+import com.weldaza.fma.Application
 import com.weldaza.fma.feature.home.presentation.BookingStatus
 import com.weldaza.fma.feature.home.presentation.CancellationPolicy
 import com.weldaza.fma.feature.home.presentation.NextVisitStaff
@@ -84,7 +86,9 @@ class GetHomeFeed(private val authWrapper: MBAuthWrapper) {
             lastVisit = last?.let {
                 ProfileScheduleItem(it.id, it.name, it.date, it.staff?.name, it.staff?.imageUrl, it.locationName, it.review)
             },
-            upcomingClasses = callPlatform<Classes>(Request.Method.GET, "classes").classes,
+            upcomingClasses = callPlatform<Classes>(
+                Request.Method.GET, "classes?locationId=" + LocationSessionStore.getInstance(Application.getApplication()).gymId,
+            ).classes,
             videos = callPlatform<Videos>(Request.Method.GET, "videos").videos,
             message = callPlatform<HomeMessage>(Request.Method.GET, "home/message").takeIf { it.message.isNotBlank() },
         )

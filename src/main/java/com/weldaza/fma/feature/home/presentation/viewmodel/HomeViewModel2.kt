@@ -79,11 +79,10 @@ class HomeViewModel2(
     val videosViewAll get() = newVideos.viewAll
     val viewVideoDetails: LiveData<String> get() = newVideos.selectedVideo
 
-    /** Loads the page from the platform; without [forceRefresh], only when it hasn't been loaded for this sign-in. */
+    /** Loads the page from the platform each time Home shows, [forceRefresh] or not: it shows what the platform holds now. */
     fun load(forceRefresh: Boolean) {
         val client = session.client?.takeIf { authWrapper.isSignedIn }
-        val sameSignIn = mutableItems.value != null && signedIn.value == (client != null)
-        if (mutableLoading.value == true || (!forceRefresh && sameSignIn)) return
+        if (mutableLoading.value == true) return
         signedIn.value = client != null
         mutableUserName.value = client?.firstName.orEmpty()
         mutableWelcomeText.value = session.gymInfo.getGymName()
