@@ -9,7 +9,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.RatingBar
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import platform.PlatformServer
 import java.io.File
 import java.time.Duration
@@ -26,8 +31,8 @@ import java.time.Duration
 /**
  * The start command (see README): starts the platform stand-in and the manifest's launcher activity,
  * follows the activities the app starts, and after each step writes the screen to a PNG and prints its texts.
- * Steps come in the system property "steps", separated by ";": tap:<text or @id/name>, type:<@id/name or hint>=<text>,
- * back, wait.
+ * Steps come in the system property "steps", separated by ";": tap:<text or @id/name>, type:<@id/name or hint>=<text>
+ * (also a RatingBar's stars and a NumberPicker's value or shown value), scroll, back, wait.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,7 @@ import java.time.Duration
 class AppStart {
     private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
     private val activities get() = controllers.map { it.get() }
+    private val startedForResult = mutableListOf<Intent>()
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
 
     @Test
@@ -74,11 +80,23 @@ class AppStart {
         repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(25)
-            generateSequence { shadowApp.nextStartedActivity }.toList().lastOrNull()?.let { open(it) }
+            val started = generateSequence { shadowApp.nextStartedActivity }.toList()
+            activities.lastOrNull()?.let { generateSequence { shadowOf(it).nextStartedActivityForResult }.toList() }
+                ?.filter { it.requestCode >= 0 }?.forEach { startedForResult += it.intent }
+            started.lastOrNull()?.let { open(it) }
             controllers.filter { it.get().isFinishing }.forEach {
-                if (!it.get().isDestroyed) it.pause().stop().destroy()
+                val finished = it.get()
+                if (!finished.isDestroyed) it.pause().stop().destroy()
                 controllers.remove(it)
-                controllers.lastOrNull()?.let { top -> if (!top.get().isDestroyed) top.restart().resume() }
+                controllers.lastOrNull()?.let { top ->
+                    if (top.get().isDestroyed) return@let
+                    top.restart()
+                    // a screen started for a result hands it back, as on a device
+                    if (startedForResult.removeAll { intent -> intent.filterEquals(finished.intent) }) {
+                        shadowOf(top.get()).receiveResult(finished.intent, shadowOf(finished).resultCode, shadowOf(finished).resultIntent)
+                    }
+                    top.resume()
+                }
             }
         }
     }
@@ -115,14 +133,27 @@ class AppStart {
                     .also { root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)) }
             }
             step == "wait" -> Unit
+            step == "scroll" -> roots().asReversed().asSequence().flatMap { views(it) }
+                .firstOrNull { it.isShown && it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) } ?: error("Nothing to scroll")
             step.startsWith("tap:") -> {
                 var view = find(step.removePrefix("tap:")) ?: error("Nothing to tap: $step")
-                while (!view.isClickable && view.parent is View) view = view.parent as View
-                view.performClick()
+                while (!view.isClickable && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
+                val list = view.parent as? AdapterView<*>
+                // a tap on a list's item is an item click
+                if (list != null && !view.isClickable) list.getPositionForView(view).let { list.performItemClick(view, it, list.getItemIdAtPosition(it)) }
+                else view.performClick()
             }
             step.startsWith("type:") -> {
                 val (target, text) = step.removePrefix("type:").split("=", limit = 2)
-                (find(target) as? EditText ?: error("No field: $target")).setText(text)
+                when (val field = find(target)) {
+                    is EditText -> field.setText(text)
+                    is RatingBar -> field.rating = text.toFloat()
+                    // turned as a finger turns it: its listener hears of the change
+                    is NumberPicker -> ReflectionHelpers.callInstanceMethod<Unit>(field, "setValueInternal",
+                        ClassParameter.from(Int::class.java, field.displayedValues?.indexOf(text)?.takeIf { it >= 0 }?.plus(field.minValue) ?: text.toInt()),
+                        ClassParameter.from(Boolean::class.java, true))
+                    else -> error("No field: $target")
+                }
             }
             else -> error("Unknown step: $step")
         }

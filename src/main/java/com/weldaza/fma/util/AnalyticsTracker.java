@@ -286,10 +286,7 @@ public class AnalyticsTracker {
 
     /** Reports a screen of a section of the app as viewed. */
     public static void trackScreen(String section, String screen) {
-        Map<String, String> properties = new HashMap<>();
-        properties.put("section", section);
-        properties.put("screen", screen);
-        getInstance().trackEventWithProperties("ScreenView", properties);
+        track(section, screen, new HashMap<>());
     }
 
     public synchronized void clearUser() {

@@ -3,8 +3,6 @@ package com.weldaza.fma.feature.book
 import app.booking.ClassBookingPresenter
 import app.sdk.ApiSdk
 import cancellation.CancellationType
-import checkin.ClassCheckInException
-import com.google.gson.JsonParser
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
@@ -32,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.time.ZonedDateTime
 import java.util.Locale
 
-/** The rules the booking of classes rests on: cancelling early or late, the check-in window, book-multiple's dates. */
+/** The rules the booking of classes rests on: cancelling early or late, checking in, book-multiple's dates. */
 class ClassRulesTest : AppTest() {
 
     private fun classAt(start: ZonedDateTime) = ClassEntity(
@@ -57,25 +55,13 @@ class ClassRulesTest : AppTest() {
         assertEquals(CancellationType.NOT_CANCELLABLE, result(now.minusMinutes(5)))
     }
 
+    /** The check-in window itself is NextVisitRulesTest's: here a booked class's details check the client in. */
     @Test
-    fun checkingInOpensWithinTheSitesCheckInWindow() {
+    fun checkingInFromAClassChecksTheBookingIn() {
         val token = platform.store().signIn("100015")
         MBAuthWrapper(RuntimeEnvironment.getApplication()).signIn(token, User(5501, "100015", "Jordan", "Reyes", "j@example.com"))
         ApiSdk.setUserToken(token)
-        // a class in three hours, booked: its check-in opens half an hour before it
-        platform.store().list("classSchedule").add(JsonParser.parseString(
-            """{"id": 3100, "name": "Evening Stretch", "locationId": 1, "startOffsetMinutes": 180, "durationMinutes": 45}""",
-        ))
-        platform.store().list("visits").add(JsonParser.parseString(
-            """{"id": 5200, "clientId": "100015", "classId": 3100, "type": "Class", "status": "Booked"}""",
-        ))
-        val later = CheckInState(SignInClient()).apply { update(BookingStatus.Booked(5200), "1") }
-        later.onCheckInClick()
-        idleUntil { later.errors.value != null }
-        assertTrue(later.errors.value is ClassCheckInException)
-        assertFalse(later.getCheckedIn().value!!)
-
-        // the seed's class in twenty minutes is within it
+        // the seed's class in twenty minutes is within its window
         val soon = CheckInState(SignInClient()).apply { update(BookingStatus.Booked(5001), "1") }
         soon.onCheckInClick()
         idleUntil { soon.getCheckedIn().value == true }

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RuntimeEnvironment
 
-/** The next visit's rules: the check-in window, and cancelling early or late, on the platform and on the card. */
+/** The next visit's rules: the check-in window, and a late cancel, on the platform and on the card. */
 class NextVisitRulesTest : AppTest() {
 
     @Before
@@ -70,20 +70,12 @@ class NextVisitRulesTest : AppTest() {
         assertEquals("CheckedIn", visitStatus())
     }
 
+    /** The card cancels on the platform as the platform's policy says; early or late is the platform's decision. */
     @Test
     fun cancellingInsideTheLateWindowIsALateCancel() {
         val late = nextVisit()
         assertEquals(CancellationPolicy.LATE_CANCELLABLE, late.cancellationPolicy)
         await { CancelClass()(CancelClassParams("1", late.secondaryId)).first() }
         assertEquals("LateCancelled", visitStatus())
-    }
-
-    @Test
-    fun cancellingAheadOfTheLateWindowIsAPlainCancel() {
-        classStartsIn(3 * 24 * 60)
-        val early = nextVisit()
-        assertEquals(CancellationPolicy.CANCELLABLE, early.cancellationPolicy)
-        await { CancelClass()(CancelClassParams("1", early.secondaryId)).first() }
-        assertEquals("Cancelled", visitStatus())
     }
 }
