@@ -1,5 +1,6 @@
 package com.weldaza.fma
 
+import android.content.Intent
 import android.os.Looper
 import app.settings2.LocationSessionStore
 import com.mindbodyonline.data.services.MBAuthWrapper
@@ -47,6 +48,12 @@ abstract class AppTest {
             lookup.javaClass.declaredFields.filter { field -> !Modifier.isFinal(field.modifiers) }
                 .forEach { field -> field.isAccessible = true; field.set(lookup, field.get(fresh)) }
         }
+    }
+
+    /** The activity the app started last. */
+    protected fun started(): Intent {
+        idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
     /** Runs the main looper until [done] holds, while the platform's answers come in. */

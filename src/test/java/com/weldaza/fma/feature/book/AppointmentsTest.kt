@@ -2,17 +2,27 @@ package com.weldaza.fma.feature.book
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.core.view.children
+import androidx.navigation.fragment.NavHostFragment
+import app.settings2.LocationSessionStore
 import com.google.gson.JsonObject
 import com.weldaza.fma.feature.home.presentation.AppointmentDetailsActivity
+import com.weldaza.fma.model.Client
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.splash.SplashActivity
 import com.weldaza.fma.views.fragments.dialogs.DateDialogFragment
 import com.weldaza.fma.util.DialogHelper
 import com.weldaza.spineandextremetiescenter.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
@@ -24,12 +34,6 @@ class AppointmentsTest : BookTabTest() {
 
     private fun appointmentVisits(status: String) = platform.store().list("visits").map { it.asJsonObject }
         .filter { it["type"].asString == "Appointment" && it["status"].asString == status }
-
-    /** The activity the app started last. */
-    private fun started(): Intent {
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return shadowOf(app).nextStartedActivity
-    }
 
     /** The buy screen that the app started for what the client is booking, with what it is to pay for. */
     private fun buyScreen(): Intent = started().also {
@@ -162,6 +166,45 @@ class AppointmentsTest : BookTabTest() {
         purchaseConfirmed(tab)
         dialogSaying("You are signed up for Back Pain Workshop.")
         assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
+    }
+
+    @Test
+    fun theEnrollmentsShowTheStaffPicked() {
+        chooseStudio()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Enrollments")
+        idleUntil { tab.shown("Back Pain Workshop") != null }
+        tab.tap("Select staff")
+        idleUntil { (ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.staffListView)?.childCount ?: 0) > 0 }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val rows = dialog.findViewById<ListView>(R.id.staffListView)!!
+        val marcus = { rows.children.map { it.findViewById<CheckBox>(android.R.id.checkbox) }.first { it.text.toString() == "Marcus Lee" } }
+        assertTrue(marcus().isChecked)
+
+        // Marcus Lee alone: he teaches no workshop
+        dialog.findViewById<View>(R.id.allStaffCheckbox)!!.performClick()
+        idleUntil { !marcus().isChecked }
+        (marcus().parent as View).performClick()
+        dialog.answer()
+        idleUntil { tab.shown("Back Pain Workshop") == null }
+    }
+
+    @Test
+    fun theCardOnFileOpensFromAnAppointmentAndAWorkshopAndComesBackToIt() {
+        chooseStudio()
+        LocationSessionStore.getInstance(app).setClient(Client())
+        listOf(listOf("Appointments", "Physio Assessment", "Ana Torres", "Book"), listOf("Enrollments", "Back Pain Workshop", "Sign up"))
+            .forEach { steps ->
+                val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+                steps.dropLast(1).forEach { tab.tap(it) }
+                idleUntil { tab.shown(steps.last()) != null }
+                // the studio asks for a card on file: the billing-info choice answers "update the card"
+                (tab.supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager
+                    .setFragmentResult("book.info.dialog.update.billing.info", bundleOf("book.info.dialog.result.action" to 3))
+                idleUntil { tab.findViewById<View>(R.id.cardNumber)?.isShown == true }
+                tab.onBackPressedDispatcher.onBackPressed()
+                idleUntil { tab.shown(steps.last()) != null }
+            }
     }
 
     @Test

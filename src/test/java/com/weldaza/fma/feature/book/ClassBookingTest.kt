@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.sdk.ApiSdk
+import app.settings2.LocationSessionStore
 import com.google.gson.JsonObject
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
@@ -18,6 +19,7 @@ import com.weldaza.fma.AppTest
 import com.weldaza.spineandextremetiescenter.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +43,17 @@ class ClassBookingTest : BookTabTest() {
     private fun visits(status: String, weeklyClassId: Long) = platform.store().list("visits").map { it.asJsonObject }
         .filter { it["clientId"].asString == "100015" && it["status"].asString == status && it["classId"].asLong / 1000 == weeklyClassId }
 
+    /** The schedule shows the chosen location's classes: Downtown Clinic's. */
+    @Before
+    fun atDowntown() = LocationSessionStore.getInstance(app).setGymId("1")
+
+    @Test
+    fun aClassOffersToAddItToTheCalendarBeforeThePermissionIsAskedFor() {
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Mobility Flow")
+        idleUntil { tab.shown(tab.getString(R.string.add_to_calendar)) != null }
+    }
+
     @Test
     fun aClassWithoutAPassTakesTheBuyPathAndIsBookedOnItsReturn() {
         signIn()
@@ -60,20 +73,24 @@ class ClassBookingTest : BookTabTest() {
         })
         shadowOf(tab).receiveResult(buy, 555, null)
         idleUntil { visits("Booked", MOBILITY_FLOW).size == 1 }
-        idleUntil { tab.shown("You're booked for Mobility Flow.") != null }
+        // the confirmation offers to add the class to a calendar, as the studio enables it
+        idleUntil { tab.supportFragmentManager.fragments.any { it is BookingConfirmedDialog } }
         assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
     }
 
     @Test
     fun aFullClassTakesItsWaitlistAndABookingSoonIsALateCancel() {
         signIn()
-        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
-        tab.tap("Back Care Basics")
-        tab.tap("Join waitlist")
+        LocationSessionStore.getInstance(app).setGymId("2")
+        val westside = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        westside.tap("Back Care Basics")
+        westside.tap("Join waitlist")
         idleUntil { visits("Waitlisted", BACK_CARE).size == 1 }
-        idleUntil { tab.shown("You're on the waitlist for Back Care Basics.") != null }
+        idleUntil { westside.shown("You're on the waitlist for Back Care Basics.") != null }
 
         // the class booked from the seed starts in twenty minutes: inside the studio's late-cancel window
+        atDowntown()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
         tab.tap("Pilates Reformer")
         tab.tap("Cancel")
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -32,7 +32,7 @@ class HomeFragmentTest : AppTest() {
         else -> emptyList()
     }
 
-    /** The seeded client, signed in: the splash opens the main screen on Home, which shows the next visit. */
+    /** The seeded client, signed in: the splash opens the main screen on Home, which shows the next visit, anew each time Home shows. */
     @Test
     fun signedInClientSeesTheirNextVisitOnHome() {
         val application = RuntimeEnvironment.getApplication()
@@ -46,13 +46,19 @@ class HomeFragmentTest : AppTest() {
         idleUntil { shadowOf(application).nextStartedActivity?.also { main = it } != null }
         assertTrue(main!!.getBooleanExtra("home_enabled", false))
 
-        val activity = Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
+        val screen = Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup()
+        val activity = screen.get()
         idleUntil { texts(activity.window.decorView).any { it.startsWith("Pilates Reformer | ") } }
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Hi Jordan", "Ana Torres", "Check in")))
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu
         idleUntil { tabs.size() > 0 }
         assertEquals("Home", tabs.getItem(0).title)
+
+        // the class is cancelled while another screen is open: back on Home, the next visit is the appointment
+        platform.store().find("visits", "5001").addProperty("status", "Cancelled")
+        screen.pause().stop().restart().resume()
+        idleUntil { texts(activity.window.decorView).any { it.startsWith("Follow-up Treatment | ") } }
     }
 
     /** Home's new videos, as data-bound cards coloured by difficulty: tapping one opens that video's details. */

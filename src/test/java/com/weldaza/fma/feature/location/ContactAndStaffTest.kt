@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.settings2.LocationSessionStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.MoreScreenTest
+import com.weldaza.fma.feature.home.presentation.ClassDetailsActivity
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
 import com.weldaza.fma.feature.staff.StaffActivity
 import com.weldaza.fma.views.widgets.SmartSpinner
@@ -73,6 +74,21 @@ class ContactAndStaffTest : MoreScreenTest() {
     }
 
     @Test
+    fun aClassesTeacherOpensTheirDetails() {
+        // the teacher as the platform knows them, by their id (the seed names them only)
+        platform.store().find("classSchedule", "3002").addProperty("staffId", 22)
+        val home = main()
+        idleUntil { home.shown("Mobility Flow") != null }
+        home.tap("Mobility Flow")
+        // Home's class details name the site by the location's gym id
+        val details = Robolectric.buildActivity(ClassDetailsActivity::class.java, started()).setup().get()
+        idleUntil { details.shown("Marcus Lee") != null }
+        details.tap("Marcus Lee")
+        val staff = Robolectric.buildActivity(StaffActivity::class.java, started()).setup().get()
+        idleUntil { staff.shown("Movement coach.") != null }
+    }
+
+    @Test
     fun pickingAStudioMakesItTheAppsLocation() {
         val activity = Robolectric.buildActivity(InitLocationActivity::class.java).setup().get()
         val studio = activity.findViewById<SmartSpinner>(R.id.studio)
@@ -92,5 +108,13 @@ class ContactAndStaffTest : MoreScreenTest() {
         val session = LocationSessionStore.getInstance(app)
         assertEquals("2", session.gymId)
         assertEquals("48 Oak Avenue", session.locationInfo.businessInfo!!.addressLine1)
+
+        // Home and the Book tab show its classes alone (Pilates Reformer is Downtown Clinic's)
+        val home = Robolectric.buildActivity(BottomNavigationActivity::class.java, main).setup().get()
+        idleUntil { home.shown("Back Care Basics") != null }
+        assertEquals(null, home.shown("Pilates Reformer"))
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.book_nav
+        idleUntil { home.shown("Westside Studio") != null && home.shown("Back Care Basics") != null }
+        assertEquals(null, home.shown("Pilates Reformer"))
     }
 }
