@@ -178,9 +178,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     }
 
     internal fun updateCalendarPermission() {
-        // refused for good: the client said no and Android no longer asks again
+        // refused for good: the client said no, and Android no longer asks
         val denied = GateKeeper.permissionResults()[javaClass.simpleName]?.value?.status as? PermissionStatus.Denied
-        detailViewModel.setCalendarPermissionDeniedPermanently(denied != null && !shouldShowRequestPermissionRationale(denied.permission) && !(
+        val refused = denied != null && !shouldShowRequestPermissionRationale(denied.permission)
+        detailViewModel.setCalendarPermissionDeniedPermanently(refused && !(
             GateKeeper.isPermissionGranted(this, Manifest.permission.WRITE_CALENDAR) ||
                 GateKeeper.isPermissionGranted(this, Manifest.permission.READ_CALENDAR)
         ))

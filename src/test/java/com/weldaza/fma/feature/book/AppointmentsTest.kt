@@ -192,7 +192,7 @@ class AppointmentsTest : BookTabTest() {
     @Test
     fun theCardOnFileOpensFromAnAppointmentAndAWorkshopAndComesBackToIt() {
         chooseStudio()
-        LocationSessionStore.getInstance(app).setClient(Client())
+        LocationSessionStore.getInstance(app).setClient(Client()) // the card form starts from the client's details
         listOf(listOf("Appointments", "Physio Assessment", "Ana Torres", "Book"), listOf("Enrollments", "Back Pain Workshop", "Sign up"))
             .forEach { steps ->
                 val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()

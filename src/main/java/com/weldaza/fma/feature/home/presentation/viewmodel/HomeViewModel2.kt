@@ -79,7 +79,7 @@ class HomeViewModel2(
     val videosViewAll get() = newVideos.viewAll
     val viewVideoDetails: LiveData<String> get() = newVideos.selectedVideo
 
-    /** Loads the page from the platform each time Home shows, [forceRefresh] or not: it shows what the platform holds now. */
+    /** Loads the page from the platform whenever Home shows, so that it shows what the platform holds now. */
     fun load(forceRefresh: Boolean) {
         val client = session.client?.takeIf { authWrapper.isSignedIn }
         if (mutableLoading.value == true) return
