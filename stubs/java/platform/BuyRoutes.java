@@ -1,8 +1,9 @@
 // Stand-in for the booking platform's sales and cart API: the service categories and catalog of a location (seeded
 // "serviceCategories", "catalogItems", "catalogPackages"), the signed-in client's cart (add, remove, discount codes and
-// vouchers from "discountCodes", totals), the client's stored card ("paymentMethods"), the studio's payment
-// configuration, and checkout. A card payment is declined unless a test calls store.setCardPaymentsAccepted(true);
-// only a paid checkout gives the client a pass (for the sessions its pricing options hold).
+// vouchers from "discountCodes", totals), the client's card on file (the profile's "clientCreditCard"), the studio's
+// payment configuration, and checkout. A card payment is declined unless a test calls store.setCardPaymentsAccepted(true);
+// only a paid checkout gives the client a pass (for the sessions its pricing options hold, and the videos where one
+// "coversVideos").
 package platform;
 
 import com.google.gson.JsonArray;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -119,7 +121,8 @@ final class BuyRoutes {
         }));
 
         server.route("POST", SITE + "cart/payments", call -> withCart(store, call, cart -> {
-            if (method(store, cart.get("clientId").getAsString(), call.body.get("paymentMethodId").getAsString()) == null) {
+            JsonObject method = method(store.find("clients", cart.get("clientId").getAsString()));
+            if (method == null || !method.get("id").equals(call.body.get("paymentMethodId"))) {
                 return Routes.error(404, "PaymentMethodNotFound", "That card is not on file.");
             }
             BigDecimal amount = call.body.get("amount").getAsBigDecimal();
@@ -154,7 +157,7 @@ final class BuyRoutes {
 
         server.route("GET", SITE + "clients/([^/]+)/payment-method", call -> {
             JsonObject client = store.client(call.token);
-            JsonObject method = client == null ? null : first(store, client.get("id").getAsString());
+            JsonObject method = method(client);
             return method == null ? Routes.error(404, "NoPaymentMethod", "There is no card on file.") : Routes.ok(method);
         });
 
@@ -262,6 +265,9 @@ final class BuyRoutes {
                 pass.add("remaining", item.get("sessionCount"));
                 pass.add("count", item.get("sessionCount"));
                 pass.addProperty("expiresInDays", 365);
+                if (item.has("coversVideos")) {
+                    pass.add("coversVideos", item.get("coversVideos"));
+                }
                 store.list("passes").add(pass);
             }
             JsonObject purchase = new JsonObject();
@@ -328,23 +334,21 @@ final class BuyRoutes {
         return contracts;
     }
 
-    private static JsonObject method(Store store, String clientId, String methodId) {
-        for (JsonElement element : store.list("paymentMethods")) {
-            JsonObject method = element.getAsJsonObject();
-            if (method.get("clientId").getAsString().equals(clientId) && method.get("id").getAsString().equals(methodId)) {
-                return method;
-            }
+    /** The client's card on file (the one the profile saves) as the sales API's payment method, or null. */
+    private static JsonObject method(JsonObject client) {
+        JsonElement card = client == null ? null : client.get("clientCreditCard");
+        if (card == null || !card.isJsonObject()) {
+            return null;
         }
-        return null;
-    }
-
-    private static JsonObject first(Store store, String clientId) {
-        for (JsonElement element : store.list("paymentMethods")) {
-            if (element.getAsJsonObject().get("clientId").getAsString().equals(clientId)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonObject saved = card.getAsJsonObject();
+        JsonObject method = new JsonObject();
+        method.addProperty("id", "card-" + saved.get("lastFour").getAsString());
+        method.addProperty("type", "CreditCard");
+        method.add("cardType", saved.get("cardType"));
+        method.add("cardLastFour", saved.get("lastFour"));
+        method.addProperty("expired",
+                YearMonth.of(saved.get("expYear").getAsInt(), saved.get("expMonth").getAsInt()).isBefore(YearMonth.now()));
+        return method;
     }
 
     private static JsonObject message(int status, String reason) {

@@ -96,7 +96,7 @@ public final class PlatformServer {
 
     /** Starts the stand-in (or gives the one running), seeded afresh, and points "platform.url" at it. */
     public static synchronized PlatformServer start() throws IOException {
-        Path data = Paths.get(System.getProperty("platform.data", "stubs/platform-data.json"));
+        Path data = Paths.get("stubs/platform-data.json");
         JsonObject seed;
         try (Reader reader = Files.newBufferedReader(data, StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(reader).getAsJsonObject();

@@ -671,6 +671,8 @@ public class CartPresenter extends BasePresenter {
                         Handler handler = new Handler();
                         handler.postDelayed((Runnable) () -> refreshCart(), 500);
                         break;
+                    case Created:
+                    case Creating:
                     case Finalized:
                         // Proceed to checkout
                         startCheckout();

@@ -95,7 +95,7 @@ class SettingsAndPromosTest : MoreScreenTest() {
         }
     }
 
-    /** More opens the studio's promo group, whose promos page by page and open their links. */
+    /** More opens the studio's promo group, whose promos open their links and page by the toolbar's arrows. */
     @Test
     fun whatsHotPagesThePromosAndOpensTheirLinks() {
         val activity = main()
@@ -108,6 +108,10 @@ class SettingsAndPromosTest : MoreScreenTest() {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://spine-extremities.example/back-care-week", opened.dataString)
+
+        // the toolbar's arrows turn the pages
+        activity.findViewById<View>(R.id.action_next).performClick()
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.pager).currentItem)
     }
 
     /** With no group, or one the platform does not know, the pager tells so; closing the message leaves it. */

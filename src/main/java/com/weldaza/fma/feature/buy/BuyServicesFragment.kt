@@ -167,6 +167,7 @@ class BuyServicesFragment : Fragment(R.layout.fragment_buy_services), CartPresen
 
     private fun showCartPanel(visible: Boolean) {
         val view = view ?: return
+        showMessage(null)
         view.findViewById<View>(R.id.cart_panel).visibility = if (visible) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.catalog_list).visibility = if (visible) View.GONE else View.VISIBLE
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
@@ -178,9 +179,17 @@ public class PromosPagerFragment extends FMAFragment {
         super.onViewCreated(rootView, savedInstanceState);
 
         Toolbar toolbar = rootView.findViewById(R.id.appToolbar);
+        // the pager's own toolbar is the action bar that carries its options menu, while the pager shows
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
         ToolbarKt2.setupNavController(toolbar, Navigation.findNavController(rootView));
 
         toolbar.setTitle(promosGroup != null ? promosGroup.getName() : null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(null);
     }
 
     @Override

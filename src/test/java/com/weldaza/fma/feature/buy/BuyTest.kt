@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weldaza.fma.MoreScreenTest
 import com.weldaza.spineandextremetiescenter.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -82,6 +83,7 @@ class BuyTest : MoreScreenTest() {
         buy.findViewById<TextView>(R.id.apply_discount).performClick()
         idleUntil { buy.shown("$135.00") != null }
         assertTrue(buy.shown("-$15.00") != null)
+        assertFalse(buy.findViewById<View>(R.id.buy_message).isShown)
 
         // and it comes off again
         var discount: View = buy.shown("Remove WELCOME10")!!

@@ -70,7 +70,8 @@ class ProfileTest : MoreScreenTest() {
     fun theProfileShowsTheClientsVisitsAndSavesTheEditedProfile() {
         signIn()
         val main = tab(R.id.profile_nav)
-        idleUntil { main.shown("Posture Clinic") != null && main.shown("1 class attended") != null }
+        // the wallet lists the card on file, the one that Buy pays with
+        idleUntil { main.shown("Posture Clinic") != null && main.shown("1 class attended") != null && main.shown("4242") != null }
         assertNotNull(main.shown("Jordan Reyes"))
         assertNotNull(main.shown("Pilates Reformer"))
 
@@ -80,6 +81,7 @@ class ProfileTest : MoreScreenTest() {
         val intent = shadowOf(app).nextStartedActivity
         val edit = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
         idleUntil { edit.shown("Springfield") != null }
+        edit.findViewById<TextInputLayout>(R.id.firstName).editText!!.setText("Jordana")
         edit.findViewById<TextInputLayout>(R.id.city).editText!!.setText("Chicago")
         edit.findViewById<View>(R.id.save).performClick()
         idleUntil { edit.isFinishing }
@@ -87,6 +89,10 @@ class ProfileTest : MoreScreenTest() {
 
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
         idleUntil { main.shown("Saved") != null }
+        // the signed-in user and the session's client (which More and the member card show) are the saved ones
+        val more = tab(R.id.more_nav)
+        idleUntil { more.shown("Jordana Reyes") != null }
+        assertEquals("Chicago", LocationSessionStore.getInstance(app).client.city)
     }
 
     @Test

@@ -12,6 +12,8 @@ import app.sdk.ApiSdk
 import app.video.difficulty.toVideoDifficulty
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.gson.JsonObject
+import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
@@ -24,8 +26,11 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import requests.PlatformRequest
+import sales.SalesApi
 import videodata.DifficultyLevel
 import videomodel.VideoDifficulty
+import java.math.BigDecimal
 
 class VideoTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -46,11 +51,18 @@ class VideoTest : AppTest() {
         MBAuthWrapper(app).signIn(token, User(5501, "100015", "Jordan", "Reyes", "jordan.reyes@example.com"))
         ApiSdk.setUserToken(token)
         if (withVideoPass) {
-            platform.store().list("passes").add(JsonObject().apply {
-                addProperty("clientId", "100015")
-                addProperty("name", "Unlimited + Videos")
-                addProperty("coversVideos", true)
-            })
+            // the studio's unlimited month covers the videos: the client checks it out with the card the platform accepts here
+            platform.store().setCardPaymentsAccepted(true)
+            val month = PlatformRequest.GSON.fromJson("{\"id\": \"503\"}", CatalogItem::class.java)
+            var bought = false
+            SalesApi.createAddItemRequest(1, month, {
+                SalesApi.getPaymentMethod("100015", 1, { card ->
+                    SalesApi.addPayment(1, card, BigDecimal(129), {
+                        SalesApi.checkout(1, ConsumerCheckoutRequest(null, true, null, "1"), { bought = true }, null)
+                    }, null)
+                }, null)
+            }, null).execute()
+            idleUntil { bought }
         }
     }
 

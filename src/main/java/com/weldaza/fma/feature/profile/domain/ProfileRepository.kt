@@ -4,6 +4,7 @@ import cancellation.CancellabilityStatus
 import com.android.volley.Request
 import com.mindbodyonline.android.util.api.model.ProgramType
 import com.weldaza.fma.feature.profile.presentation.PassesSettings
+import com.weldaza.fma.model.Client
 import domain.BookedAppointment
 import domain.BookedVisit
 import domain.ClassDateEntity
@@ -29,12 +30,12 @@ class ProfileRepository {
 
     private class Profiles(val clients: List<UserProfile> = emptyList())
     private class Attended(val count: Int = 0)
-    private class Update(val client: UserProfile)
+    private class Update(val client: Client)
 
     suspend fun profile(): UserProfile = callPlatform<Profiles>(Request.Method.GET, "clients/me").clients.first()
 
-    /** Saves the profile; the platform refuses what breaks its rules, with its reason. */
-    suspend fun update(profile: UserProfile): UserProfile =
+    /** Saves the profile, giving the client's record as saved; the platform refuses what breaks its rules, with its reason. */
+    suspend fun update(profile: UserProfile): Client =
         callPlatform<Update>(Request.Method.PUT, "clients/me/profile", profile).client
 
     suspend fun classesAttended(): Int = callPlatform<Attended>(Request.Method.GET, "clients/me/classes-attended").count

@@ -4,13 +4,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.settings2.LocationSessionStore
+import com.mindbodyonline.data.services.MBAuthWrapper
+import com.mindbodyonline.domain.User
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.profile.domain.ProfileRepository
 import com.weldaza.fma.feature.profile.domain.interactor.FieldError
 import com.weldaza.fma.feature.profile.domain.interactor.LiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.ProfileFieldRule
+import com.weldaza.fma.model.Client
 import kotlinx.coroutines.launch
 import location.Country
+import org.koin.java.KoinJavaComponent
 import model.UserProfile
 import java.util.Date
 
@@ -126,7 +131,7 @@ class ProfileFormViewModel(
                 val refused = rules.mapNotNull { rule -> rule.validate()?.let { rule to it } }.toMap()
                 errors.value = refused
                 if (refused.isEmpty()) {
-                    repository.update(edited())
+                    keep(repository.update(edited()))
                     result.value = Result.Success(Unit)
                 }
             } catch (e: Exception) {
@@ -134,6 +139,13 @@ class ProfileFormViewModel(
             }
         }
         return result
+    }
+
+    /** The session's client and the signed-in user take the profile as the platform saved it. */
+    private fun keep(client: Client) {
+        KoinJavaComponent.get<LocationSessionStore>(LocationSessionStore::class.java).setClient(client)
+        val auth = KoinJavaComponent.get<MBAuthWrapper>(MBAuthWrapper::class.java)
+        auth.user?.let { auth.signIn(auth.token, User(it.id, it.clientId, client.firstName, client.lastName, client.email)) }
     }
 
     private fun edited(): UserProfile = (loaded ?: UserProfile()).copy(
