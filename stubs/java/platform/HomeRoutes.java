@@ -194,7 +194,10 @@ final class HomeRoutes {
         return null;
     }
 
-    /** A visit as the app reads it: its class, times, staff, status, whether cancelling is late, and its review. */
+    /**
+     * A visit as the app reads it: its class, times, staff, status, whether cancelling is late, the class's live stream
+     * link (where it has one) and its review.
+     */
     private static JsonObject describe(Store store, JsonObject visit) {
         JsonObject item = classOf(store, visit);
         LocalDateTime start = start(item);
@@ -210,6 +213,7 @@ final class HomeRoutes {
         described.add("staff", staff);
         described.addProperty("startDateTime", FORMAT.format(start));
         described.addProperty("endDateTime", FORMAT.format(end(item)));
+        described.add("liveStreamUrl", item.get("liveStreamUrl"));
         LocalDateTime now = LocalDateTime.now();
         String cancellation = "NotCancellable";
         if (now.isBefore(start) && !"CheckedIn".equals(visit.get("status").getAsString())) {

@@ -60,15 +60,27 @@ fun resolveSecondaryActionText(data: ClassEntity, isLoggedIn: Boolean, pickASpot
     else -> R.string.empty_message
 }
 
-/** The class's live stream opens a quarter of an hour before the class and closes at its end. */
+/** The class's live stream, by the rule below; a class without a stream or a time has none to join. */
 fun resolveLiveStreamAction(data: ClassEntity, now: ZonedDateTime = ZonedDateTime.now()): ClassDetailAction {
     val url = data.liveStreamUrl
     val time = data.time as? ClassTime.Scheduled
-    return when {
-        url == null || time == null || now.isAfter(time.endTime) -> ClassDetailAction.LiveStream.NoLongerAvailable
-        now.isBefore(time.startTime.minusMinutes(15)) -> ClassDetailAction.LiveStream.NotAvailableYet
-        else -> ClassDetailAction.LiveStream.OpenLiveStream(url.toUri())
+    return if (url == null || time == null) {
+        ClassDetailAction.LiveStream.NoLongerAvailable
+    } else {
+        resolveLiveStreamAction(url, time.startTime, time.endTime, now)
     }
+}
+
+/** A live stream opens a quarter of an hour before its class starts and closes at its end (Home and Profile too). */
+fun resolveLiveStreamAction(
+    url: String,
+    start: ZonedDateTime,
+    end: ZonedDateTime,
+    now: ZonedDateTime = ZonedDateTime.now(),
+): ClassDetailAction.LiveStream = when {
+    now.isAfter(end) -> ClassDetailAction.LiveStream.NoLongerAvailable
+    now.isBefore(start.minusMinutes(15)) -> ClassDetailAction.LiveStream.NotAvailableYet
+    else -> ClassDetailAction.LiveStream.OpenLiveStream(url.toUri())
 }
 
 fun resolveClassSummary(data: ClassEntity): ClassSummary {

@@ -70,8 +70,8 @@ class BackgroundWorkTest : AppTest() {
         idleUntil { (ShadowDialog.getLatestDialog() as AlertDialog?)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
-        // the class in 20 minutes (and the appointment in three days): its alarm comes the location's 15 minutes before
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 3 }
+        // the class in 20 minutes (and the appointment and the live class later): its alarm comes 15 minutes before
         val alarm = alarmsFor(GEOFENCE_ALARM).minByOrNull { it.triggerAtTime }!!
         assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 4 * MINUTE..System.currentTimeMillis() + 5 * MINUTE)
         alarms.fireAlarm(alarm)
@@ -115,7 +115,7 @@ class BackgroundWorkTest : AppTest() {
 
         session.setLocationInfo(LocationInfo())
         app.sendBroadcast(register)
-        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 2 }
+        idleUntil { alarmsFor(GEOFENCE_ALARM).size == 3 }
     }
 
     @Test

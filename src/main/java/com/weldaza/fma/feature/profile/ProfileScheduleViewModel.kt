@@ -1,5 +1,6 @@
 package com.weldaza.fma.feature.profile
 
+import action.ClassDetailAction
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,13 +27,13 @@ import domain.ProfileScheduleItem
 import errors.NotAllowedError
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import mapper.resolveLiveStreamAction
 import params.CancelAppointmentParams
 import profile.ProfileReview
 import requests.SaveReviewRequest
 import requests.callPlatform
 import requests.platformError
 import waitlist.WaitlistChecker
-import java.time.ZonedDateTime
 
 /** The client's schedule: visits to come (or the note that there are none) and past ones; cancel, rate, join. */
 class ProfileScheduleViewModel(
@@ -67,14 +68,13 @@ class ProfileScheduleViewModel(
     /** Where a visit's row leads: the class's details. */
     fun exploreLink(item: ProfileScheduleItem): Uri = Uri.parse("bma://profile/classes/${item.classId}")
 
-    /** Joins the visit's live stream: its link once it opens (15 minutes before), until the class starts. */
+    /** Joins the visit's live stream: its link while it is open, as the class details have it. */
     fun performAction(item: ProfileScheduleItem, livestreamUrl: String, onChanged: () -> Unit) {
-        val start = (item.date as? ClassDateEntity.DateTime)?.startDateTime ?: return
-        val now = ZonedDateTime.now()
-        navigationEvents.value = when {
-            start.isBefore(now) -> LivestreamState.Ended
-            start.minusMinutes(LIVE_STREAM_OPENS_MINUTES).isAfter(now) -> LivestreamState.TooEarly
-            else -> LivestreamState.Link(Uri.parse(buildUriWithNonce(livestreamUrl)))
+        val date = item.date as? ClassDateEntity.DateTime ?: return
+        navigationEvents.value = when (resolveLiveStreamAction(livestreamUrl, date.startDateTime, date.endDateTime)) {
+            ClassDetailAction.LiveStream.NoLongerAvailable -> LivestreamState.Ended
+            ClassDetailAction.LiveStream.NotAvailableYet -> LivestreamState.TooEarly
+            is ClassDetailAction.LiveStream.OpenLiveStream -> LivestreamState.Link(Uri.parse(buildUriWithNonce(livestreamUrl)))
         }
         onChanged()
     }
@@ -128,8 +128,4 @@ class ProfileScheduleViewModel(
 
     private fun stateOf(item: ProfileScheduleItem): VisitItemState? =
         states.filterIsInstance<VisitItemState>().firstOrNull { it.item.visitId == item.visitId }
-
-    private companion object {
-        const val LIVE_STREAM_OPENS_MINUTES = 15L
-    }
 }

@@ -21,17 +21,22 @@ import com.weldaza.fma.feature.profile.domain.interactor.GetLiabilityWaiver
 import com.weldaza.fma.feature.profile.domain.interactor.VideoCategoryFragmentArgs
 import com.weldaza.fma.feature.profile.domain.interactor.VideoPlayerArgs
 import com.weldaza.fma.feature.profile.domain.interactor.VideoPlayerViewModel
+import com.weldaza.fma.feature.profile.presentation.LivestreamState
 import com.weldaza.fma.model.Client
 import com.weldaza.fma.views.fragments.dialogs.DateDialogFragment
 import com.weldaza.spineandextremetiescenter.R
 import core.VideoDetailViewModel
+import domain.ClassDateEntity
+import domain.ProfileScheduleItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Test
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,6 +45,7 @@ import requests.LocationInfoRequest
 import requests.PlatformRequest
 import java.time.OffsetDateTime
 import java.time.YearMonth
+import java.time.ZonedDateTime
 
 /** A tall screen: the profile's lists show all their rows. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -138,6 +144,21 @@ class ProfileTest : MoreScreenTest() {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { platform.store().find("visits", "5001")["status"].asString == "LateCancelled" }
         idleUntil { main.shown("Pilates Reformer") == null }
+    }
+
+    /** The class details' rule: a visit's live stream opens a quarter of an hour before the class, until it ends. */
+    @Test
+    fun aVisitsLiveStreamOpensAQuarterOfAnHourAheadAndStaysOpenUntilTheClassEnds() {
+        val schedule = get<ProfileScheduleViewModel>(ProfileScheduleViewModel::class.java)
+        val now = ZonedDateTime.now()
+        fun join(startsIn: Long): LivestreamState? {
+            val date = ClassDateEntity.DateTime(now.plusMinutes(startsIn), now.plusMinutes(startsIn + 45))
+            schedule.performAction(ProfileScheduleItem(1, "Live", date, null, null, null, null), "https://live.example") {}
+            return schedule.getNavigationEvents().value
+        }
+        assertEquals(LivestreamState.TooEarly, join(20))
+        assertTrue(join(-10) is LivestreamState.Link)
+        assertEquals(LivestreamState.Ended, join(-50))
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.weldaza.fma.feature.home.presentation
 
+import action.ClassDetailAction
 import domain.ClassDateEntity
 import entity.VisitMedia
-import java.time.ZonedDateTime
+import mapper.resolveLiveStreamAction
 
 /**
  * The client's next visit as its card shows it: [title] is the class or appointment, [name] and [pictureUrl] are
@@ -22,16 +23,17 @@ data class NextVisitStaff(
     val media: VisitMedia = VisitMedia.None,
     val spot: SpotSelection.Reserved? = null,
 ) {
-    /** The visit has begun: its live stream can no longer be joined from the card. */
+    /** The visit's live stream as the class details have it: not open yet, open, or ended (null without one). */
+    private val liveStream: ClassDetailAction.LiveStream?
+        get() = (classDate as? ClassDateEntity.DateTime)?.let { date ->
+            (media as? VisitMedia.Video)?.let { resolveLiveStreamAction(it.url, date.startDateTime, date.endDateTime) }
+        }
+
+    /** The visit has ended: its live stream can no longer be joined from the card. */
     val isLive: Boolean
-        get() = (classDate as? ClassDateEntity.DateTime)?.startDateTime?.isBefore(ZonedDateTime.now()) == true
+        get() = liveStream == ClassDetailAction.LiveStream.NoLongerAvailable
 
-    /** The live stream opens to its visitors this long before the start. */
+    /** The live stream is open to its visitors. */
     val canJoin: Boolean
-        get() = (classDate as? ClassDateEntity.DateTime)?.startDateTime
-            ?.minusMinutes(LIVE_STREAM_OPENS_MINUTES)?.isBefore(ZonedDateTime.now()) == true
-
-    private companion object {
-        const val LIVE_STREAM_OPENS_MINUTES = 15L
-    }
+        get() = liveStream is ClassDetailAction.LiveStream.OpenLiveStream
 }
