@@ -60,18 +60,17 @@ fun resolveSecondaryActionText(data: ClassEntity, isLoggedIn: Boolean, pickASpot
     else -> R.string.empty_message
 }
 
-/** The class's live stream, by the rule below; a class without a stream or a time has none to join. */
+/** The class's live stream opens a quarter of an hour before the class and closes at its end. */
 fun resolveLiveStreamAction(data: ClassEntity, now: ZonedDateTime = ZonedDateTime.now()): ClassDetailAction {
     val url = data.liveStreamUrl
     val time = data.time as? ClassTime.Scheduled
-    return if (url == null || time == null) {
-        ClassDetailAction.LiveStream.NoLongerAvailable
-    } else {
-        resolveLiveStreamAction(url, time.startTime, time.endTime, now)
+    return when {
+        url == null || time == null -> ClassDetailAction.LiveStream.NoLongerAvailable
+        else -> resolveLiveStreamAction(url, time.startTime, time.endTime, now)
     }
 }
 
-/** A live stream opens a quarter of an hour before its class starts and closes at its end (Home and Profile too). */
+/** The live stream rule itself, which Home's next visit and Profile's upcoming visits read too. */
 fun resolveLiveStreamAction(
     url: String,
     start: ZonedDateTime,
