@@ -65,10 +65,21 @@ fun resolveLiveStreamAction(data: ClassEntity, now: ZonedDateTime = ZonedDateTim
     val url = data.liveStreamUrl
     val time = data.time as? ClassTime.Scheduled
     return when {
-        url == null || time == null || now.isAfter(time.endTime) -> ClassDetailAction.LiveStream.NoLongerAvailable
-        now.isBefore(time.startTime.minusMinutes(15)) -> ClassDetailAction.LiveStream.NotAvailableYet
-        else -> ClassDetailAction.LiveStream.OpenLiveStream(url.toUri())
+        url == null || time == null -> ClassDetailAction.LiveStream.NoLongerAvailable
+        else -> resolveLiveStreamAction(url, time.startTime, time.endTime, now)
     }
+}
+
+/** The live stream rule itself, which Home's next visit and Profile's upcoming visits read too. */
+fun resolveLiveStreamAction(
+    url: String,
+    start: ZonedDateTime,
+    end: ZonedDateTime,
+    now: ZonedDateTime = ZonedDateTime.now(),
+): ClassDetailAction.LiveStream = when {
+    now.isAfter(end) -> ClassDetailAction.LiveStream.NoLongerAvailable
+    now.isBefore(start.minusMinutes(15)) -> ClassDetailAction.LiveStream.NotAvailableYet
+    else -> ClassDetailAction.LiveStream.OpenLiveStream(url.toUri())
 }
 
 fun resolveClassSummary(data: ClassEntity): ClassSummary {
