@@ -64,6 +64,9 @@ class BackgroundWorkTest : AppTest() {
     @Test
     fun theSplashSetsTheNextVisitsCheckInAlarmWhoseNotificationChecksTheClientIn() {
         signIn()
+        // the class in 20 minutes, the live class in an hour
+        platform.store().find("classSchedule", "3001").addProperty("startOffsetMinutes", 20)
+        platform.store().find("classSchedule", "3005").addProperty("startOffsetMinutes", 60)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_CALENDAR,
             Manifest.permission.WRITE_CALENDAR)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -71,7 +74,7 @@ class BackgroundWorkTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         idleUntil { alarmsFor(GEOFENCE_ALARM).size == 3 }
-        // the class in 20 minutes (and the appointment and the live class later): its alarm comes 15 minutes before
+        // the class's alarm comes 15 minutes before it (the live class's and the appointment's later)
         val alarm = alarmsFor(GEOFENCE_ALARM).minByOrNull { it.triggerAtTime }!!
         assertTrue(alarm.triggerAtTime in System.currentTimeMillis() + 4 * MINUTE..System.currentTimeMillis() + 5 * MINUTE)
         alarms.fireAlarm(alarm)

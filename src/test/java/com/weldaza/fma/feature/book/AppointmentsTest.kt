@@ -103,8 +103,9 @@ class AppointmentsTest : BookTabTest() {
     @Test
     fun homesAppointmentOpensItsDetailsAndIsCancelled() {
         signIn()
-        // the class booked for today is off the schedule: the appointment in three days is the next visit
+        // the classes booked for today are off the schedule: the appointment in three days is the next visit
         visit("5001").addProperty("status", "Cancelled")
+        visit("5002").addProperty("status", "Cancelled")
         bookedAppointment(3 * 24 * 60)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         dialogSaying("Google Play services").answer()

@@ -88,7 +88,7 @@ class ClassBookingTest : BookTabTest() {
         idleUntil { visits("Waitlisted", BACK_CARE).size == 1 }
         idleUntil { westside.shown("You're on the waitlist for Back Care Basics.") != null }
 
-        // the class booked from the seed starts in twenty minutes: inside the studio's late-cancel window
+        // the class booked from the seed starts in ten minutes: inside the studio's late-cancel window
         atDowntown()
         val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
         tab.tap("Pilates Reformer")

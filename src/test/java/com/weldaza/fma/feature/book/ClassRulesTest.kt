@@ -61,7 +61,7 @@ class ClassRulesTest : AppTest() {
         val token = platform.store().signIn("100015")
         MBAuthWrapper(RuntimeEnvironment.getApplication()).signIn(token, User(5501, "100015", "Jordan", "Reyes", "j@example.com"))
         ApiSdk.setUserToken(token)
-        // the seed's class in twenty minutes is within its window
+        // the seed's class in ten minutes is within its window
         val soon = CheckInState(SignInClient()).apply { update(BookingStatus.Booked(5001), "1") }
         soon.onCheckInClick()
         idleUntil { soon.getCheckedIn().value == true }

@@ -55,10 +55,10 @@ class HomeFragmentTest : AppTest() {
         idleUntil { tabs.size() > 0 }
         assertEquals("Home", tabs.getItem(0).title)
 
-        // the class is cancelled while another screen is open: back on Home, the next visit is the appointment
+        // the class is cancelled while another screen is open: back on Home, the next visit is the live class
         platform.store().find("visits", "5001").addProperty("status", "Cancelled")
         screen.pause().stop().restart().resume()
-        idleUntil { texts(activity.window.decorView).any { it.startsWith("Follow-up Treatment | ") } }
+        idleUntil { texts(activity.window.decorView).any { it.startsWith("Neck & Shoulder Flow (live) | ") } }
     }
 
     /** Home's new videos, as data-bound cards coloured by difficulty: tapping one opens that video's details. */

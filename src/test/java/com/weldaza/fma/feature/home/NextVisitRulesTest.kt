@@ -58,6 +58,8 @@ class NextVisitRulesTest : AppTest() {
         idleUntil { viewModel.primaryActionLabel.value == R.string.class_check_in }
 
         classStartsIn(120)
+        // (the live class, booked too, is not the next visit then)
+        platform.store().find("visits", "5002").addProperty("status", "Cancelled")
         viewModel.setVisitState(nextVisit())
         idleUntil { viewModel.primaryActionLabel.value == R.string.view_details }
         val tooEarly = nextVisit()

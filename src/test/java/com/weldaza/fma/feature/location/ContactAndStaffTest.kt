@@ -75,8 +75,6 @@ class ContactAndStaffTest : MoreScreenTest() {
 
     @Test
     fun aClassesTeacherOpensTheirDetails() {
-        // the teacher as the platform knows them, by their id (the seed names them only)
-        platform.store().find("classSchedule", "3002").addProperty("staffId", 22)
         val home = main()
         idleUntil { home.shown("Mobility Flow") != null }
         home.tap("Mobility Flow")
