@@ -44,6 +44,8 @@ class WalletViewModel(private val repository: ProfileRepository) : ViewModel() {
 
 class ProfileWalletFragment : Fragment(R.layout.view_refreshable_list) {
     private val viewModel: WalletViewModel by viewModel()
+    // the adapter holds its listener weakly: the screen keeps it
+    private val addCard = { findNavController().navigate(R.id.action_profileFragment_to_profileUpdateCCFragment) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,7 +55,7 @@ class ProfileWalletFragment : Fragment(R.layout.view_refreshable_list) {
             binding.refreshLayout.isRefreshing = false
             when (result) {
                 is Result.Success -> binding.list.adapter = ProfileWalletAdapter(view.context, result.value).apply {
-                    setActionListener { findNavController().navigate(R.id.action_profileFragment_to_profileUpdateCCFragment) }
+                    setActionListener(addCard)
                 }
                 is Result.Failure -> {
                     val dialog = if (result.error is NetworkError || result.error is VolleyError) NetworkErrorDialog() else GenericErrorDialog()
