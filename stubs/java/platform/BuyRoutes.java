@@ -259,7 +259,7 @@ final class BuyRoutes {
             JsonObject item = element.getAsJsonObject();
             if (item.has("sessionCount")) {
                 JsonObject pass = new JsonObject();
-                pass.addProperty("id", "pass-" + UUID.randomUUID());
+                pass.addProperty("id", 7001 + store.list("passes").size());
                 pass.add("clientId", cart.get("clientId"));
                 pass.add("name", item.get("name"));
                 pass.add("remaining", item.get("sessionCount"));

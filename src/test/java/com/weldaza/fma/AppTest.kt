@@ -3,6 +3,8 @@ package com.weldaza.fma
 import android.content.Intent
 import android.os.Looper
 import app.settings2.LocationSessionStore
+import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
+import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.fma.geofence.GeofenceNotifications
 import com.weldaza.fma.util.AnalyticsTracker
@@ -17,7 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import platform.PlatformServer
+import requests.PlatformRequest
+import sales.SalesApi
 import java.lang.reflect.Modifier
+import java.math.BigDecimal
 import java.time.Duration
 
 /**
@@ -54,6 +59,24 @@ abstract class AppTest {
     protected fun started(): Intent {
         idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    }
+
+    /**
+     * The signed-in client buys catalog item [itemId] at [price] through the cart's checkout at the first location,
+     * paying with their card on file, which the platform accepts here by this test's own call.
+     */
+    protected fun buyThroughCheckout(itemId: String, price: Int) {
+        platform.store().setCardPaymentsAccepted(true)
+        val item = PlatformRequest.GSON.fromJson("{\"id\": \"$itemId\"}", CatalogItem::class.java)
+        var bought = false
+        SalesApi.createAddItemRequest(1, item, {
+            SalesApi.getPaymentMethod("100015", 1, { card ->
+                SalesApi.addPayment(1, card, BigDecimal(price), {
+                    SalesApi.checkout(1, ConsumerCheckoutRequest(null, true, null, "1"), { bought = true }, null)
+                }, null)
+            }, null)
+        }, null).execute()
+        idleUntil { bought }
     }
 
     /** Runs the main looper until [done] holds, while the platform's answers come in. */

@@ -1,4 +1,5 @@
-// Stand-in for the maker's pick-a-spot library (com.mindbodyonline.pickaspot.ui): the spot picker. It lists the class's
+// Stand-in for the maker's pick-a-spot library (com.mindbodyonline.pickaspot.ui): the spot picker, a dialog over the
+// screen that opened it, which stays started to take the result and close the picker. It lists the class's
 // spots from the platform's spot service; picking a free one holds it and hands the hold back to the screen that
 // opened the picker ("reservation_result_request_key"); with no free spot it hands back that the class is full.
 package com.mindbodyonline.pickaspot.ui
@@ -11,7 +12,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.android.volley.Request
 import com.mindbodyonline.pickaspot.domain.ReservationId
@@ -23,7 +24,7 @@ import com.mindbodyonline.pickaspot.ui.result.ReservationResult
 import kotlinx.coroutines.launch
 import requests.callPlatform
 
-class PickASpotFragment : Fragment() {
+class PickASpotFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val configuration = requireArguments().getParcelable<ClassConfigurationAndroid>("class_configuration")!!.configuration

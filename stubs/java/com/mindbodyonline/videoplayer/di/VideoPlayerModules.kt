@@ -16,7 +16,8 @@ import org.koin.dsl.module
 object PlayerModule {
     fun playerModule(appNameRes: Int): Module = module {
         single(named("videoplayer.app_name")) { appNameRes }
-        single { SimpleExoPlayer.Builder(androidContext()).build() }
+        // the app pauses it from a worker thread once its screen stops: the wrong-thread check only warns
+        single { SimpleExoPlayer.Builder(androidContext()).build().apply { setThrowsWhenUsingWrongThread(false) } }
         single<DataSource.Factory> {
             DefaultDataSourceFactory(androidContext(), Util.getUserAgent(androidContext(), androidContext().getString(appNameRes)))
         }

@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.sdk.ApiSdk
 import app.settings2.LocationSessionStore
-import com.google.gson.JsonObject
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
 import com.weldaza.spineandextremetiescenter.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,9 +39,12 @@ class BookTabHost : AppCompatActivity() {
 }
 
 class ClassBookingTest : BookTabTest() {
-    /** The client's visits in [status] to the weekly class [weeklyClassId]'s classes. */
-    private fun visits(status: String, weeklyClassId: Long) = platform.store().list("visits").map { it.asJsonObject }
-        .filter { it["clientId"].asString == "100015" && it["status"].asString == status && it["classId"].asLong / 1000 == weeklyClassId }
+    /** The client's visits in [status] to the classes named [name], a weekly class's or one given once. */
+    private fun visits(status: String, name: String) = platform.store().list("visits").map { it.asJsonObject }
+        .filter { it["clientId"].asString == "100015" && it["status"].asString == status && className(it["classId"].asLong) == name }
+
+    private fun className(classId: Long) = (platform.store().find("classSchedule", "$classId")
+        ?: platform.store().find("weeklyClasses", "${classId / 1000}"))?.get("name")?.asString
 
     /** The schedule shows the chosen location's classes: Downtown Clinic's. */
     @Before
@@ -65,17 +68,38 @@ class ClassBookingTest : BookTabTest() {
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val buy = shadowOf(app).nextStartedActivity
         assertEquals("com.weldaza.fma.feature.buy.BuyActivity", buy.component?.className)
-        assertEquals(0, visits("Booked", MOBILITY_FLOW).size)
+        assertEquals(0, visits("Booked", "Mobility Flow").size)
 
-        // the checkout gave a pass of five sessions; the buy screen returns 555 and the booking goes on
-        platform.store().list("passes").add(JsonObject().apply {
-            addProperty("clientId", "100015"); addProperty("name", "5 classes"); addProperty("remaining", 5)
-        })
+        // the checkout gives a pass of five sessions; the buy screen returns 555 and the booking goes on
+        buyThroughCheckout("501", 85)
         shadowOf(tab).receiveResult(buy, 555, null)
-        idleUntil { visits("Booked", MOBILITY_FLOW).size == 1 }
+        idleUntil { visits("Booked", "Mobility Flow").size == 1 }
         // the confirmation offers to add the class to a calendar, as the studio enables it
         idleUntil { tab.supportFragmentManager.fragments.any { it is BookingConfirmedDialog } }
         assertEquals(4, platform.store().list("passes")[0].asJsonObject["remaining"].asInt)
+    }
+
+    @Test
+    fun aPickedSpotBooksTheClassWithThatSpot() {
+        signIn()
+        buyThroughCheckout("501", 85)
+        LocationSessionStore.getInstance(app).setGymId("2")
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        tab.tap("Reformer Pilates")
+        tab.tap(tab.getString(R.string.action_book_your_spot))
+
+        // the picker shows over the class details, which take the hold of the spot picked and book the class with it
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val picker = ShadowDialog.getLatestDialog()
+        val spot = ArrayList<View>()
+        idleUntil { picker.window!!.decorView.findViewsWithText(spot, "Spot 3", View.FIND_VIEWS_WITH_TEXT); spot.isNotEmpty() }
+        spot[0].performClick()
+        idleUntil { visits("Booked", "Reformer Pilates").size == 1 }
+        val hold = platform.store().list("spotReservations")[0].asJsonObject
+        idleUntil { hold["confirmed"].asBoolean }
+        assertEquals("3", hold["spotId"].asString)
+        assertEquals(visits("Booked", "Reformer Pilates")[0]["id"].asString, hold["visitId"].asString)
+        assertFalse(picker.isShowing)
     }
 
     @Test
@@ -85,7 +109,7 @@ class ClassBookingTest : BookTabTest() {
         val westside = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
         westside.tap("Back Care Basics")
         westside.tap("Join waitlist")
-        idleUntil { visits("Waitlisted", BACK_CARE).size == 1 }
+        idleUntil { visits("Waitlisted", "Back Care Basics").size == 1 }
         idleUntil { westside.shown("You're on the waitlist for Back Care Basics.") != null }
 
         // the class booked from the seed starts in ten minutes: inside the studio's late-cancel window
@@ -116,8 +140,4 @@ class ClassBookingTest : BookTabTest() {
         assertTrue(shadowOf(app).peekNextStartedActivity() == null)
     }
 
-    private companion object {
-        const val MOBILITY_FLOW = 7L
-        const val BACK_CARE = 8L
-    }
 }

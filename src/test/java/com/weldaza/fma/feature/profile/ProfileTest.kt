@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import app.settings2.LocationSessionStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonObject
 import com.weldaza.fma.MoreScreenTest
 import com.weldaza.fma.core.di.provideProfileFormViewModel
 import com.weldaza.fma.feature.navigation.BottomNavigationActivity
@@ -170,10 +169,9 @@ class ProfileTest : MoreScreenTest() {
     @Test
     fun passesShowWhatWasUsedAndABuyLinkOnlyWhereTheStudioSellsOnline() {
         signIn()
-        platform.store().list("passes").add(JsonObject().apply {
-            addProperty("clientId", "100015"); addProperty("name", "10 Class Pack")
-            addProperty("remaining", 3); addProperty("count", 10); addProperty("expiresInDays", -5)
-        })
+        // a pass as the checkout gives it, seven of its ten sessions used since and run out five days ago
+        buyThroughCheckout("502", 150)
+        platform.store().list("passes")[0].asJsonObject.apply { addProperty("remaining", 3); addProperty("expiresInDays", -5) }
         val main = tab(R.id.profile_nav)
         idleUntil { main.shown("Used 7 of 10") != null }
         assertNotNull(main.shown(app.getString(R.string.passes_unavailable_title)))

@@ -12,8 +12,6 @@ import app.sdk.ApiSdk
 import app.video.difficulty.toVideoDifficulty
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.gson.JsonObject
-import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
-import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
 import com.mindbodyonline.data.services.MBAuthWrapper
 import com.mindbodyonline.domain.User
 import com.weldaza.fma.AppTest
@@ -26,11 +24,8 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import requests.PlatformRequest
-import sales.SalesApi
 import videodata.DifficultyLevel
 import videomodel.VideoDifficulty
-import java.math.BigDecimal
 
 class VideoTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -50,20 +45,8 @@ class VideoTest : AppTest() {
         val token = platform.store().signIn("100015")
         MBAuthWrapper(app).signIn(token, User(5501, "100015", "Jordan", "Reyes", "jordan.reyes@example.com"))
         ApiSdk.setUserToken(token)
-        if (withVideoPass) {
-            // the studio's unlimited month covers the videos: the client checks it out with the card the platform accepts here
-            platform.store().setCardPaymentsAccepted(true)
-            val month = PlatformRequest.GSON.fromJson("{\"id\": \"503\"}", CatalogItem::class.java)
-            var bought = false
-            SalesApi.createAddItemRequest(1, month, {
-                SalesApi.getPaymentMethod("100015", 1, { card ->
-                    SalesApi.addPayment(1, card, BigDecimal(129), {
-                        SalesApi.checkout(1, ConsumerCheckoutRequest(null, true, null, "1"), { bought = true }, null)
-                    }, null)
-                }, null)
-            }, null).execute()
-            idleUntil { bought }
-        }
+        // the studio's unlimited month covers the videos
+        if (withVideoPass) buyThroughCheckout("503", 129)
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -119,10 +102,13 @@ class VideoTest : AppTest() {
 
         details.shown("Resume")!!.performClick()
         val player = KoinJavaComponent.get<SimpleExoPlayer>(SimpleExoPlayer::class.java)
+        idleUntil { player.playWhenReady }
         assertEquals(120_000, player.currentPosition)
         player.seekTo(250_000)
         controller.pause().stop()
         idleUntil { savedPosition("v101") == 250_000L }
+        // a stopped screen pauses its player
+        idleUntil { !player.playWhenReady }
     }
 
     @Test
