@@ -43,9 +43,9 @@ object GateKeeper {
         })
     }
 
-    /** The answers to [fragment]'s requests come under [key] in [permissionResults]. */
+    /** The answers to [fragment]'s requests come under [key] in [permissionResults]: a screen hears only its own. */
     fun observeResults(activity: ComponentActivity, key: String, fragment: Fragment) {
-        results.getOrPut(key) { MutableLiveData() }
+        results[key] = MutableLiveData()
     }
 
     fun permissionResults(): Map<String, LiveData<PermissionResult>> = results

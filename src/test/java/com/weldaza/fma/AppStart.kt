@@ -2,10 +2,14 @@ package com.weldaza.fma
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.CalendarContract
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -14,6 +18,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.RatingBar
 import android.widget.TextView
+import device.CalendarProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,12 +32,16 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 import platform.PlatformServer
 import java.io.File
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * The start command (see README): starts the platform stand-in and the manifest's launcher activity,
  * follows the activities the app starts, and after each step writes the screen to a PNG and prints its texts.
  * Steps come in the system property "steps", separated by ";": tap:<text or @id/name>, type:<@id/name or hint>=<text>
- * (also a RatingBar's stars and a NumberPicker's value or shown value), scroll, back, wait.
+ * (also a RatingBar's stars and a NumberPicker's value or shown value), draw:@id/name, allow, deny, scroll, back, wait.
+ * The device's calendar is the stand-in in stubs/: each event it takes is printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,12 +51,15 @@ class AppStart {
     private val activities get() = controllers.map { it.get() }
     private val startedForResult = mutableListOf<Intent>()
     private val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
+    private lateinit var calendar: CalendarProvider
+    private var eventsShown = 0
 
     @Test
     fun start() {
         PlatformServer.start()
         // no browser on the device: binding to a custom-tabs service finds none
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
+        calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         val application = RuntimeEnvironment.getApplication()
         val launcher = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
         open(launcher)
@@ -84,6 +96,11 @@ class AppStart {
             activities.lastOrNull()?.let { generateSequence { shadowOf(it).nextStartedActivityForResult }.toList() }
                 ?.filter { it.requestCode >= 0 }?.forEach { startedForResult += it.intent }
             started.lastOrNull()?.let { open(it) }
+            calendar.events.drop(eventsShown).forEach { event ->
+                val start = Instant.ofEpochMilli(event.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneId.systemDefault())
+                println("-- the calendar took ${event.getAsString(CalendarContract.Events.TITLE)}, ${start.format(DateTimeFormatter.ofPattern("EEE d MMM HH:mm"))}")
+                eventsShown++
+            }
             controllers.filter { it.get().isFinishing }.forEach {
                 val finished = it.get()
                 if (!finished.isDestroyed) it.pause().stop().destroy()
@@ -133,6 +150,26 @@ class AppStart {
                     .also { root.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)) }
             }
             step == "wait" -> Unit
+            // Android's permission dialog answered: the permission granted or not, the answer handed to the screen that asked
+            step == "allow" || step == "deny" -> {
+                val activity = activities.last()
+                val request = shadowOf(activity).lastRequestedPermission ?: error("No permission asked for")
+                val answer = if (step == "allow") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                if (step == "allow") shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+            }
+            // a finger's stroke across the view, in waves from a tenth of its width to nine tenths, through its window
+            step.startsWith("draw:") -> {
+                val view = find(step.removePrefix("draw:")) ?: error("Nothing to draw on: $step")
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                val down = SystemClock.uptimeMillis()
+                (1..9).forEach { i ->
+                    val action = when (i) { 1 -> MotionEvent.ACTION_DOWN; 9 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                    val x = at[0] + view.width * i / 10f
+                    val y = at[1] + view.height * (if (i % 2 == 0) 0.35f else 0.65f)
+                    MotionEvent.obtain(down, down + i * 20L, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
+                }
+            }
             step == "scroll" -> roots().asReversed().asSequence().flatMap { views(it) }
                 .firstOrNull { it.isShown && it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) } ?: error("Nothing to scroll")
             step.startsWith("tap:") -> {

@@ -2,6 +2,7 @@ package com.weldaza.fma
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.CalendarContract
 import app.settings2.LocationSessionStore
 import com.mindbodyonline.android.api.sales.model.pos.ConsumerCheckoutRequest
 import com.mindbodyonline.android.api.sales.model.pos.catalog.CatalogItem
@@ -9,12 +10,14 @@ import com.mindbodyonline.data.services.MBAuthWrapper
 import com.weldaza.fma.geofence.GeofenceNotifications
 import com.weldaza.fma.util.AnalyticsTracker
 import com.weldaza.fma.util.ReviewAlarmScheduler
+import device.CalendarProvider
 import geofencing.GeofenceManager
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,10 +34,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     protected lateinit var platform: PlatformServer
+    /** The device's calendar (the stand-in in stubs/). */
+    protected lateinit var calendar: CalendarProvider
 
     @Before
     fun startPlatform() {
         platform = PlatformServer.start()
+        calendar = Robolectric.setupContentProvider(CalendarProvider::class.java, CalendarContract.AUTHORITY)
         // no browser on the device: binding to a custom-tabs service finds none
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
     }

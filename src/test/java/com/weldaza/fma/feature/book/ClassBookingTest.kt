@@ -1,8 +1,10 @@
 package com.weldaza.fma.feature.book
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -51,10 +53,16 @@ class ClassBookingTest : BookTabTest() {
     fun atDowntown() = LocationSessionStore.getInstance(app).setGymId("1")
 
     @Test
-    fun aClassOffersToAddItToTheCalendarBeforeThePermissionIsAskedFor() {
+    fun aClassIsAddedToTheCalendarTheClientChoosesOnceThePermissionIsGranted() {
         val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
         tab.tap("Mobility Flow")
-        idleUntil { tab.shown(tab.getString(R.string.add_to_calendar)) != null }
+        // the client allows the calendar on Android's dialog, then chooses the device's one calendar
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        tab.tap(tab.getString(R.string.add_to_calendar))
+        idleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView != null }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.run { performItemClick(getChildAt(0), 0, 0) }
+        idleUntil { calendar.events.isNotEmpty() }
+        assertEquals("Mobility Flow", calendar.events[0].getAsString(CalendarContract.Events.TITLE))
     }
 
     @Test
