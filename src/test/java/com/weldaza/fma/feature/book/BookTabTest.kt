@@ -70,8 +70,6 @@ abstract class BookTabTest : AppTest() {
 
     protected fun AlertDialog.answer(button: Int = DialogInterface.BUTTON_POSITIVE) = getButton(button).performClick()
 
-    /** Gives the client a pass of five sessions, as a paid checkout does. */
-    protected fun buyPass() = platform.store().list("passes").add(com.google.gson.JsonObject().apply {
-        addProperty("clientId", "100015"); addProperty("name", "5 sessions"); addProperty("remaining", 5)
-    })
+    /** The signed-in client buys the 5 Class Pack, a pass of five sessions, through the cart's checkout. */
+    protected fun buyPass() = buyThroughCheckout("501", 85)
 }

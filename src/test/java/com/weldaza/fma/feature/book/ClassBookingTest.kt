@@ -79,7 +79,7 @@ class ClassBookingTest : BookTabTest() {
         assertEquals(0, visits("Booked", "Mobility Flow").size)
 
         // the checkout gives a pass of five sessions; the buy screen returns 555 and the booking goes on
-        buyThroughCheckout("501", 85)
+        buyPass()
         shadowOf(tab).receiveResult(buy, 555, null)
         idleUntil { visits("Booked", "Mobility Flow").size == 1 }
         // the confirmation offers to add the class to a calendar, as the studio enables it
@@ -90,7 +90,7 @@ class ClassBookingTest : BookTabTest() {
     @Test
     fun aPickedSpotBooksTheClassWithThatSpot() {
         signIn()
-        buyThroughCheckout("501", 85)
+        buyPass()
         LocationSessionStore.getInstance(app).setGymId("2")
         val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
         tab.tap("Reformer Pilates")
