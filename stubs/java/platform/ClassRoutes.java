@@ -82,9 +82,21 @@ final class ClassRoutes {
             for (JsonElement element : store.list("weeklyClasses")) {
                 JsonObject schedule = element.getAsJsonObject();
                 if (schedule.get("classTypeId").getAsString().equals(call.query.get("classTypeId"))) {
-                    JsonObject response = Routes.success();
-                    response.add("classSchedule", scheduleView(store, schedule));
-                    return Routes.ok(response);
+                    LocalDate first = LocalDate.now().minusDays(DAYS_BACK);
+                    return scheduleReply(scheduleView(store, schedule, first, first.plusWeeks(WEEKS)));
+                }
+            }
+            // a class given once is a schedule of its own: its one date, at its time, on its day of the week
+            for (JsonObject item : classes(store)) {
+                if (!item.has("weeklyClassId") && classTypeId(item).equals(call.query.get("classTypeId"))) {
+                    LocalDateTime start = start(item);
+                    JsonObject schedule = item.deepCopy();
+                    schedule.addProperty("classTypeId", Long.parseLong(classTypeId(item)));
+                    schedule.addProperty("time", start.toLocalTime().toString());
+                    JsonArray days = new JsonArray();
+                    days.add(start.getDayOfWeek().name());
+                    schedule.add("days", days);
+                    return scheduleReply(scheduleView(store, schedule, start.toLocalDate(), start.toLocalDate()));
                 }
             }
             return Routes.error(404, "ClassScheduleNotFound", "No schedule of class type " + call.query.get("classTypeId"));
@@ -363,12 +375,18 @@ final class ClassRoutes {
         return view;
     }
 
-    private static JsonObject scheduleView(Store store, JsonObject schedule) {
+    private static PlatformServer.Reply scheduleReply(JsonObject schedule) {
+        JsonObject response = Routes.success();
+        response.add("classSchedule", schedule);
+        return Routes.ok(response);
+    }
+
+    /** A schedule as the app reads it, running from the day [first] to the day [last]. */
+    private static JsonObject scheduleView(Store store, JsonObject schedule, LocalDate first, LocalDate last) {
         JsonObject view = schedule.deepCopy();
-        LocalDate first = LocalDate.now().minusDays(DAYS_BACK);
         LocalTime time = LocalTime.parse(schedule.get("time").getAsString());
         view.addProperty("startDate", DATE_TIME.format(first.atStartOfDay()));
-        view.addProperty("endDate", DATE_TIME.format(first.plusWeeks(WEEKS).atStartOfDay()));
+        view.addProperty("endDate", DATE_TIME.format(last.atStartOfDay()));
         view.addProperty("startTime", DATE_TIME.format(first.atTime(time)));
         view.addProperty("endTime", DATE_TIME.format(first.atTime(time).plusMinutes(schedule.get("durationMinutes").getAsLong())));
         JsonObject description = new JsonObject();
@@ -411,6 +429,7 @@ final class ClassRoutes {
             // (the times of appointments, kept here for Home, are no classes)
             if (!item.has("weeklyClassId") && !item.has("sessionTypeId")) {
                 item.addProperty("startsAt", DATE_TIME.format(HomeRoutes.start(item)));
+                item.add("classScheduleId", item.get("id"));
                 classes.add(item);
             }
         }

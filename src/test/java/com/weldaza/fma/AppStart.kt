@@ -39,7 +39,7 @@ import java.time.format.DateTimeFormatter
 /**
  * The start command (see README): starts the platform stand-in and the manifest's launcher activity,
  * follows the activities the app starts, and after each step writes the screen to a PNG and prints its texts.
- * Steps come in the system property "steps", separated by ";": tap:<text or @id/name>, type:<@id/name or hint>=<text>
+ * Steps come in the system property "steps", separated by ";": tap:<text, content description or @id/name>, type:<@id/name or hint>=<text>
  * (also a RatingBar's stars and a NumberPicker's value or shown value), draw:@id/name, allow, deny, scroll, back, wait.
  * The device's calendar is the stand-in in stubs/: each event it takes is printed.
  */
@@ -136,7 +136,8 @@ class AppStart {
             if (target.startsWith("@id/")) {
                 view.id != View.NO_ID && view.id == view.resources.getIdentifier(target.removePrefix("@id/"), "id", view.context.packageName)
             } else {
-                (view as? TextView)?.let { it.text?.toString() == target || it.hint?.toString() == target } == true
+                (view as? TextView)?.let { it.text?.toString() == target || it.hint?.toString() == target } == true ||
+                    view.contentDescription?.toString() == target
             }
         }
     }

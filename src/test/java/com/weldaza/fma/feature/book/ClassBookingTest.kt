@@ -88,6 +88,24 @@ class ClassBookingTest : BookTabTest() {
     }
 
     @Test
+    fun bookMultipleBooksAClassGivenOnceOnItsOneDate() {
+        chooseStudio()
+        signIn()
+        buyPass()
+        val tab = Robolectric.buildActivity(BookTabHost::class.java).setup().get()
+        // the seed's one-off Mobility Flow of tomorrow, opened as the schedule opens a class
+        idleUntil { tab.shown("Mobility Flow") != null }
+        (tab.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+            .navigate(BookNavDirections.createClassDetailAction(3002, 32189, false, false))
+        tab.tap(tab.getString(R.string.action_book_multiple))
+        // the form opens on the class's one date, and Book books it
+        idleUntil { tab.shown("Repeat") != null }
+        tab.tap("Book")
+        idleUntil { visits("Booked", "Mobility Flow").isNotEmpty() }
+        assertEquals(listOf("3002"), visits("Booked", "Mobility Flow").map { it["classId"].asString })
+    }
+
+    @Test
     fun aPickedSpotBooksTheClassWithThatSpot() {
         signIn()
         buyPass()
