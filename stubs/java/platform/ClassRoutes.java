@@ -87,11 +87,11 @@ final class ClassRoutes {
                 }
             }
             // a class given once is a schedule of its own: its one date, at its time, on its day of the week
-            for (JsonObject item : classes(store)) {
-                if (!item.has("weeklyClassId") && classTypeId(item).equals(call.query.get("classTypeId"))) {
-                    LocalDateTime start = start(item);
-                    JsonObject schedule = item.deepCopy();
-                    schedule.addProperty("classTypeId", Long.parseLong(classTypeId(item)));
+            // (classes() hands out copies, so the class itself becomes the schedule)
+            for (JsonObject schedule : classes(store)) {
+                if (!schedule.has("weeklyClassId") && classTypeId(schedule).equals(call.query.get("classTypeId"))) {
+                    LocalDateTime start = start(schedule);
+                    schedule.addProperty("classTypeId", Long.parseLong(classTypeId(schedule)));
                     schedule.addProperty("time", start.toLocalTime().toString());
                     JsonArray days = new JsonArray();
                     days.add(start.getDayOfWeek().name());
