@@ -165,7 +165,7 @@ public class ClassListAdapter extends BaseListAdapter<ClassTypeObject> {
             instructorText.add(context.getString(R.string.class_cancelled));
         } else if (item.isFull()) {
             instructorText.add(context.getString(R.string.class_full));
-        } else if (session.getShowStaff()) {
+        } else if (Boolean.TRUE.equals(session.getShowStaff())) {
             String name = "";
             Staff staff = item.getStaff();
             if (item.getSubstitute() && canShowSubstitutes) {

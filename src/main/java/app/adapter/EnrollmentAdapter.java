@@ -112,7 +112,7 @@ public class EnrollmentAdapter extends BaseListAdapter<ClassSchedule> {
             enrollmentRow = itemView.findViewById(R.id.class_row);
 
             ClientAccount session = Application.getApplication().getCredentialsManager().getLocationConfig();
-            boolean staffView = session != null && session.getShowStaff();
+            boolean staffView = session != null && Boolean.TRUE.equals(session.getShowStaff());
 
             enrollmentTrainer.setVisibility(staffView ? View.VISIBLE : View.INVISIBLE);
         }

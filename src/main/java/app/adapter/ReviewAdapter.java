@@ -40,7 +40,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ReviewAdapter(Context context, ClientAccount clientAccount) {
         this.context = context;
         if (clientAccount != null) {
-            showStaff = clientAccount.getShowStaff();
+            showStaff = Boolean.TRUE.equals(clientAccount.getShowStaff());
         }
     }
 
