@@ -350,7 +350,9 @@ public class AppointmentPresenter extends BaseBookingPresenter<AddOrUpdateAppoin
         }
 
         visitBooker.setListener(listener);
-        visitBooker.lookup(visit.getId(), visit.getLocation().getSiteId());
+        visitBooker.lookup(visit.getId(), visit.getLocation() != null
+                ? visit.getLocation().getSiteId()
+                : LocationSessionStore.getInstance(Application.getApplication()).getGymInfo().getSiteId());
     }
 
     @Override
