@@ -95,14 +95,14 @@ public class BookingFragmentHelper extends BasePresenter {
         request = null;
         session.setClient(null);
         if (error.networkResponse != null &&
-                (error.networkResponse.statusCode >= 100 && error.networkResponse.statusCode < 200)) {
+                (error.networkResponse.statusCode >= 400 && error.networkResponse.statusCode < 500)) {
             request = null;
             session.setClient(null);
             if (clientCallback != null) {
                 clientCallback.onResult(null, null);
             }
         } else {
-            ApiMessageException exception = new ApiMessageException(getContext().getString(R.string.server_data_error), error);
+            ApiMessageException exception = new ApiMessageException(Application.getApplication().getString(R.string.server_data_error), error);
             if (clientCallback != null) {
                 clientCallback.onResult(null, exception);
             }
