@@ -293,7 +293,7 @@ public class CartPresenter extends BasePresenter {
                 }
                 int locationId = ((Long) locationIdValue).intValue();
 
-                if (catalogFeedResponse != null && expirationDate.after(Calendar.getInstance())) {
+                if (catalogFeedResponse != null && expirationDate != null && expirationDate.after(Calendar.getInstance())) {
                     int skip = catalogFeedResponse.getSkip() + 50;
                     SalesApi.getCatalogFeed(locationId, catalogFeedId, skip, 50, responseListener, errorListener);
                 } else {
