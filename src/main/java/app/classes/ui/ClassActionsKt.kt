@@ -29,7 +29,7 @@ fun ClassEntity?.resolveClassAction(
         this?.status is ClassStatusEntity.BookableMultiple -> ClassAction.Book.Join(
             classEntity = this
         )
-        this?.status is ClassStatusEntity.Waitlistable -> ClassAction.Book.Join(
+        this?.status is ClassStatusEntity.Waitlistable -> ClassAction.Book.Waitlist(
             classEntity = this
         )
         this?.status is ClassStatusEntity.WaitlistOpen -> ClassAction.Book.Waitlist(
