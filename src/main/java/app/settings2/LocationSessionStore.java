@@ -277,7 +277,7 @@ public class LocationSessionStore {
         // verify that selected gym still exists in the new list
         if (gyms != null) {
             String selectedGymId = getGymId();
-            if (selectedGymId != null && !containsGym(gyms, selectedGymId)) {
+            if (selectedGymId != null && !"-1".equals(selectedGymId) && !containsGym(gyms, selectedGymId)) {
                 // selected gym by id was not found, clear location session
                 setGymId(null);
                 clearSession();
