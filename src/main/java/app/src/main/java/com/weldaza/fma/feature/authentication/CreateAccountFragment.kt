@@ -23,7 +23,6 @@ import com.weldaza.fma.feature.profile.presentation.mapper.CountryItemMapper
 import com.weldaza.spineandextremetiescenter.R
 import app.binding.RegistrationFormBinding
 import location.Country
-import app.error.ApiMessageException
 import errors.NetworkError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import registration.CreateAccountRequest
@@ -185,7 +184,13 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                 is ValidationError.CustomMessage -> {
                     val message =
                         error.toErrorMessage(lastNameInputLayout.context)
-                    showError(ApiMessageException(message))
+                    getActivity()?.let { activity ->
+                        AlertDialogBuilder(activity)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok) { _, _ -> }
+                            .create()
+                            .show()
+                    }
                 }
                 else -> {}
             }
