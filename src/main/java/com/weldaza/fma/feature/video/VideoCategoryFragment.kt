@@ -54,6 +54,8 @@ class VideoCategoryFragment : Fragment(R.layout.fragment_video_category) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        shimmerAnimator.cancel()
+        (binding?.rootContainer?.tag as? AnimatorSet)?.cancel()
         binding = null
     }
 
