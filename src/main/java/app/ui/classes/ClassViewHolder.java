@@ -160,7 +160,7 @@ public class ClassViewHolder {
         } else if (!noCapacity && classObject.isWaitlistable() && !classObject.isBooked()) {
             // Waitlist
             secondaryInfoList.add(context.getString(R.string.class_wait_list));
-        } else if (capacity > 0) {
+        } else if (capacity > 0 && spaces == 0) {
             // Full but not waitlistable
             secondaryInfoList.add(context.getString(R.string.class_full));
         }
