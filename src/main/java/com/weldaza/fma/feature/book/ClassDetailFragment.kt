@@ -82,6 +82,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     internal val detailViewModel by viewModel<ClassDetailViewModel>()
 
     internal var customTabsSession: CustomTabsSession? = null
+    private var customTabsConnection: CustomTabsServiceConnection? = null
     private var binding: FragmentClassDetailBinding? = null
     private var isInitialBooking = true
 
@@ -118,6 +119,9 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        customTabsConnection?.let { requireContext().unbindService(it) }
+        customTabsConnection = null
+        customTabsSession = null
         binding = null
     }
 
@@ -135,7 +139,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         updateCalendarPermission()
 
         detailViewModel.loadClass(args.classInstanceId, args.siteId, args.isEnrollment)
-        CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome", object :
+        val connection = object :
             CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(
                 name: ComponentName,
@@ -146,7 +150,10 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
             }
 
             override fun onServiceDisconnected(name: ComponentName?) = Unit
-        })
+        }
+        if (CustomTabsClient.bindCustomTabsService(requireContext(), "com.android.chrome", connection)) {
+            customTabsConnection = connection
+        }
 
         detailViewModel.headerInfoState.title.observe(viewLifecycleOwner, ::onTitleChanged)
         detailViewModel.checkInState.errors.observe(viewLifecycleOwner, ::onLoadError)
@@ -164,7 +171,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
                 this
             )
             GateKeeper.permissionResults()[javaClass.simpleName]?.observe(
-                this,
+                viewLifecycleOwner,
                 ClassDetailCalendarPermissionObserver(calendarPermissions, this)
             )
         }
