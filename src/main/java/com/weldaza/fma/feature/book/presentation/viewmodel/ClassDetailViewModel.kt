@@ -171,19 +171,24 @@ class ClassDetailViewModel(
 
     val messageStringRes = MediatorLiveData<Int>().apply {
         var isEnrollment = false
-        var isMobileBookingEnabled = false
+        var classMobileSignUpEnabled = false
+        var enrollmentMobileSignUpEnabled = false
         var messageStringRes = R.string.empty_message
 
         @StringRes
-        fun update(): Int = if (isMobileBookingEnabled) messageStringRes else R.string.class_no_booking_online
+        fun update(): Int = if (!isEnrollment && classMobileSignUpEnabled || isEnrollment && enrollmentMobileSignUpEnabled) {
+            messageStringRes
+        } else {
+            R.string.class_no_booking_online
+        }
 
         addSource(this@ClassDetailViewModel.isEnrollment) {
             isEnrollment = it
             value = update()
         }
         addSource(classSettings) { settings ->
-            isMobileBookingEnabled = !isEnrollment && settings.classMobileSignUpEnabled ||
-                isEnrollment && settings.enrollmentMobileSignUpEnabled
+            classMobileSignUpEnabled = settings.classMobileSignUpEnabled
+            enrollmentMobileSignUpEnabled = settings.enrollmentMobileSignUpEnabled
             value = update()
         }
         addSource(classEntity) { entity ->
@@ -360,11 +365,11 @@ class ClassDetailViewModel(
         var isBookedOrWaitlisted = false
         var isEnrollment = false
         var isPickASpotEnabled = false
-        fun update() = isBookMultipleEnabled && isBookable && !isFitmetrix && !isPickASpotEnabled ||
+        fun update() = isBookMultipleEnabled && !isEnrollment && isBookable && !isFitmetrix && !isPickASpotEnabled ||
             isBookedOrWaitlisted
         addSource(classSettings) { settings ->
             isFitmetrix = settings.bookingProvider is BookingProvider.Fitmetrix
-            isBookMultipleEnabled = settings.bookMultipleEnabled && !isEnrollment
+            isBookMultipleEnabled = settings.bookMultipleEnabled
             value = update()
         }
         addSource(classEntity) { entity ->
