@@ -3,6 +3,7 @@ package com.weldaza.fma.feature.common.view
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator
 import androidx.lifecycle.LifecycleOwner
@@ -11,8 +12,6 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import app.binding.ViewMoreTextViewBinding as ViewMoreTextBinding
 import com.weldaza.spineandextremetiescenter.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * Animate to new view more state with optional view more button.
@@ -70,11 +69,11 @@ fun ReplaceableTextView.withViewMoreButton(
     val lifecycleScope = lifecycleOwner.lifecycleScope
     lifecycleScope.launchWhenStarted {
         var overflow = false
-        withContext(Dispatchers.Default) {
+        doOnLayout {
             // The text overflows when its last laid out line is ellipsized
             overflow = layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
+            button.isVisible = overflow
         }
-        button.isVisible = overflow
     }
 
     setClickAction { onTextClick(this, button) }
@@ -92,11 +91,13 @@ fun ReplaceableTextView.withViewMoreButton(
     doBeforeTextReplaced { _, newText ->
         lifecycleScope.launchWhenStarted {
             var overflow = false
-            withContext(Dispatchers.Default) {
-                overflow = newText.isNotBlank() &&
-                    layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
+            post {
+                doOnLayout {
+                    overflow = newText.isNotBlank() &&
+                        layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
+                    applyViewMoreState(button, animateChanges, maxLinesWhenCollapsed, overflow)
+                }
             }
-            applyViewMoreState(button, animateChanges, maxLinesWhenCollapsed, overflow)
         }
     }
 }
