@@ -90,6 +90,8 @@ public class ContactInfoAdapter extends ArrayAdapter<ContactInfo> {
             ButtonColorizer.colorizeButton(holder.actionButton, color);
             if (null != contact.getActionListener()) {
                 holder.actionButton.setOnClickListener(v -> dispatchActionClick(contact, v));
+            } else {
+                holder.actionButton.setOnClickListener(null);
             }
         } else if (type == ContactInfo.ContactInfoType.ContactLogo.ordinal()) {
             ViewHolder holder = (ViewHolder) view.getTag();
