@@ -64,12 +64,12 @@ class PassesListFragment : Fragment(R.layout.fragment_passes_list), TraceFieldIn
     private fun showError(e: Throwable) = if (e is VolleyError) {
         val dialog =
             activity?.supportFragmentManager?.findFragmentByTag("Passes.NETWORK_ERROR_DIALOG_TAG") as DialogFragment?
-        showDialog("Passes.NETWORK_ERROR_DIALOG_TAG", dialog ?: NetworkErrorDialog())
+        if (dialog == null) showDialog("Passes.NETWORK_ERROR_DIALOG_TAG", NetworkErrorDialog())
         Unit
     } else {
         val dialog =
             activity?.supportFragmentManager?.findFragmentByTag("Passes.GENERIC_ERROR_DIALOG_TAG") as DialogFragment?
-        showDialog("Passes.GENERIC_ERROR_DIALOG_TAG", dialog ?: GenericErrorDialog())
+        if (dialog == null) showDialog("Passes.GENERIC_ERROR_DIALOG_TAG", GenericErrorDialog())
         Unit
     }
 
