@@ -172,6 +172,8 @@ class ProfileWalletAdapter(
             // Set the card icon when one is given
             if (item.iconResId > 0) {
                 binding.iconImage.setImageDrawable(ContextCompat.getDrawable(context, item.iconResId))
+            } else {
+                binding.iconImage.setImageDrawable(null)
             }
 
             // Set the card title
