@@ -47,6 +47,7 @@ open class SplashActivity : BmaAppCompatActivity() {
     private val coreInteractor: CoreInteractor by inject()
 
     private var watermarkHidden = false
+    private var initRequested = false
     private var pendingMessage: String? = null
     private var pendingVisit: Visit? = null
     private var startAction: String? = null
@@ -233,6 +234,8 @@ open class SplashActivity : BmaAppCompatActivity() {
         val url = String.format(Locale.US, playStoreUrlFormat, "com.weldaza.spineandextremetiescenter")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         if (intent.resolveActivity(packageManager) != null) {
+            // the studio's state is loaded again, so its dialog shows when the client comes back without updating
+            viewModel.dispatch(SplashInteractor.Event.Load())
             startActivity(intent)
         } else {
             Logger.log("No Intent available to handle action")
@@ -300,7 +303,10 @@ open class SplashActivity : BmaAppCompatActivity() {
             AnalyticsTracker.getInstance().trackEvent("LaunchedFromNotification")
         }
 
-        requestNotificationPermission()
+        if (!initRequested) {
+            initRequested = true
+            requestNotificationPermission()
+        }
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.weldaza.fma.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,18 @@ class SplashActivityTest : AppTest() {
         idleUntil { application.nextStartedActivity?.also { started = it } != null }
 
         assertEquals("com.weldaza.fma.feature.navigation.BottomNavigationActivity", started!!.component!!.className)
+    }
+
+    @Test
+    fun comingBackToTheSplashWhileTheStudioLoadsAsksNothingAgain() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idleUntil { latestDialog()?.isShowing == true }
+        val asked = latestDialog()!!
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        splash.pause().resume()
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        idleUntil { application.nextStartedActivity != null }
+        assertSame(asked, latestDialog())
     }
 
     @Test
