@@ -28,11 +28,13 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.upstream.DataSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import app.logging.Logger
 import r4.VideoStateParams
@@ -150,11 +152,13 @@ class VideoPlayerViewModel(
 
     fun pauseWithDelay() {
         // Runs outside the view model scope so the position is still saved after it is cleared
+        val position = videoPlayer.currentPosition
+        val duration = videoPlayer.duration
         pauseJob = GlobalScope.launch(context = NonCancellable + dispatcherProvider.io()) {
             Logger.tag("VideoTracker").debug("Saving video position")
-            saveVideoPosition(videoId)
+            saveVideoPosition(videoId, position, duration)
             yield()
-            pausePlayback(false)
+            withContext(Dispatchers.Main) { pausePlayback(false) }
         }
     }
 
