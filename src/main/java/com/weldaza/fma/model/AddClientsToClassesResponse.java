@@ -81,7 +81,9 @@ public class AddClientsToClassesResponse extends BaseMindBodyResponse {
         List<ClassData> failedClasses = getClassesWithFailedAction();
         ClassData failedClass = (failedClasses.size() > 0) ? failedClasses.get(0) : null;
 
-        if (failedClass != null && failedClass.getClients() != null && !failedClass.getClients().isEmpty()) {
+        if (failedClass != null && failedClass.getClients() != null && !failedClass.getClients().isEmpty()
+                && failedClass.getClients().get(0).getMessages() != null
+                && !failedClass.getClients().get(0).getMessages().isEmpty()) {
             message = failedClass.getClients().get(0).getMessages().get(0);
         } else if (failedClass != null && failedClass.getMessages() != null && failedClass.getMessages().size() > 0) {
             message = failedClass.getMessages().get(0);
@@ -107,7 +109,7 @@ public class AddClientsToClassesResponse extends BaseMindBodyResponse {
                 }
             }
 
-            if (classData.getClients() != null && classData.getClients().size() > 0) {
+            if (classData.getClients() != null && classData.getClients().size() > 0 && classData.getClients().get(0).getMessages() != null) {
                 List<String> clientErrorMessages = classData.getClients().get(0).getMessages();
                 for (String errorMessage : clientErrorMessages) {
                     messageSB.append(errorMessage);
