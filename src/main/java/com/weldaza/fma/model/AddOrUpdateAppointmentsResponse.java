@@ -49,7 +49,7 @@ public class AddOrUpdateAppointmentsResponse extends BaseMindBodyResponse {
 
     @Override
     public boolean isSuccess() {
-        return super.isSuccess() && !appointment.isActionFailed() && !appointment.isActionNone();
+        return super.isSuccess() && appointment != null && !appointment.isActionFailed() && !appointment.isActionNone();
     }
 
     public void setAppointment(Appointment appointment) {
