@@ -15,7 +15,11 @@ public class AddOrUpdateClientResponse extends BaseMindBodyResponse {
 
     @Override
     public int getHumanizedMessageResource() {
-        String firstError = getClient().getMessages().get(0);
+        if (client == null || client.getMessages() == null || client.getMessages().isEmpty()) {
+            return super.getHumanizedMessageResource();
+        }
+
+        String firstError = client.getMessages().get(0);
 
         if (Pattern.matches("(.*) is required.", firstError)) {
             return R.string.profile_updatemyinfo_error_humanized_error;

@@ -228,7 +228,7 @@ public class ProfileUpdateCCFragment extends ProfileAbstractFragment {
         } else {
             final String baseMessage = getString(response.getHumanizedMessageResource());
             String particularMessage = "";
-            if (response.getClient().getMessages() != null) {
+            if (response.getClient() != null && response.getClient().getMessages() != null && !response.getClient().getMessages().isEmpty()) {
                 particularMessage = (String) response.getClient().getMessages().get(0);
             }
 
