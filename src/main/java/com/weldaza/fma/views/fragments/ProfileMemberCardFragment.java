@@ -1,5 +1,6 @@
 package com.weldaza.fma.views.fragments;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -113,9 +114,11 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
 
     private void renderBarcode(String barcodeText, BarcodeFormat barcodeFormat, ImageView barcodeImage) {
         // better to do this off the UI thread.
-        final Resources res = getResources();
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        final Resources res = activity.getResources();
 
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -142,7 +145,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
         if (barcodeBmp != null && isVisible()) {
             final Bitmap bmpBarcode = barcodeBmp;
 
-            getActivity().runOnUiThread(() -> showBarcode(barcodeImage, bmpBarcode));
+            activity.runOnUiThread(() -> showBarcode(barcodeImage, bmpBarcode));
         }
     }
 
