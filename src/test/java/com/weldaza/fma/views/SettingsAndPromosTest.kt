@@ -104,6 +104,8 @@ class SettingsAndPromosTest : MoreScreenTest() {
         idleUntil { activity.findViewById<ViewPager2>(R.id.pager)?.adapter?.itemCount == 3 }
         assertEquals("What's hot", activity.findViewById<Toolbar>(R.id.appToolbar).title)
         idleUntil { activity.shown("Spring back-care week: 20% off private sessions") != null }
+        // the promo's image can't be had: its spinner stops
+        idleUntil { activity.findViewById<View>(R.id.loading).visibility == View.GONE }
         activity.findViewById<View>(R.id.promo_image).performClick()
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)

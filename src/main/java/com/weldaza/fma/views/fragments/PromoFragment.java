@@ -65,6 +65,7 @@ public class PromoFragment extends FMAFragment {
 
             @Override
             public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                loadingIndicator.setVisibility(View.GONE);
                 return false;
             }
         }).into(image);
