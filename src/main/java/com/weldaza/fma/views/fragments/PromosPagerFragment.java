@@ -164,6 +164,10 @@ public class PromosPagerFragment extends FMAFragment {
     public void onResume() {
         super.onResume();
 
+        if (pager.getAdapter() != null) {
+            return;
+        }
+
         String apiKey = getFMAApplication().getCredentialsManager().getApiKey();
         if (promosGroup != null) {
             promosRequest = new PromosRequest(apiKey, promosGroup.getId(), this::onPromosLoaded, this::onPromosError);
