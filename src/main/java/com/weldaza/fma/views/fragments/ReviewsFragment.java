@@ -171,6 +171,13 @@ public class ReviewsFragment extends FMAFragment {
                     if (bookingSession.getMasterLocationId() != 0) {
                         siteId = bookingSession.getMasterLocationId();
                         loadReviews(reset);
+                    } else {
+                        if (loadingMore) {
+                            adapter.setLoading(false);
+                            loadingMore = false;
+                        }
+                        getDialogHelper().hideProgress();
+                        swipeRefresh.setRefreshing(false);
                     }
                 }
             }).execute();
