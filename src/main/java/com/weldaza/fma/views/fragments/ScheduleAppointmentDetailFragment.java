@@ -768,7 +768,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
     private void refreshDetails() {
         final FragmentActivity activity = getActivity();
 
-        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo().getClientAccount();
+        ClientAccount account = LocationSessionStore.getInstance(activity).getLocationInfo() != null ? LocationSessionStore.getInstance(activity).getLocationInfo().getClientAccount() : new ClientAccount();
         Date fromTime = scheduleItem.getEndDateTime();
         String toTime;
         if (availableTimes.isEmpty()) {
