@@ -18,6 +18,7 @@ import com.weldaza.spineandextremetiescenter.R;
 import com.mindbodyonline.android.views.fragment.dialog.MaterialDialog;
 import com.mindbodyonline.android.views.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class MaterialChoiceDialog extends MaterialDialog<MaterialChoiceDialog> {
@@ -87,10 +88,22 @@ public final class MaterialChoiceDialog extends MaterialDialog<MaterialChoiceDia
             }
         };
 
+        if (items == null && savedInstanceState != null) {
+            items = savedInstanceState.getStringArrayList("items");
+        }
+
         for (String item : items) {
             View itemView = createItemView(item);
             itemView.setOnClickListener(clickListener);
             optionsLayout.addView(itemView);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (items != null) {
+            outState.putStringArrayList("items", new ArrayList<>(items));
         }
     }
 
