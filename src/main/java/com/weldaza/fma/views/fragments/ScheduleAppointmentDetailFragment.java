@@ -824,6 +824,9 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
             if (fragment instanceof EditTextFragmentDialog) {
                 notesDialog = (EditTextFragmentDialog) fragment;
                 notesDialog.setListener(notesListener);
+            } else if (fragment instanceof StringPickerDialogFragment) {
+                startTimePicker = (StringPickerDialogFragment) fragment;
+                startTimePicker.setListener(startTimeListener);
             }
         }
     }

@@ -64,6 +64,10 @@ public class StringPickerDialogFragment extends DialogFragment implements TraceF
     return f;
   }
 
+  public void setListener(OnValuePickedListener listener) {
+    this.listener = listener;
+  }
+
   public void setSelectedValue(String s) {
     int position = 0;
     if (s != null) {
