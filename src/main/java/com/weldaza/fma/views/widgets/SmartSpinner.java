@@ -217,6 +217,8 @@ public class SmartSpinner extends AppCompatSpinner {
         } else if (selectionItems != null && selectionItems.size() == 1) {
             this.shouldHideItem = true;
             this.emptyItems = false;
+        } else if (this.hasMultipleItems) {
+            this.emptyItems = false;
         } else {
             selectionItems = new ArrayList<>();
             selectionItems.add(new SelectionItem(this.hint, null, null));
