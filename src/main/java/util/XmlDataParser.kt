@@ -2,6 +2,7 @@ package util
 
 import android.util.Xml
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -23,7 +24,15 @@ class XmlDataParser<T>(private val gson: Gson) {
         while (parser.next() != XmlPullParser.END_TAG) {
             when (parser.eventType) {
                 XmlPullParser.TEXT -> text.append(parser.text)
-                XmlPullParser.START_TAG -> json.add(parser.name.replaceFirstChar { it.lowercase() }, read(parser))
+                XmlPullParser.START_TAG -> {
+                    val name = parser.name.replaceFirstChar { it.lowercase() }
+                    val child = read(parser)
+                    when (val existing = json.get(name)) {
+                        null -> json.add(name, child)
+                        is JsonArray -> existing.add(child)
+                        else -> json.add(name, JsonArray().apply { add(existing); add(child) })
+                    }
+                }
             }
         }
         return if (json.size() == 0) JsonPrimitive(text.toString().trim()) else json
