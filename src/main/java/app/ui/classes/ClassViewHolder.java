@@ -21,7 +21,7 @@ import com.weldaza.fma.util.DateFormatUtils;
 import com.weldaza.fma.util.DateFormats;
 
 import com.weldaza.fma.GlobalDirections;
-import com.weldaza.fma.imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.weldaza.fma.model.ClassSchedule;
 import com.weldaza.fma.model.ScheduleItem;
 import com.weldaza.fma.model.SessionType;
@@ -101,7 +101,7 @@ public class ClassViewHolder {
             instructorInfo.setVisibility(View.VISIBLE);
             String image = staff.getImageUrl();
             if (image != null) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(image)
                         .placeholder(R.color.classDetailTextColor)
                         .apply(ImageRequestOptions.defaultOptions())

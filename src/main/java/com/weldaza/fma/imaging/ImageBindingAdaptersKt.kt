@@ -78,7 +78,7 @@ fun ImageView.loadCenterInside(url: String?, placeholder: Drawable?, sizePx: Int
 }
 
 fun ImageView.loadProfileInitials(url: String?, initials: String?, sizePx: Int?) {
-    val request = ImageLoader.with(context)
+    val request = Glide.with(context)
         .load(url)
         .also { options -> sizePx?.let { options.override(it) } }
 

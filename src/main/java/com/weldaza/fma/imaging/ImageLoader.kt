@@ -11,12 +11,9 @@ import com.bumptech.glide.request.RequestOptions
 
 /** Where the app's image loads start: Glide, for a context. */
 object ImageLoader {
-    @JvmStatic
-    fun with(context: Context): RequestManager = Glide.with(context)
-
     /** A load told step by step: [ImageRequest.fromUrl], its placeholder and options, then [ImageRequest.intoView]. */
     @JvmStatic
-    fun forContext(context: Context) = ImageRequest(with(context))
+    fun forContext(context: Context) = ImageRequest(Glide.with(context))
 }
 
 /** One image load, for callers that name its steps. */

@@ -23,7 +23,7 @@ import androidx.navigation.ui.NavigationUI;
 
 import imageoptions.ImageRequestOptions;
 
-import com.weldaza.fma.imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.weldaza.fma.model.Client;
 import com.weldaza.fma.model.LocationMBOSettings;
 import com.weldaza.fma.util.StringUtils;
@@ -154,7 +154,7 @@ public class ProfileMemberCardFragment extends ProfileAbstractFragment {
             imagePath = client.getPhotoURL();
         }
 
-        ImageLoader.with(requireContext()).load(imagePath)
+        Glide.with(requireContext()).load(imagePath)
                 .placeholder(R.color.classDetailTextColor)
                 .apply(ImageRequestOptions.defaultOptions())
                 .into(profilePicImage);

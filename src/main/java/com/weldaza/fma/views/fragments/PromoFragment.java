@@ -19,19 +19,19 @@ import app.theme.ThemeUtilsKt;
 import imageoptions.ImageRequestOptions;
 
 import com.bumptech.glide.load.DataSource;
-import com.weldaza.fma.imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.weldaza.fma.model.Promo;
 import com.weldaza.fma.util.AnalyticsTracker;
 import com.weldaza.spineandextremetiescenter.R;
 
-import request.ImageRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import loading.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
 
 public class PromoFragment extends FMAFragment {
     private static final String ARGS_PROMO = "PromoFragment.ARGS_PROMO";
@@ -56,15 +56,15 @@ public class PromoFragment extends FMAFragment {
     private void loadImage() {
         String promoUrl = promo.getUrl();
         loadingIndicator.setVisibility(View.VISIBLE);
-        ImageLoader.with(image.getContext()).load(promoUrl).apply(ImageRequestOptions.defaultOptions()).listener(new ImageRequestListener<Drawable>() {
+        Glide.with(image.getContext()).load(promoUrl).apply(ImageRequestOptions.defaultOptions()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 loadingIndicator.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 loadingIndicator.setVisibility(View.GONE);
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.weldaza.fma.feature.profile.presentation
 
 import android.widget.ImageView
-import com.weldaza.fma.imaging.ImageLoader
+import com.bumptech.glide.Glide
 import com.weldaza.fma.imaging.ProfileImageOptions
 import com.weldaza.fma.imaging.initialsOf
 
@@ -18,7 +18,7 @@ enum class ProfileTab {
 /** Shows the client's photo in a bordered circle, or their initials without one. */
 object ProfilePhotoLoader {
     fun load(profile: ProfileUiModel, view: ImageView) {
-        ImageLoader.with(view.context)
+        Glide.with(view.context)
             .load(profile.photoUrl)
             .apply(ProfileImageOptions.applyInitialsPlaceholder(
                 com.bumptech.glide.request.RequestOptions(), view.context, initialsOf(profile.name)))
