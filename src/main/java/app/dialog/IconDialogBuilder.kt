@@ -10,13 +10,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.binding.DialogLayoutBinding
 import app.theme.getThemeColor
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.weldaza.fma.util.ColorUtils
 import com.weldaza.spineandextremetiescenter.R
 import com.joanzapata.iconify.fonts.FontAwesomeIcons
 import java.util.Locale
 
-class IconDialogBuilder(private val mContext: Context) : AlertDialogBuilder(mContext) {
+class IconDialogBuilder(private val mContext: Context) : MaterialAlertDialogBuilder(mContext) {
     @ColorInt
     private var headerColor: Int = 0
     private var icon: FontAwesomeIcons? = null

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import model.CalendarItem;
 
 /**
@@ -92,7 +92,7 @@ public final class CalendarHelper {
     /** Asks the client whether to add [events] to a calendar, and adds them to the one they choose; then [onDone]. */
     public static void addEventsWithConfirmation(List<CalendarEventBuilder> events, DialogInterface.OnClickListener onDone,
                                                  Activity activity) {
-        new AlertDialogBuilder(activity).setMessage(R.string.calendar_add_confirmation)
+        new MaterialAlertDialogBuilder(activity).setMessage(R.string.calendar_add_confirmation)
                 .setPositiveButton(R.string.ok, (dialog, which) -> addEventsWithSuccess(events, activity, onDone))
                 .setNegativeButton(R.string.not_now, onDone)
                 .show();
@@ -103,7 +103,7 @@ public final class CalendarHelper {
                                             DialogInterface.OnClickListener onDone) {
         List<CalendarItem> calendars = new GetUserCalendars(activity).invoke();
         if (calendars.isEmpty()) {
-            new AlertDialogBuilder(activity).setMessage(R.string.calendar_not_available)
+            new MaterialAlertDialogBuilder(activity).setMessage(R.string.calendar_not_available)
                     .setPositiveButton(android.R.string.ok, onDone).show();
             return;
         }
@@ -111,7 +111,7 @@ public final class CalendarHelper {
         for (int i = 0; i < names.length; i++) {
             names[i] = calendars.get(i).getName();
         }
-        new AlertDialogBuilder(activity).setSingleChoiceItems(names, -1, (dialog, index) -> {
+        new MaterialAlertDialogBuilder(activity).setSingleChoiceItems(names, -1, (dialog, index) -> {
             AddClassesToCalendar adder = new AddClassesToCalendar(activity);
             for (CalendarEventBuilder event : events) {
                 adder.addEvent(calendars.get(index).getId(), event.title, null, event.location,

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.weldaza.spineandextremetiescenter.R;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Shows the app's common dialogs on a screen.

@@ -1,6 +1,6 @@
 package com.weldaza.fma.feature.authentication
 
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -89,7 +89,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                     R.string.create_account_user_already_exists,
                     getString(R.string.app_name)
                 )
-                AlertDialogBuilder(activity)
+                MaterialAlertDialogBuilder(activity)
                     .setTitle(R.string.create_an_account_email_exists_title)
                     .setMessage(message)
                     .setPositiveButton(
@@ -185,7 +185,7 @@ class CreateAccountFragment : Fragment(R.layout.fragment_create_account) {
                     val message =
                         error.toErrorMessage(lastNameInputLayout.context)
                     getActivity()?.let { activity ->
-                        AlertDialogBuilder(activity)
+                        MaterialAlertDialogBuilder(activity)
                             .setMessage(message)
                             .setPositiveButton(android.R.string.ok) { _, _ -> }
                             .create()

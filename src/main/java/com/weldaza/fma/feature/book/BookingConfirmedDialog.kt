@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import app.binding.DialogBookingConfirmedBinding
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.mindbodyonline.gatekeeper.GateKeeper
 import com.weldaza.fma.core.functional.Result
 import com.weldaza.fma.feature.book.presentation.viewmodel.BookingConfirmedViewModel
@@ -40,7 +40,7 @@ class BookingConfirmedDialog : DialogFragment() {
             )
         }
         viewModel.doneEvents.observe(this) { dismiss() }
-        return AlertDialogBuilder(requireContext()).setView(binding.root).create()
+        return MaterialAlertDialogBuilder(requireContext()).setView(binding.root).create()
     }
 
     /** The calendar permission was refused. */
@@ -48,7 +48,7 @@ class BookingConfirmedDialog : DialogFragment() {
 
     /** Lets the client choose which of their calendars to add the class to. */
     internal fun showCalendarChooser(calendars: List<CalendarItem>) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setSingleChoiceItems(calendars.map(CalendarItem::name).toTypedArray(), -1) { dialog, index ->
                 val added = viewModel.addToCalendar(calendars[index].id) is Result.Success
                 Toast.makeText(

@@ -58,7 +58,7 @@ import com.mindbodyonline.pickaspot.ui.param.toAndroid
 import confirmation.toConfirmation
 import branding.branded
 import app.binding.FragmentClassDetailBinding
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.logging.Logger
 import model.CalendarItem
 import model.ClassEntity
@@ -325,7 +325,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showErrorMessage(message: String, listener: DialogInterface.OnClickListener?) {
         val context = context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(message)
             .setPositiveButton(android.R.string.ok, listener)
             .show()
@@ -354,7 +354,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
     internal fun showCalendarChooser(calendars: List<CalendarItem>) {
         val context = context ?: return
 
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setSingleChoiceItems(
                 calendars.map(CalendarItem::name).toTypedArray(), -1
             ) { dialog, index ->
@@ -371,7 +371,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showLeaveWaitlistConfirm() {
         val context = this.context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.leave_waitlist_message)
             .setPositiveButton(R.string.leave_waitlist) { _, _ -> detailViewModel.leaveWaitlist() }
             .setNegativeButton(R.string.dismiss, null)
@@ -380,7 +380,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showCannotCancelDialog(phoneNumber: String) {
         val context = this.context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(this.getString(R.string.cannot_cancel_message, phoneNumber))
             .setPositiveButton(R.string.call_menu_title) { _, _ ->
                 Intent().apply {
@@ -395,7 +395,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showFullClassDialog() {
         val context = context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.spot_not_available_full_class_message)
             .setPositiveButton(R.string.view_schedule) { _, _ -> goBack() }
             .setNegativeButton(R.string.dismiss, null)
@@ -405,7 +405,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showWaitlistDialog() {
         val context = context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.spot_not_available_waitlist_class_message)
             .setPositiveButton(R.string.action_waitlist_class) { _, _ -> detailViewModel.continueBooking() }
             .setNegativeButton(R.string.dismiss, null)
@@ -421,7 +421,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showCancelBookingConfirm() {
         val context = context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.cancel_class_confirmation_message)
             .setPositiveButton(R.string.cancel_booking) { _, _ ->
                 detailViewModel.cancelClass(false)
@@ -432,7 +432,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
 
     private fun showLateCancelDialog() {
         val context = context ?: return
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setMessage(R.string.class_late_cancel_message)
             .setPositiveButton(R.string.late_cancel_booking) { _, _ ->
                 detailViewModel.cancelClass(true)
@@ -482,7 +482,7 @@ class ClassDetailFragment : FMAFragment(), Toolbar.OnMenuItemClickListener {
         val message = getString(R.string.spot_not_available)
         ErrorReporter.report(message)
 
-        AlertDialogBuilder(context)
+        MaterialAlertDialogBuilder(context)
             .setTitle(R.string.something_went_wrong)
             .setMessage(R.string.spot_not_available)
             .setPositiveButton(R.string.try_again) { dialog, _ ->

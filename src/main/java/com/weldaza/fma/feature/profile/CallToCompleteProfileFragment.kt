@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.weldaza.spineandextremetiescenter.R
 
 /**
@@ -22,7 +22,7 @@ class CallToCompleteProfileFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val rawPhoneNumber = args.getString("rawPhoneNumber")
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = MaterialAlertDialogBuilder(requireContext())
             .setMessage(getString(R.string.call_to_complete_profile_message, args.getString("displayPhoneNumber").orEmpty()))
             .setNegativeButton(R.string.dismiss, null)
         if (rawPhoneNumber != null) {

@@ -22,7 +22,7 @@ import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.weldaza.spineandextremetiescenter.R
 import com.mindbodyonline.android.util.api.model.ProgramType
 import actionbutton.ActionButton
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import branding.branded
 import app.binding.SwipeListBinding2 as SwipeListBinding
 import cancellation.CancellabilityStatus
@@ -160,7 +160,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
     }
 
     private fun showMessageDialog(value: String) {
-        AlertDialogBuilder(requireContext())
+        MaterialAlertDialogBuilder(requireContext())
             .setMessage(value)
             .setPositiveButton(android.R.string.ok, null)
             .show()
@@ -215,7 +215,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
         position: Int
     ) {
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setMessage(message)
                 .setPositiveButton(okText) { _, _ ->
                     val liveData = viewModel.cancelVisit(originalItem) {
@@ -253,7 +253,7 @@ class ProfileScheduleFragment : Fragment(R.layout.fragment_profile_schedule) {
 
     private fun showCannotCancelDialog(phoneNumber: String) {
         context?.let { context ->
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setMessage(getString(R.string.cannot_cancel_message, phoneNumber))
                 .setPositiveButton(R.string.call_menu_title) { _, _ ->
                     dialPhone(phoneNumber)

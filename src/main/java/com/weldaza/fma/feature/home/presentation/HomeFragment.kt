@@ -36,7 +36,7 @@ import com.weldaza.fma.views.fragments.dialogs.RateReviewDialog
 import com.weldaza.spineandextremetiescenter.R
 import com.google.android.material.snackbar.Snackbar
 import com.mindbodyonline.contracts.interfaces.TaskCallback
-import app.ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import homefeed.HomeAdapter
 import app.logging.Logger
 import errors.NetworkError
@@ -310,7 +310,7 @@ class HomeFragment : FMAFragment() {
      */
     private fun showAlertDialog(message: String) {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show()
@@ -364,7 +364,7 @@ class HomeFragment : FMAFragment() {
 
     private fun showEarlyCancellationDialog() {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(R.string.cancel_class_confirmation_message)
                 .setPositiveButton(R.string.cancel_booking) { _, _ ->
                     viewModel.cancelVisit(false)
@@ -376,7 +376,7 @@ class HomeFragment : FMAFragment() {
 
     private fun showLateCancellationDialog() {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(R.string.class_late_cancel_message)
                 .setPositiveButton(R.string.late_cancel_booking) { _, _ -> viewModel.cancelVisit(true) }
                 .setNegativeButton(R.string.dismiss, null)
@@ -386,7 +386,7 @@ class HomeFragment : FMAFragment() {
 
     private fun showCancelWaitlistDialog() {
         context?.let {
-            AlertDialogBuilder(it)
+            MaterialAlertDialogBuilder(it)
                 .setMessage(R.string.leave_waitlist_message)
                 .setPositiveButton(R.string.leave_waitlist) { _, _ -> viewModel.leaveWaitlist() }
                 .setNegativeButton(R.string.dismiss, null)

@@ -22,7 +22,7 @@ import java.text.DateFormatSymbols;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class DateDialogFragment extends DialogFragment
         implements NumberPicker.OnValueChangeListener {
@@ -193,7 +193,7 @@ public class DateDialogFragment extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(requireActivity());
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(requireActivity());
         LayoutInflater inflater = (LayoutInflater) alertDialogBuilder.getContext()
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.expiration_date_picker, (ViewGroup) getView(), false);

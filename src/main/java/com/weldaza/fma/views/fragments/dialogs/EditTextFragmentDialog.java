@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.mindbodyonline.android.views.ViewUtils;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A dialog to write a text in (such as an appointment's notes); OK hands it to the listener.
@@ -53,7 +53,7 @@ public class EditTextFragmentDialog extends DialogFragment {
         int padding = ViewUtils.dpToPx(requireContext(), 20);
         editText.setPadding(padding, padding, padding, padding);
         editText.setText(savedInstanceState != null ? savedInstanceState.getString("text") : text);
-        return new AlertDialogBuilder(requireContext())
+        return new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(requireArguments().getInt("title"))
                 .setView(editText)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

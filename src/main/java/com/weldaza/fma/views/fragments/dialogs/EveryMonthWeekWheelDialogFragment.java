@@ -12,7 +12,7 @@ import com.weldaza.spineandextremetiescenter.R;
 
 import java.util.Arrays;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Two wheels: how many, and of weeks or months; the choice goes to the listener.
@@ -60,7 +60,7 @@ public class EveryMonthWeekWheelDialogFragment extends DialogFragment {
         LinearLayout wheels = new LinearLayout(requireContext());
         wheels.addView(amountWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         wheels.addView(typeWheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        return new AlertDialogBuilder(requireContext())
+        return new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(args.getInt("title"))
                 .setView(wheels)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

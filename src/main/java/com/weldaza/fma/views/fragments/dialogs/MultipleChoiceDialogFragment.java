@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.weldaza.fma.views.layouts.CheckableRelativeLayout;
 import com.weldaza.spineandextremetiescenter.R;
@@ -126,7 +126,7 @@ public class MultipleChoiceDialogFragment<T extends MultipleChoiceDialogFragment
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    AlertDialogBuilder builder = new AlertDialogBuilder(requireContext());
+    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext());
     String title = "";
     Bundle args = getArguments();
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * A list of texts to tick any of; the items with which were ticked go to the listener.
@@ -41,7 +41,7 @@ public class MultipleStringItemsFragmentDialog extends DialogFragment {
         Bundle args = requireArguments();
         String[] items = args.getStringArray("items");
         boolean[] selected = args.getBooleanArray("selected");
-        return new AlertDialogBuilder(requireContext())
+        return new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(args.getInt("title"))
                 .setMultiChoiceItems(items, selected, (dialog, index, checked) -> selected[index] = checked)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import com.mindbodyonline.contracts.interfaces.TaskCallback;
 import com.weldaza.spineandextremetiescenter.R;
 
-import app.ui.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import domain.ProfileScheduleItem;
 import profile.ProfileReview;
 import requests.SaveReviewRequest;
@@ -66,7 +66,7 @@ public class RateReviewDialog extends DialogFragment {
             rating.setRating(review.getRating());
             text.setText(review.getText());
         }
-        AlertDialog dialog = new AlertDialogBuilder(requireContext())
+        AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext())
                 .setTitle(visit != null ? visit.getName() : getString(review != null ? R.string.edit_review_button : R.string.rate_review_button))
                 .setView(view)
                 .setPositiveButton(R.string.submit_review, null)
@@ -93,7 +93,7 @@ public class RateReviewDialog extends DialogFragment {
                     }
                     dismissAllowingStateLoss();
                 },
-                error -> new AlertDialogBuilder(requireContext())
+                error -> new MaterialAlertDialogBuilder(requireContext())
                         .setMessage(R.string.generic_error_message)
                         .setPositiveButton(android.R.string.ok, null)
                         .show()
