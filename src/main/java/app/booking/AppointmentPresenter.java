@@ -11,7 +11,6 @@ import com.weldaza.fma.model.Appointment;
 import com.weldaza.fma.model.GetActiveSessionTimesResponse;
 import com.weldaza.fma.model.GetResourcesResponse;
 import com.weldaza.fma.model.Location;
-import com.weldaza.fma.model.Resource;
 import com.weldaza.fma.model.ScheduleItem;
 import com.weldaza.fma.model.Time;
 import com.weldaza.fma.model.Visit;
@@ -255,7 +254,7 @@ public class AppointmentPresenter extends BaseBookingPresenter<AddOrUpdateAppoin
 
         Integer resourceId = null;
         if (resourcesResponse.getResources().size() > 0) {
-            resourceId = ((Resource) resourcesResponse.getResources().get(0)).getId();
+            resourceId = resourcesResponse.getResources().get(0).getId();
         }
 
         bookAppointment(scheduleItem, resourceId, startTime, notes);

@@ -43,7 +43,7 @@ public abstract class SignatureEntryActivity extends BmaAppCompatActivity {
   private MenuItem submitMenuItem;
 
   private MBAuthWrapper getAuthWrapper() {
-    return ((MBAuthWrapper) mbAuth.getValue());
+    return mbAuth.getValue();
   }
 
   public void setHeaderText(String headText) {

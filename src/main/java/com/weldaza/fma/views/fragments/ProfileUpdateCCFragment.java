@@ -229,7 +229,7 @@ public class ProfileUpdateCCFragment extends ProfileAbstractFragment {
             final String baseMessage = getString(response.getHumanizedMessageResource());
             String particularMessage = "";
             if (response.getClient() != null && response.getClient().getMessages() != null && !response.getClient().getMessages().isEmpty()) {
-                particularMessage = (String) response.getClient().getMessages().get(0);
+                particularMessage = response.getClient().getMessages().get(0);
             }
 
             // replace "required" errors with a generic missing fields message.
