@@ -3,7 +3,6 @@ package com.weldaza.fma.feature.video
 import analytics.AnalyticsScreens
 import analytics.AnalyticsSection
 import analytics.trackScreen
-import android.animation.Animator
 import android.animation.AnimatorSet
 import android.os.Bundle
 import android.view.MenuItem
@@ -103,7 +102,7 @@ class VideoCategoriesFragment : Fragment(R.layout.fragment_video), Toolbar.OnMen
     override fun onDestroyView() {
         super.onDestroyView()
         animatorSet?.cancel()
-        (binding?.rootContainer?.tag as? Animator)?.cancel()
+        (binding?.rootContainer?.tag as? AnimatorSet)?.cancel()
         animatorSet = null
         binding = null
     }

@@ -68,11 +68,9 @@ fun ReplaceableTextView.withViewMoreButton(
     this.maxLines = maxLinesWhenCollapsed
     val lifecycleScope = lifecycleOwner.lifecycleScope
     lifecycleScope.launchWhenStarted {
-        var overflow = false
         doOnLayout {
             // The text overflows when its last laid out line is ellipsized
-            overflow = layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
-            button.isVisible = overflow
+            button.isVisible = layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
         }
     }
 
@@ -90,10 +88,9 @@ fun ReplaceableTextView.withViewMoreButton(
 
     doBeforeTextReplaced { _, newText ->
         lifecycleScope.launchWhenStarted {
-            var overflow = false
             post {
                 doOnLayout {
-                    overflow = newText.isNotBlank() &&
+                    val overflow = newText.isNotBlank() &&
                         layout?.let { it.lineCount > 0 && it.getEllipsisCount(it.lineCount - 1) > 0 } ?: false
                     applyViewMoreState(button, animateChanges, maxLinesWhenCollapsed, overflow)
                 }
