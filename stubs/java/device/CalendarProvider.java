@@ -1,6 +1,6 @@
 // Stand-in for the device's calendar, the CalendarContract provider that Android under Robolectric lacks: one
 // writable calendar (the client's own, so any access level the app asks for holds), which keeps the events it is
-// given. The start command and the tests register it under CalendarContract.AUTHORITY.
+// given until they are deleted. The start command and the tests register it under CalendarContract.AUTHORITY.
 package device;
 
 import android.content.ContentProvider;
@@ -61,9 +61,23 @@ public final class CalendarProvider extends ContentProvider {
         return null;
     }
 
+    /** Drops the events whose columns equal the arguments of a selection of the form "a = ? AND b = ?". */
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (!uri.getPath().startsWith("/events")) {
+            return 0;
+        }
+        String[] columns = selection.split(" AND ");
+        int before = events.size();
+        events.removeIf(event -> {
+            for (int i = 0; i < columns.length; i++) {
+                if (!String.valueOf(event.get(columns[i].replace("= ?", "").trim())).equals(selectionArgs[i])) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return before - events.size();
     }
 
     @Override

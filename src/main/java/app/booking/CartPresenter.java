@@ -376,7 +376,7 @@ public class CartPresenter extends BasePresenter {
 
         for (CatalogItemOrPackageContainer catalogItem : catalogItems) {
             if (catalogItem.getPackage() != null
-                    && (buyNow && catalogItem.getPackage().isContract() || !catalogItem.getPackage().isContract())) {
+                    && buyNow && catalogItem.getPackage().isContract()) {
                 continue;
             }
             this.items.add(catalogItem);

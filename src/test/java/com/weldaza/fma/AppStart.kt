@@ -96,6 +96,7 @@ class AppStart {
             activities.lastOrNull()?.let { generateSequence { shadowOf(it).nextStartedActivityForResult }.toList() }
                 ?.filter { it.requestCode >= 0 }?.forEach { startedForResult += it.intent }
             started.lastOrNull()?.let { open(it) }
+            eventsShown = minOf(eventsShown, calendar.events.size) // what the calendar gave up
             calendar.events.drop(eventsShown).forEach { event ->
                 val start = Instant.ofEpochMilli(event.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneId.systemDefault())
                 println("-- the calendar took ${event.getAsString(CalendarContract.Events.TITLE)}, ${start.format(DateTimeFormatter.ofPattern("EEE d MMM HH:mm"))}")

@@ -3,11 +3,13 @@ package com.weldaza.fma.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * The card the client keeps on file at the studio: its type, last digits, expiry, holder and billing address.
  * On the way to the platform, lastFour carries the full number the client typed.
  */
-public class ClientCreditCard implements Parcelable {
+public class ClientCreditCard implements Parcelable, Serializable {
     private String cardType;
     private String lastFour;
     private String expMonth;

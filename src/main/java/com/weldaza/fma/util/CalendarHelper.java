@@ -2,6 +2,7 @@ package com.weldaza.fma.util;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.provider.CalendarContract;
 
 import com.mindbodyonline.domain.ClassTypeObject;
 import com.weldaza.fma.feature.book.domain.interactor.AddClassesToCalendar;
@@ -22,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import model.CalendarItem;
 
 /**
- * Days of a calendar, and adding classes to a calendar of the device.
+ * Days of a calendar, and adding classes to (or taking visits off) a calendar of the device.
  */
 public final class CalendarHelper {
     private CalendarHelper() {
@@ -120,6 +121,17 @@ public final class CalendarHelper {
             dialog.dismiss();
             onDone.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }).show();
+    }
+
+    /** Takes [events] (the same title and times) off the device's calendars; then [onDone]. */
+    public static void removeEventsWithSuccess(List<CalendarEventBuilder> events, Activity activity,
+                                               DialogInterface.OnClickListener onDone) {
+        for (CalendarEventBuilder event : events) {
+            activity.getContentResolver().delete(CalendarContract.Events.CONTENT_URI, CalendarContract.Events.TITLE + " = ? AND "
+                            + CalendarContract.Events.DTSTART + " = ? AND " + CalendarContract.Events.DTEND + " = ?",
+                    new String[]{event.title, String.valueOf(event.start.getTime()), String.valueOf(event.end.getTime())});
+        }
+        onDone.onClick(null, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Adds each session of the enrollment [schedule] (its days of the week from its first day to its last). */

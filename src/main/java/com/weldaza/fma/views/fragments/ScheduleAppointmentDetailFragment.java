@@ -676,7 +676,7 @@ public class ScheduleAppointmentDetailFragment extends FMAFragment implements Ad
         }
         FragmentActivity activity = getActivity();
         if (activity != null && CalendarPermissionHelper.checker.hasPermissions(activity)) {
-            CalendarHelper.addEventsWithSuccess(events, getActivity(), this::showCancelSuccessDialog);
+            CalendarHelper.removeEventsWithSuccess(events, getActivity(), this::showCancelSuccessDialog);
         } else {
             getDialogHelper().showSuccessFromResources(R.string.dialog_success_title, R.string.dialog_appointment_has_been_canceled_message, this::navigateBackAfterCancel);
         }

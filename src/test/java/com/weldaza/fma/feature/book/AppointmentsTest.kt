@@ -1,10 +1,13 @@
 package com.weldaza.fma.feature.book
 
+import android.Manifest
 import android.content.Intent
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.contentValuesOf
 import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
@@ -117,6 +122,25 @@ class AppointmentsTest : BookTabTest() {
         dialogSaying("Cancel your appointment for Follow-up Treatment?").answer()
         dialogSaying(details.getString(R.string.dialog_appointment_has_been_canceled_message))
         assertEquals("Cancelled", visit("5090")["status"].asString)
+    }
+
+    @Test
+    fun withCalendarAccessACancelledAppointmentComesOffTheCalendar() {
+        signIn()
+        chooseStudio()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        val details = appointmentDetails(3 * 24 * 60)
+        val time = platform.store().find("classSchedule", "95")
+        val start = LocalDate.now().plusDays(time["dayOffset"].asLong).atTime(LocalTime.parse(time["time"].asString))
+            .atZone(ZoneId.systemDefault())
+        calendar.events += contentValuesOf(CalendarContract.Events.TITLE to "Follow-up Treatment",
+            CalendarContract.Events.DTSTART to start.toInstant().toEpochMilli(),
+            CalendarContract.Events.DTEND to start.plusMinutes(30).toInstant().toEpochMilli())
+
+        details.tap("Cancel appointment")
+        dialogSaying("Cancel your appointment for Follow-up Treatment?").answer()
+        dialogSaying(details.getString(R.string.dialog_appointment_has_been_canceled_message))
+        assertTrue(calendar.events.isEmpty())
     }
 
     @Test

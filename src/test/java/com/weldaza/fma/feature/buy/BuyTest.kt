@@ -98,6 +98,7 @@ class BuyTest : MoreScreenTest() {
         signIn()
         val (buy, _) = buyTab().open("Studio extras")
         idleUntil { buy.shown("Free") != null }
+        assertTrue(buy.shown("Home exercise kit") != null) // a package that is no contract is sold too
         buy.tapRow("Studio tour")
         idleUntil { buy.shown("Total") != null }
         buy.buy()

@@ -1,6 +1,7 @@
 package com.weldaza.fma.feature.profile
 
 import android.app.Activity
+import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.DatePicker
@@ -22,6 +23,7 @@ import com.weldaza.fma.feature.profile.domain.interactor.VideoPlayerArgs
 import com.weldaza.fma.feature.profile.domain.interactor.VideoPlayerViewModel
 import com.weldaza.fma.feature.profile.presentation.LivestreamState
 import com.weldaza.fma.model.Client
+import com.weldaza.fma.util.Serializer
 import com.weldaza.fma.views.fragments.dialogs.DateDialogFragment
 import com.weldaza.spineandextremetiescenter.R
 import core.VideoDetailViewModel
@@ -98,6 +100,9 @@ class ProfileTest : MoreScreenTest() {
         val more = tab(R.id.more_nav)
         idleUntil { more.shown("Jordana Reyes") != null }
         assertEquals("Chicago", LocationSessionStore.getInstance(app).client.city)
+        // and kept, card on file and all, for the next start
+        val kept = app.getSharedPreferences("FitnessPref", Context.MODE_PRIVATE).getString("clientString", null)
+        assertEquals("4242", (Serializer.deserialize(kept) as Client).clientCreditCard.lastFour)
     }
 
     @Test
